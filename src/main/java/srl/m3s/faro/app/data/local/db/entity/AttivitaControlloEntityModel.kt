@@ -1,0 +1,10 @@
+package srl.m3s.faro.app.data.local.db.entity
+
+import java.io.Serializable
+
+class AttivitaControlloEntityModel(
+    val idAttivita : String,
+    val idCliente: String,
+    val idSede : String,
+    val dataAttivita: String? = null
+) : Serializable

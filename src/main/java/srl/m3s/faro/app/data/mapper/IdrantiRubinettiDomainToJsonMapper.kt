@@ -1,0 +1,43 @@
+package srl.m3s.faro.app.data.mapper
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+import srl.m3s.faro.app.domain.model.IdrantiRubinettiDomainModel
+
+object IdrantiRubinettiDomainToJsonMapper {
+    fun toRequestArray(list: List<IdrantiRubinettiDomainModel>): JSONArray {
+        val out=JSONArray()
+        list.map {
+            out.put(
+                 toRequest(it)
+            )
+        }
+        return out
+    }
+    private fun toRequest(input: IdrantiRubinettiDomainModel): JSONObject {
+
+        val out = JSONObject()
+
+        try {
+            // putOpt skips nulls, so null fields are omitted rather than sent as JSON null.
+            out.putOpt("numero_progressivo", input.numeroProgressivo)
+            out.putOpt("vecchio_codice", input.vecchioCodice )
+            // vecchioCodice goes out under both vecchio_codice and matricola; altezzaBase is sent
+            // as altezza.
+            out.putOpt("matricola", input.vecchioCodice )
+            out.putOpt("altezza", input.altezzaBase )
+            out.putOpt("attacco", input.attacco )
+            out.putOpt("uscita", input.uscita )
+            out.putOpt("dn", input.dn )
+            out.putOpt("note", input.note )
+
+        } catch (e: JSONException) {
+            // On JSONException the partial object is still returned.
+            e.printStackTrace()
+        }
+        return out
+
+    }
+}

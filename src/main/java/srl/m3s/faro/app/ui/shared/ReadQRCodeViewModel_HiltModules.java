@@ -1,0 +1,48 @@
+package srl.m3s.faro.app.ui.shared;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ReadQRCodeViewModel_HiltModules {
+  private ReadQRCodeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key matters here. The constant true just gives the entry a value.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(
+        ReadQRCodeViewModel.class
+    )
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds ReadQRCodeViewModel to the ViewModel map under its class key, so a lookup by class
+     * finds it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(
+        ReadQRCodeViewModel.class
+    )
+    public abstract ViewModel binds(ReadQRCodeViewModel vm);
+  }
+}

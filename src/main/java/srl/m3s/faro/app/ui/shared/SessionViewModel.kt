@@ -1,0 +1,29 @@
+package srl.m3s.faro.app.ui.shared
+
+import androidx.lifecycle.ViewModel
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+import srl.m3s.faro.app.domain.repository.SessionRepository
+
+class SessionViewModel @Inject constructor(
+    sessionRepository: SessionRepository
+) : ViewModel() {
+
+    /**
+     * One buffer slot lets tryEmit, called from a non-suspending listener, succeed while a
+     * collector is busy. Signals arriving with the slot full, or with no collector, are lost.
+     */
+    private val _sessionExpired = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val sessionExpired: SharedFlow<Unit> = _sessionExpired.asSharedFlow()
+
+    init {
+        sessionRepository.setOnSessionExpiredListener {
+            _sessionExpired.tryEmit(Unit)
+        }
+    }
+}

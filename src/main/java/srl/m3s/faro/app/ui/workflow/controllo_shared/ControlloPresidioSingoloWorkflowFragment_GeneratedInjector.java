@@ -1,0 +1,9 @@
+package srl.m3s.faro.app.ui.workflow.controllo_shared;
+
+/**
+ * Hilt's component implements this to fill the injected members of the given fragment.
+ */
+public interface ControlloPresidioSingoloWorkflowFragment_GeneratedInjector {
+  void injectControlloPresidioSingoloWorkflowFragment(
+      ControlloPresidioSingoloWorkflowFragment controlloPresidioSingoloWorkflowFragment);
+}

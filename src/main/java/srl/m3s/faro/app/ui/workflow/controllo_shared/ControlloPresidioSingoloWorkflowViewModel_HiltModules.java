@@ -1,0 +1,45 @@
+package srl.m3s.faro.app.ui.workflow.controllo_shared;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ControlloPresidioSingoloWorkflowViewModel_HiltModules {
+  private ControlloPresidioSingoloWorkflowViewModel_HiltModules() {
+  }
+
+  /**
+   * Registers the class key that marks this ViewModel as injectable. Only the key's presence
+   * matters, not the boolean value.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ControlloPresidioSingoloWorkflowViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  /**
+   * Puts the ViewModel into the ViewModel map. Its key must match KeyModule's, or the lookup
+   * fails.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ControlloPresidioSingoloWorkflowViewModel.class)
+    public abstract ViewModel binds(ControlloPresidioSingoloWorkflowViewModel vm);
+  }
+}
