@@ -1,5 +1,6 @@
 package srl.m3s.faro.app
 
+import android.app.Application
 import android.util.Log
 import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
@@ -14,7 +15,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.ui.shared.TipoPresidioStandardNameResolver
 import srl.m3s.faro.app.ui.shared.UiDataLayerHelper
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class AntincendioApp : Hilt_AntincendioApp() {
 
     /**

@@ -16,7 +16,7 @@ import srl.m3s.faro.app.data.mapper.IraiRequestJsonMapper
 import srl.m3s.faro.app.data.mapper.PresidioDomainToJsonMapper
 import srl.m3s.faro.app.data.remote.dto.BaseApiResponse
 import srl.m3s.faro.app.data.remote.dto.Json
-import srl.m3s.faro.app.data.remote.dto.businessMessage
+import srl.m3s.faro.app.data.remote.dto.getBusinessMessage
 import srl.m3s.faro.app.data.remote.dto.isBusinessFailure
 import srl.m3s.faro.app.data.remote.dto.request.RapportoDtoModel
 import srl.m3s.faro.app.data.remote.dto.request.SerializedAttivitaCensimentoRequest
@@ -71,8 +71,8 @@ class ApiClient @Inject constructor(
             }
             // A response can pass the success and data checks and still be rejected here. In that
             // case the error text comes from businessMessage rather than message.
-            if (response.isBusinessFailure) {
-                throw ApiException(response.businessMessage)
+            if (response.isBusinessFailure()) {
+                throw ApiException(response.getBusinessMessage())
             }
             // The null case was rejected above. Any exception thrown by parser falls through to
             // the generic branch and keeps its own message.
@@ -130,8 +130,8 @@ class ApiClient @Inject constructor(
                 handleTokenExpiry(response)
                 throw ApiException(response.message)
             }
-            if (response.isBusinessFailure) {
-                throw ApiException(response.businessMessage)
+            if (response.isBusinessFailure()) {
+                throw ApiException(response.getBusinessMessage())
             }
             // Building LoginDtoModel from the data may raise JSONException, which the first catch
             // turns into a fixed login message.

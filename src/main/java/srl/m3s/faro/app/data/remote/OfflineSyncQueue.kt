@@ -88,7 +88,7 @@ class OfflineSyncQueue(
 
             // A transport success can still carry an error or a business failure; any of the three
             // keeps the entry in the queue for the next flush.
-            if (!response.isSuccess || response.error != null || isBusinessFailure(response)) {
+            if (!response.isSuccess || response.error != null || response.isBusinessFailure()) {
                 return Pair(false, getActivityLabel(tipo, item.requestSerialized))
             }
 

@@ -50,8 +50,8 @@ class PresidioNetworkRepositoryImpl(
      */
     private fun BaseApiResponse<JsonObject>.toResult() = SubmitResultDomainModel(
         success = isSuccess && !isBusinessFailure(),
-        message = message.ifEmpty { getDataMessage() },
-        code = code.orEmpty(),
+        rawMessage = message.ifEmpty { getDataMessage() },
+        rawCode = code.orEmpty(),
         idAttivita = extractIdAttivita()
     )
 

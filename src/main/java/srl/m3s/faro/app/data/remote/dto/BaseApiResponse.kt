@@ -1,6 +1,16 @@
 package srl.m3s.faro.app.data.remote.dto
 
 import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+/** The server's envelope: success flag, payload, message and, on failure, the error code. */
+class BaseApiResponse<T>(
+    @SerializedName("success") val isSuccess: Boolean = false,
+    @SerializedName("data") val data: T? = null,
+    @SerializedName("message") val message: String = "",
+    @SerializedName("code") val code: String? = null,
+    @SerializedName("error") val error: Any? = null,
+)
 
 /**
  * Returns -1 when data, the key or its value is missing, null or not an integer. Spaces are

@@ -15,18 +15,18 @@ interface AttivitaCensimentoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAttivitaCensimento(censimento: AttivitaCensimentoEntityModel): Long
 
-    @Query("SELECT * FROM modulo_censimento")
+    @Query("SELECT * FROM censimento")
     suspend fun loadAttivitaCensimento(): List<AttivitaCensimentoEntityModel>
 
-    @Query("SELECT * FROM modulo_censimento where id_attivita_fk =:idAttivita and id_cliente_fk =:idCliente and id_sede_fk =:idSede")
+    @Query("SELECT * FROM censimento where id_attivita =:idAttivita and id_cliente =:idCliente and id_sede =:idSede")
     suspend fun loadAttivitaCensimento(idAttivita: String, idCliente: String, idSede: String): AttivitaCensimentoEntityModel
 
     /**
      * Removes every row for this activity, across all clients and sedi.
      */
-    @Query("DELETE FROM modulo_censimento where id_attivita_fk = :idAttivita")
+    @Query("DELETE FROM censimento where id_attivita = :idAttivita")
     suspend fun deleteCensimento(idAttivita: String)
 
-    @Query("DELETE FROM modulo_censimento")
+    @Query("DELETE FROM censimento")
     suspend fun deleteAll()
 }

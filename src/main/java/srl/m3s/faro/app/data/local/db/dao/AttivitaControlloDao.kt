@@ -14,15 +14,15 @@ interface AttivitaControlloDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAttivitaControllo(controllo: AttivitaControlloEntityModel): Long
 
-    @Query("SELECT * FROM modulo_controllo")
+    @Query("SELECT * FROM controllo")
     suspend fun loadAttivitaControllo(): List<AttivitaControlloEntityModel>
 
     /**
      * Returns null when no row matches all three keys.
      */
-    @Query("SELECT * FROM modulo_controllo WHERE id_attivita_fk = :idAttivita AND id_cliente_fk = :idCliente AND id_sede_fk = :idSede")
+    @Query("SELECT * FROM controllo WHERE id_attivita = :idAttivita AND id_cliente = :idCliente AND id_sede = :idSede")
     suspend fun loadAttivitaControllo(idAttivita: String, idCliente: String, idSede: String): AttivitaControlloEntityModel?
 
-    @Query("DELETE FROM modulo_controllo")
+    @Query("DELETE FROM controllo")
     suspend fun deleteAll()
 }

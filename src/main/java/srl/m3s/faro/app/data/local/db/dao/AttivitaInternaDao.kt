@@ -14,15 +14,15 @@ interface AttivitaInternaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAttivitaInterna(attivitaInternaEntityModel: AttivitaInternaEntityModel): Long
 
-    @Query("SELECT * FROM modulo_interno")
+    @Query("SELECT * FROM attivita_interna")
     suspend fun loadAttivitaInterna(): List<AttivitaInternaEntityModel>
 
     /**
      * Null when no row matches activity, client and sede together.
      */
-    @Query("SELECT * FROM modulo_interno WHERE id_attivita_fk = :idAttivita AND id_cliente_fk = :idCliente AND id_sede_fk = :idSede")
+    @Query("SELECT * FROM attivita_interna WHERE id_attivita = :idAttivita AND id_cliente = :idCliente AND id_sede = :idSede")
     suspend fun loadAttivitaInterna(idAttivita: String, idCliente: String, idSede: String): AttivitaInternaEntityModel?
 
-    @Query("DELETE FROM modulo_interno")
+    @Query("DELETE FROM attivita_interna")
     suspend fun deleteAll()
 }

@@ -14,16 +14,16 @@ interface AttivitaSorveglianzaDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAttivitaSorveglianza(sorveglianza: AttivitaSorveglianzaEntityModel): Long
 
-    @Query("SELECT * FROM modulo_sorveglianza")
+    @Query("SELECT * FROM sorveglianza")
     suspend fun loadAttivitaSorveglianza(): List<AttivitaSorveglianzaEntityModel>
 
     /**
      * All three ids must match. Yields null instead of throwing when nothing is found.
      */
-    @Query("SELECT * FROM modulo_sorveglianza WHERE id_attivita_fk = :idAttivita AND id_cliente_fk = :idCliente AND id_sede_fk = :idSede")
+    @Query("SELECT * FROM sorveglianza WHERE id_attivita = :idAttivita AND id_cliente = :idCliente AND id_sede = :idSede")
     suspend fun loadAttivitaSorveglianza(idAttivita: String, idCliente: String, idSede: String): AttivitaSorveglianzaEntityModel?
 
-    @Query("DELETE FROM modulo_sorveglianza")
+    @Query("DELETE FROM sorveglianza")
     suspend fun deleteAll()
 
 }

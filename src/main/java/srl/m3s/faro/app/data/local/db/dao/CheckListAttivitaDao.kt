@@ -17,9 +17,9 @@ interface CheckListAttivitaDao {
     /**
      * Exact match on sigla_presidio. An unknown sigla gives an empty list.
      */
-    @Query("SELECT * FROM checklist_attivita WHERE sigla_presidio = :siglaPresidio")
+    @Query("SELECT * FROM check_list_attivita WHERE sigla_presidio = :siglaPresidio")
     suspend fun loadCheckListAttivitaPresidio(siglaPresidio: String): List<ChecklistAttivitaEntityModel>
 
-    @Query("DELETE FROM checklist_attivita")
+    @Query("DELETE FROM check_list_attivita")
     suspend fun deleteAll()
 }

@@ -17,7 +17,7 @@ interface ClassiIncendioDao {
     /**
      * Returns every class linked to the extinguisher type, or an empty list if none.
      */
-    @Query("SELECT * FROM classi_incendio WHERE id_tipo_estintore_fk = :tipoEstintore")
+    @Query("SELECT * FROM classi_incendio WHERE tipo_estintore = :tipoEstintore")
     suspend fun loadClassiIncendio(tipoEstintore: String): List<ClassiIncendioEntityModel>
 
     @Query("DELETE FROM classi_incendio")

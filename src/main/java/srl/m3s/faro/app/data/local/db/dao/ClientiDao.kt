@@ -15,7 +15,7 @@ interface ClientiDao {
      * Touches only the listino link. If no client has this id, nothing changes and no error is
      * raised.
      */
-    @Query("UPDATE clienti SET id_listino_fk =:idListino WHERE id_cliente =:idCliente")
+    @Query("UPDATE clienti SET id_listino =:idListino WHERE id_cliente =:idCliente")
     suspend fun updateIdListino(idCliente: String, idListino: String)
 
     /**

@@ -22,6 +22,6 @@ interface CodiciMagazzinoDao {
     @Query("SELECT * FROM codici_magazzino where codice_qr = :codiceQr")
     suspend fun getCodiceMagazzinoByCodiceQr(codiceQr: String): CodiciMagazzinoEntityModel?
 
-    @Query("DELETE FROM codici_magazzino WHERE id_magazzino IN (:list)")
+    @Query("DELETE FROM codici_magazzino WHERE codice_qr IN (:list)")
     suspend fun deleteAllCodiciMagazzinoQRInFollowingList(list: Array<String>)
 }

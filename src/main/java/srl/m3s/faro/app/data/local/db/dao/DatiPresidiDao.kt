@@ -17,10 +17,10 @@ interface DatiPresidiDao {
     /**
      * The argument is compared with id_sede_fk. No match gives an empty list.
      */
-    @Query("SELECT * FROM dati_presidio where id_sede_fk = :siglaPresidio")
+    @Query("SELECT * FROM dati_presidi where sigla_presidio = :siglaPresidio")
     suspend fun loadDatiPresidio(siglaPresidio: String): List<DatiPresidiEntityModel>
 
-    @Query("DELETE FROM dati_presidio")
+    @Query("DELETE FROM dati_presidi")
     suspend fun deleteAll()
 
 }

@@ -12,14 +12,14 @@ interface RequestQueuedDao {
     suspend fun insertRequestInQueue(requestToQueued: RequestQueuedEntityModel): Long
 
     /**
-     * Highest id_richiesta comes first.
+     * Highest originalTimestamp comes first.
      */
-    @Query("SELECT * FROM request_queued ORDER BY id_richiesta DESC")
+    @Query("SELECT * FROM request_queued ORDER BY originalTimestamp DESC")
     suspend fun loadRequestsQueued(): List<RequestQueuedEntityModel>
 
     /**
-     * Removes the one queued request whose id_richiesta equals the given value.
+     * Removes the one queued request whose originalTimestamp equals the given value.
      */
-    @Query("DELETE FROM request_queued where id_richiesta =:timestamp")
+    @Query("DELETE FROM request_queued where originalTimestamp =:timestamp")
     suspend fun deleteRequestInQueueWith(timestamp: Long)
 }

@@ -1,14 +1,18 @@
 package srl.m3s.faro.app.data.local.db.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
 /**
  * dataAttivita may be omitted and then stays null. This is a plain class, so two instances with
  * the same fields are still unequal.
  */
+@Entity(tableName = "censimento")
 class AttivitaCensimentoEntityModel(
-    val idAttivita : String,
-    val idCliente: String,
-    val idSede : String,
-    val dataAttivita: String? = null
+    @PrimaryKey @ColumnInfo(name = "id_attivita") val idAttivita : String,
+    @ColumnInfo(name = "id_cliente") val idCliente: String,
+    @ColumnInfo(name = "id_sede") val idSede : String,
+    @ColumnInfo(name = "data_attivita") val dataAttivita: String? = null
 ) : Serializable
