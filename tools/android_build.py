@@ -150,6 +150,12 @@ def main():
     final = read_symbols(os.path.join(symbols_dir, "R.txt"))
     final_ids = {(t, n): v for _, t, n, v in final}
     os.remove(os.path.join(gen, *APP_PACKAGE.split("."), "R.java"))
+    # aapt v1 has no navigation type: graphs lie in res/xml and R.navigation names them at the same ids.
+    xml_dir = os.path.join(app_res, "xml")
+    for name in sorted(os.listdir(xml_dir)) if os.path.isdir(xml_dir) else []:
+        if "<navigation" in open(os.path.join(xml_dir, name), encoding="utf-8").read():
+            key = ("xml", name[:-4])
+            final.append(("int", "navigation", key[1], final_ids[key]))
     write_r(APP_PACKAGE, final, gen, final_ids)
     done = {APP_PACKAGE}
     for package, lib_txt in libraries:

@@ -20,14 +20,14 @@ object ClienteDtoToEntityMapper {
                     email = s.email,
                     note = s.note,
                     classeRischio = s.classeRischio,
-                    idCliente = it.idCliente.toString()
+                    idClienteFk = it.idCliente.toString()
                 )
 
             }
             // A null idListino stays null rather than becoming a string.
             ClienteEntityModel(
                 idCliente = it.idCliente.toString(),
-                ragioneSociale = it.ragioneSociale,
+                nomeCliente = it.ragioneSociale,
                 idListino = it.idListino?.toString(),
                 sedi = sedi
             )

@@ -10,18 +10,21 @@ object ClienteSedeDataToDomainMapper {
         // listino is not taken from the input; it is always an empty string here.
         val clienteDomainModel = ClienteDomainModel(
             idCliente = input.clienteDtoModel.idCliente.toString(),
-            ragioneSociale = input.clienteDtoModel.ragioneSociale,
-            listino = ""
+            nomeCliente = input.clienteDtoModel.ragioneSociale,
+            idListino = ""
         )
         // Null sede text fields become empty strings, so these domain fields are never null. note
         // is not carried over.
         val sedeDomainModel = SedeDomainModel(
-            idSede = input.sedeDtoModel.idSede.toString(),
-            codiceSede = input.sedeDtoModel.codiceSede ?: "",
-            insegna = input.sedeDtoModel.insegna ?: "",
+            id = input.sedeDtoModel.idSede.toString(),
+            codice = input.sedeDtoModel.codiceSede ?: "",
+            nome = input.sedeDtoModel.insegna ?: "",
             indirizzo = input.sedeDtoModel.indirizzo ?: "",
             email = input.sedeDtoModel.email ?: "",
-            classeRischio = input.sedeDtoModel.classeRischio ?: ""
+            classeRischio = input.sedeDtoModel.classeRischio ?: "",
+            idAttivita = null,
+            idClienteFk = null,
+            dataAttivita = null
         )
         return ClienteSedeDomainModel(
             cliente = clienteDomainModel,

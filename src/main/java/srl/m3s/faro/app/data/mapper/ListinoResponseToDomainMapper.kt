@@ -12,7 +12,7 @@ object ListinoResponseToDomainMapper {
             val listinoData = ListinoDomainModel.ListinoDataDomainModel(
                 id = id,
                 nome = nome,
-                tipologiaMateriali = this.materiali.map {
+                materiali = this.materiali.map {
                     ListinoDomainModel.TipologiaMaterialiDomainModel(
                         tipologia = it.tipologia,
                         idTipologia = it.idTipologia,

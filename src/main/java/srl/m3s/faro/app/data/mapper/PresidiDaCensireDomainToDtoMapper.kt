@@ -35,15 +35,15 @@ object PresidiDaCensireDomainToDtoMapper {
     }
 
     /**
-     * Both codice and numeroProgressivo take the domain numeroProgressivo. codiceQr and normativa
-     * are always null in this DTO. All other fields are copied under the same name, and the four
+     * Both numero and numeroProgressivo take the domain numeroProgressivo. codiceQr and
+     * prossimoControllo are always null in this DTO. All other fields are copied under the same name, and the four
      * idranti lists go through their own mappers.
      */
     fun toDto(input: PresidioDomainModel): PresidioSedeDaCensireDtoModel {
         return PresidioSedeDaCensireDtoModel(
             id = input.id,
             codiceQr = null,
-            codice = input.numeroProgressivo,
+            numero = input.numeroProgressivo,
             numeroProgressivo = input.numeroProgressivo,
             vecchioCodice = input.vecchioCodice,
             ubicazione = input.ubicazione,
@@ -56,7 +56,7 @@ object PresidiDaCensireDomainToDtoMapper {
             peso = input.peso,
             classeIncendio = input.classeIncendio,
             scadenzaRevisione = input.scadenzaRevisione,
-            normativa = null,
+            prossimoControllo = null,
             scadenzaAnalisiSchiuma = input.scadenzaAnalisiSchiuma,
             ultimaAnalisiSchiuma = input.ultimaAnalisiSchiuma,
             produttore = input.produttore,

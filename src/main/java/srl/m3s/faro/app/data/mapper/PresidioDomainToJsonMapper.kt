@@ -34,7 +34,7 @@ object PresidioDomainToJsonMapper {
             if(sigla == null) {
                 JSONObject()
             } else {
-                var presidioType: TipoPresidio? = TipoPresidioRegistry.instance.find(sigla)
+                var presidioType: TipoPresidio? = TipoPresidioRegistry.getInstance().find(sigla)
 
                 // The lookup by sigla happens first. Only a sigla equal to "XX", in any letter
                 // case, gets a second lookup by tipologia. Any other unknown sigla returns an
@@ -45,7 +45,7 @@ object PresidioDomainToJsonMapper {
                     } else { //With "XX" sigla the type is looked up by tipologia
                         // This lookup can still give null. A null type falls through to the else
                         // branch and produces an empty request.
-                        presidioType = TipoPresidioRegistry.instance.find(input.tipologia)
+                        presidioType = TipoPresidioRegistry.getInstance().find(input.tipologia)
                     }
                 }
 
@@ -155,7 +155,7 @@ object PresidioDomainToJsonMapper {
             // The type is looked up again by tipologia, not by the QR sigla used in toRequest. The
             // foam analysis dates are sent only when tipologia names an Estintore type whose
             // isHumidityDetectionRequired is true.
-            val presidioType = TipoPresidioRegistry.instance.find(model.tipologia)
+            val presidioType = TipoPresidioRegistry.getInstance().find(model.tipologia)
             if(presidioType is TipoPresidioEstintore && presidioType.isHumidityDetectionRequired) {
                 request.putOpt("scadenza_analisi_schiuma", model.scadenzaAnalisiSchiuma)
                 request.putOpt("ultima_analisi_schiuma", model.ultimaAnalisiSchiuma)
@@ -180,7 +180,7 @@ object PresidioDomainToJsonMapper {
             json.put("codice_qr", model.codiceQr)
             // The tipologia sent is the fixed sigla of the matched type, not model.tipologia. A
             // presidio resolved through "XX" and its tipologia still goes out with this sigla.
-            json.put("tipologia", TipoPresidioPortaPortone.PORTA_PT.sigla)
+            json.put("tipologia", TipoPresidioPortaPortone.PORTA_PT.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -215,7 +215,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioPortaPortone.PORTONE_P2.sigla)
+            json.put("tipologia", TipoPresidioPortaPortone.PORTONE_P2.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -253,7 +253,7 @@ object PresidioDomainToJsonMapper {
             json.put("codice_qr", model.codiceQr)
             // As with the other dedicated builders, the fixed sigla is sent whatever
             // model.tipologia holds.
-            json.put("tipologia", TipoPresidioGenerico.MANICHETTE_IDRANTI.sigla)
+            json.put("tipologia", TipoPresidioGenerico.MANICHETTE_IDRANTI.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -299,7 +299,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.GRUPPI_MOBILI_SCHIUMA.sigla)
+            json.put("tipologia", TipoPresidioGenerico.GRUPPI_MOBILI_SCHIUMA.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -338,7 +338,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.MANIGLIONI.sigla)
+            json.put("tipologia", TipoPresidioGenerico.MANIGLIONI.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -376,7 +376,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.AUTORESPIRATORI.sigla)
+            json.put("tipologia", TipoPresidioGenerico.AUTORESPIRATORI.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -424,7 +424,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.MASCHERE_MONOFACCIALI.sigla)
+            json.put("tipologia", TipoPresidioGenerico.MASCHERE_MONOFACCIALI.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -467,7 +467,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_STAZIONE_DI_POMPAGGIO.sigla)
+            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_STAZIONE_DI_POMPAGGIO.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -519,7 +519,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_EFC.sigla)
+            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_EFC.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("vecchio_codice", model.vecchioCodice)
             json.putOpt("matricola", model.vecchioCodice)
@@ -589,7 +589,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_SPRINKLER.sigla)
+            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_SPRINKLER.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("ubicazione", model.ubicazione)
 
@@ -677,7 +677,7 @@ object PresidioDomainToJsonMapper {
                 json.putOpt("id_sede", model.idSede)
             }
             json.put("codice_qr", model.codiceQr)
-            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_IDRICO.sigla)
+            json.put("tipologia", TipoPresidioGenerico.IMPIANTO_IDRICO.sigla())
             json.putOpt("numero_progressivo", model.numeroProgressivo)
             json.putOpt("ubicazione", model.ubicazione)
 

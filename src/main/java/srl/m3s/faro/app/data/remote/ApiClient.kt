@@ -45,7 +45,7 @@ class ApiClient @Inject constructor(
 ) {
     var onTokenExpired: (() -> Unit)? = null
 
-    private val api: AntincendioApi = retrofitClient.api
+    internal val api: AntincendioApi = retrofitClient.api
 
     private fun setToken(token: String) {
         retrofitClient.setToken(token)
@@ -229,7 +229,7 @@ class ApiClient @Inject constructor(
         val payload = JsonObject().apply {
             add("presidio", requestJson.toGsonJson())
         }
-        return apiCallStandard { api.postControllo(payload) }
+        return apiCallStandard { ApiClientPostControllo2(tipoAttivita, this, payload)() }
     }
 
     suspend fun postRivelatoreIrai(
@@ -500,7 +500,7 @@ class ApiClient @Inject constructor(
             tipoApi: TipoAPI,
             serializer: (Long) -> String
         ) {
-            val timestamp = Utils.actualTimestamp
+            val timestamp = Utils.getActualTimestamp()
             db.requestQueuedDao().insertRequestInQueue(
                 RequestQueuedEntityModel(serializer(timestamp), timestamp, tipoApi.toInt())
             )

@@ -217,7 +217,7 @@ class OfflineSyncQueue(
         val idAttivita = (if (tipo == TipoAPI.CENSIMENTO) SerializedAttivitaCensimentoRequest.deserializeFromJson(json)?.idAttivita
                 else SerializedAttivitaControlloSorveglianzaRequest.deserializeFromJson(json)?.idAttivita) ?: return
         if (idAttivita <= 0) {
-            val newId = extractIdAttivita(response)
+            val newId = response.extractIdAttivita()
             if (newId > 0) {
                 presidioRepo.saveIdAttivitaLibera(newId, tipoAttivita)
             }

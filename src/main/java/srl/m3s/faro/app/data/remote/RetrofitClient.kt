@@ -38,7 +38,7 @@ class RetrofitClient @Inject constructor(
         .build()
 
     val api: AntincendioApi = Retrofit.Builder()
-        .baseUrl("https://server.example/app/index.php/api/")
+        .baseUrl(System.getProperty("faro.server.url", "https://server.example/app/index.php/api/"))
         .client(okHttpClient)
         .addConverterFactory(
             GsonConverterFactory.create(

@@ -98,10 +98,10 @@ class AuthRepositoryImpl(
     }
 
     override fun getUserPermissions(): UserPermissions = UserPermissions(
-        isCensimentoAllowed    = preferenceService.isCensimentoAllowed,
-        isControlloAllowed     = preferenceService.isControlloAllowed,
-        isSorveglianzaAllowed  = preferenceService.isSorveglianzaAllowed,
-        isAttivitaInternaAllowed = preferenceService.isAttivitaInternaAllowed,
+        censimento    = preferenceService.isCensimentoAllowed,
+        controllo     = preferenceService.isControlloAllowed,
+        sorveglianza  = preferenceService.isSorveglianzaAllowed,
+        attivitaInterna = preferenceService.isAttivitaInternaAllowed,
     )
 
     override fun getLastSyncTimestamp(): Long = preferenceService.timestampServerSeconds

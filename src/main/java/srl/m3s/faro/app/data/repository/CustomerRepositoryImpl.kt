@@ -99,13 +99,13 @@ class CustomerRepositoryImpl(
         val sedeDomain = SedeDomainModel(
             id = sede.idSede,
             codice = sede.codiceSede ?: "",
-            insegna = sede.insegna ?: "",
+            nome = sede.insegna ?: "",
             indirizzo = sede.indirizzo ?: "",
             email = sede.email ?: "",
             classeRischio = sede.classeRischio ?: "",
             idClienteFk = sede.idClienteFk ?: "",
             idAttivita = idAttivita,
-            dataPrevistaAttivita = dataAttivita
+            dataAttivita = dataAttivita
         )
 
         return ClienteSedeDomainModel(clienteDomain, sedeDomain)
@@ -116,10 +116,10 @@ class CustomerRepositoryImpl(
      * client or site, so a count can exceed that list's size.
      */
     override suspend fun getActivityCounts(): ActivityCounts = ActivityCounts(
-        censimento = db.loadAttivitaCensimento().size,
-        controllo = db.loadAttivitaControllo().size,
-        sorveglianza = db.loadAttivitaSorveglianza().size,
-        attivitaInterna = db.loadAttivitaInterna().size
+        censimenti = db.loadAttivitaCensimento().size,
+        controlli = db.loadAttivitaControllo().size,
+        sorveglianze = db.loadAttivitaSorveglianza().size,
+        attivitaInterne = db.loadAttivitaInterna().size
     )
 
     override fun getArchiveCustomers(): List<ClienteSedeDomainModel> {
@@ -138,8 +138,8 @@ class CustomerRepositoryImpl(
         clienti?.forEach { cliente ->
             cliente.sedi.forEach { sede ->
                 val clienteSedeData = ClienteSedeDataModel(
-                    cliente = cliente,
-                    sede = sede
+                    clienteDtoModel = cliente,
+                    sedeDtoModel = sede
                 )
                 result.add(ClienteSedeDataToDomainMapper.toDomain(clienteSedeData))
             }
@@ -181,13 +181,13 @@ class CustomerRepositoryImpl(
         return SedeDomainModel(
             id = sede.idSede,
             codice = sede.codiceSede ?: "",
-            insegna = sede.insegna ?: "",
+            nome = sede.insegna ?: "",
             indirizzo = sede.indirizzo ?: "",
             email = sede.email ?: "",
             classeRischio = sede.classeRischio ?: "",
             idClienteFk = sede.idClienteFk ?: "",
             idAttivita = null,
-            dataPrevistaAttivita = null
+            dataAttivita = null
         )
     }
 }

@@ -40,7 +40,7 @@ import srl.m3s.faro.app.domain.tipo.TipoPresidioDisplayNameResolver
 
 class PresidioNetworkRepositoryImpl(
     private val apiClient: ApiClient,
-    private val db: AppDatabase,
+    internal val db: AppDatabase,
     private val preferenceService: PreferenceService
 ) : PresidioNetworkRepository {
 
@@ -49,9 +49,9 @@ class PresidioNetworkRepositoryImpl(
      * An empty top-level message falls back to the message in data, and a null code becomes "".
      */
     private fun BaseApiResponse<JsonObject>.toResult() = SubmitResultDomainModel(
-        success = isSuccess && !isBusinessFailure(),
-        rawMessage = message.ifEmpty { getDataMessage() },
-        rawCode = code.orEmpty(),
+        isOk = isSuccess && !isBusinessFailure(),
+        message = message.ifEmpty { getDataMessage() },
+        code = code.orEmpty(),
         idAttivita = extractIdAttivita()
     )
 
@@ -62,7 +62,7 @@ class PresidioNetworkRepositoryImpl(
             // With queueing disabled, even a network error is thrown to the caller and nothing is
             // stored.
             if (!queueOnNetworkError) throw e.mapToDomainException()
-            queueOrThrow(e) { db.postCensimentoQueue(model) }
+            queueOrThrow(e) { PresidioPostCensimento(this, model)() }
         }
     }
 
@@ -72,7 +72,7 @@ class PresidioNetworkRepositoryImpl(
         } catch (e: ApiException) {
             // Same rule as postCensimento: no queueing unless the caller allows it.
             if (!queueOnNetworkError) throw e.mapToDomainException()
-            queueOrThrow(e) { db.postControlloQueue(model, tipoAttivita) }
+            queueOrThrow(e) { PresidioPostControllo(model, tipoAttivita, this)() }
         }
     }
 
@@ -89,7 +89,7 @@ class PresidioNetworkRepositoryImpl(
         return try {
             apiClient.postRapporto(preferenceService.token, rapportoDto).toResult()
         } catch (e: ApiException) {
-            queueOrThrow(e) { db.postRapportoQueue(rapportoDto) }
+            queueOrThrow(e) { PresidioPostRapporto(this, rapportoDto)() }
         }
     }
 
@@ -97,7 +97,7 @@ class PresidioNetworkRepositoryImpl(
         return try {
             apiClient.postSostituzione(preferenceService.token, codiceQr, nuovoCodiceQr).toResult()
         } catch (e: ApiException) {
-            queueOrThrow(e) { db.postSostituzioneQueue(codiceQr, nuovoCodiceQr) }
+            queueOrThrow(e) { PresidioPostSostituzione(this, codiceQr, nuovoCodiceQr)() }
         }
     }
 
@@ -105,7 +105,7 @@ class PresidioNetworkRepositoryImpl(
         return try {
             apiClient.postCambioQRCode(preferenceService.token, codiceQr, nuovoCodiceQr).toResult()
         } catch (e: ApiException) {
-            queueOrThrow(e) { db.postCambioQRCodeQueue(codiceQr, nuovoCodiceQr) }
+            queueOrThrow(e) { PresidioPostCambioQrCode(this, codiceQr, nuovoCodiceQr)() }
         }
     }
 
@@ -120,7 +120,7 @@ class PresidioNetworkRepositoryImpl(
         return try {
             apiClient.postRilevazioneUmidita(preferenceService.token, measurements, codiceQR, tipoMisura, statoEstintore).toResult()
         } catch (e: ApiException) {
-            queueOrThrow(e) { db.postRilevazioneUmiditaQueue(measurements, codiceQR, tipoMisura, statoEstintore) }
+            queueOrThrow(e) { PresidioPostRilevazioneUmidita(this, measurements, codiceQR, tipoMisura, statoEstintore)() }
         }
     }
 

@@ -134,7 +134,7 @@ class PresidioRepositoryImpl(
                     // Only the first code matched case-insensitively is replaced; a later
                     // duplicate of the same code keeps its old date. All other fields are copied
                     // unchanged.
-                    tipologia.codici[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
+                    (tipologia.codici as MutableList)[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
                         codice = presidioSede.codice,
                         numero = presidioSede.numero,
                         ubicazione = presidioSede.ubicazione,
@@ -157,7 +157,7 @@ class PresidioRepositoryImpl(
         presidiSede.presidi.forEach { tipologia ->
             tipologia.codici.forEachIndexed { index, presidioSede ->
                 if (presidioSede.codice.equals(code, ignoreCase = true)) {
-                    tipologia.codici[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
+                    (tipologia.codici as MutableList)[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
                         codice = presidioSede.codice,
                         numero = presidioSede.numero,
                         ubicazione = presidioSede.ubicazione,
@@ -178,7 +178,7 @@ class PresidioRepositoryImpl(
         presidiSede.presidi.forEach { tipologia ->
             tipologia.codici.forEachIndexed { index, presidioSede ->
                 if (presidioSede.codice.equals(code, ignoreCase = true)) {
-                    tipologia.codici[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
+                    (tipologia.codici as MutableList)[index] = PresidiSedeDomainModel.PresidioSedeDomainModel(
                         codice = presidioSede.codice,
                         numero = presidioSede.numero,
                         ubicazione = presidioSede.ubicazione,
@@ -232,7 +232,7 @@ class PresidioRepositoryImpl(
     }
 
     override fun getPresidiInviatiCount(): Int {
-        return db.getPresidiInviati()
+        return db.presidiInviati
     }
 
     override suspend fun deleteCodiceBianco(qrCode: String) {
@@ -305,8 +305,8 @@ class PresidioRepositoryImpl(
         // call.
         return HumiditySettings(
             numLetturePerMedia = preferenceService.numLetturePerMedia,
-            sogliaAlta = preferenceService.sogliaAlta,
-            sogliaBassa = preferenceService.sogliaBassa
+            sogliaAlta = preferenceService.sogliaAlta.toFloat(),
+            sogliaBassa = preferenceService.sogliaBassa.toFloat()
         )
     }
 
@@ -334,7 +334,7 @@ class PresidioRepositoryImpl(
             classeRischio.equals("A", ignoreCase = true) -> rischioPresidio.rischioAlto
             classeRischio.equals("M", ignoreCase = true) -> rischioPresidio.rischioMedio
             classeRischio.equals("B", ignoreCase = true) -> rischioPresidio.rischioBasso
-            else -> rischioPresidio.rischioDefault
+            else -> rischioPresidio.getRischioDefault()
         }
 
         return RischioPresidioDomainModel(

@@ -23,7 +23,7 @@ class SessionRepositoryImpl @Inject constructor(
 
     init {
         // An expired token ends the session and notifies the registered listener
-        apiClient.setOnTokenExpired {
+        apiClient.onTokenExpired = {
             // Runs before the listener, so the listener always sees a session that is already
             // cleared.
             clearSession()
@@ -35,13 +35,13 @@ class SessionRepositoryImpl @Inject constructor(
         this.onSessionExpiredListener = listener
     }
 
-    override fun getUsername(): String? =
+    override fun getUsername(): String =
         preferenceService.username
 
-    override fun getTipoUtente(): String? =
+    override fun getTipoUtente(): String =
         preferenceService.tipoUtente
 
-    override fun getAttivitaInternaName(): String? =
+    override fun getAttivitaInternaName(): String =
         preferenceService.attivitaInternaName
 
     override fun isRapportoObbligatorio(): Boolean =

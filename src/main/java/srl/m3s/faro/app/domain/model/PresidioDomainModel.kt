@@ -8,7 +8,7 @@ import java.io.Serializable
  * ones (null where the type has none), the hydrant lists and the IRAI system.
  */
 class PresidioDomainModel : Serializable {
-    var id: Long? = null
+    var id: Long = 0L
     var idAttivita: Int = -1
     var idSede: String? = null
     var censito: Boolean = false

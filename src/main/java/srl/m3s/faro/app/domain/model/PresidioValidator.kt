@@ -490,9 +490,8 @@ object PresidioValidator {
     }
 
     fun checkFlussostatiQuantita(model: PresidioDomainModel): PresidioValidationError? {
-        // This reads the same quantita field as checkQuantita. Here empty passes and only a
-        // non-integer value is rejected, while checkQuantita rejects empty.
-        val quantita = model.quantita
+        // Unlike checkQuantita, empty passes here and only a non-integer value is rejected.
+        val quantita = model.flussostatiQuantita
         // The field is optional: null or empty passes, and a present value must parse as an Int.
         if (!isNullOrEmpty(quantita) && !isANumber(quantita)) {
             return PresidioValidationError.NOT_A_NUMBER

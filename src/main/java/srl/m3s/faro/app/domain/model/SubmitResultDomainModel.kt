@@ -1,14 +1,15 @@
 package srl.m3s.faro.app.domain.model
 
 class SubmitResultDomainModel(
-    val success: Boolean,
-    rawMessage: String?,
-    rawCode: String?,
+    isOk: Boolean,
+    message: String?,
+    code: String?,
     val idAttivita: Int = -1
 ) {
     /**
      * A null raw message or code becomes an empty string, never null.
      */
-    val message: String = rawMessage ?: ""
-    val code: String = rawCode ?: ""
+    val success: Boolean = isOk
+    val message: String = message ?: ""
+    val code: String = code ?: ""
 }

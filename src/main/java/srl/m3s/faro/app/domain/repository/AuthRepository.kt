@@ -7,8 +7,8 @@ interface AuthRepository {
     /**
      * Nullable, so callers must check it before reading permissions.
      */
-    val userPermissions: UserPermissions?
-    val isTokenSet: Boolean
+    fun getUserPermissions(): UserPermissions
+    fun isTokenSet(): Boolean
 
     /**
      * Login, logout, getCodici and sync all report their outcome through the same result model.

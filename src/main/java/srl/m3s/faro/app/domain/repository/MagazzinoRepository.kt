@@ -6,5 +6,5 @@ interface MagazzinoRepository {
     /**
      * The return type is non-nullable, so there is no null result to check.
      */
-    suspend fun getMagazzino(): MagazzinoDomainModel
+    suspend fun getMagazzino(): MagazzinoDomainModel?
 }

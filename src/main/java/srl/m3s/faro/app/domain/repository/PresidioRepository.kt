@@ -74,7 +74,7 @@ interface PresidioRepository {
     /**
      * Suspending; returns a PresidiSedeDomainModel for the given tipoAttivita and isLibero.
      */
-    suspend fun reapplyPendingActivityDates(tipoAttivita: TipoAttivita, isLibero: Boolean): PresidiSedeDomainModel
+    suspend fun reapplyPendingActivityDates(tipoAttivita: TipoAttivita, isLibero: Boolean): PresidiSedeDomainModel?
 
     fun updateUltimoControlloDate(code: String, isLibero: Boolean)
     fun updateUltimaSorveglianzaDate(code: String, isLibero: Boolean)

@@ -2,11 +2,11 @@ package srl.m3s.faro.app.domain.repository
 
 interface SessionRepository {
     /**
-     * These getters are nullable; callers must handle a missing session value.
+     * A missing session value reads as an empty string.
      */
-    fun getUsername(): String?
-    fun getTipoUtente(): String?
-    fun getAttivitaInternaName(): String?
+    fun getUsername(): String
+    fun getTipoUtente(): String
+    fun getAttivitaInternaName(): String
     
     // Manage session state
     fun clearSession()

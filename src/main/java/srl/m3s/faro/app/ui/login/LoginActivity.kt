@@ -27,8 +27,8 @@ import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
-class LoginActivity : srl.m3s.faro.app.ui.base.BaseActivity() {
+@AndroidEntryPoint(srl.m3s.faro.app.ui.shared.BaseActivity::class)
+class LoginActivity : Hilt_LoginActivity() {
 
     internal val viewModel: LoginViewModel by viewModels()
 

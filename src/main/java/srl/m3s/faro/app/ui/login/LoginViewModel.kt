@@ -2,6 +2,7 @@ package srl.m3s.faro.app.ui.login
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -11,6 +12,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 import srl.m3s.faro.app.ui.shared.TipoPresidioStandardNameResolver
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,

@@ -18,6 +18,7 @@ import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.FlussoAttivita
 import srl.m3s.faro.app.domain.model.TipoUtente
 import srl.m3s.faro.app.ui.login.LoginActivity
+import srl.m3s.faro.app.ui.shared.BaseActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
@@ -31,7 +32,7 @@ import srl.m3s.faro.app.util.Utils
  * - VIGILANZA: solo ispezione
  * Gestisce anche il pulsante logout.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: MainViewModel by viewModels()

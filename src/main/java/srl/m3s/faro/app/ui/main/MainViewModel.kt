@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.main
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,6 +21,7 @@ import srl.m3s.faro.app.domain.repository.SessionRepository
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 import srl.m3s.faro.app.ui.shared.TipoPresidioStandardNameResolver
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val customerRepository: CustomerRepository,
     private val presidioRepository: PresidioRepository,
@@ -53,14 +55,14 @@ class MainViewModel @Inject constructor(
                     isLoading = false,
                     activityCounts = counts,
                     syncStatus = SyncStatus.Idle,
-                    tipoUtente = tipoUtente,
-                    presidiInviati = presidiInviati,
+                    userRole = tipoUtente,
+                    presidiInviatiCount = presidiInviati,
                     offlineQueueSize = offlineSize,
                     lastSyncTimestamp = lastSync,
                     username = username,
                     isOnline = isOnline,
                     isTecnico = isTecnico,
-                    isVigilanza = isVigilanza,
+                    isVigile = isVigilanza,
                     isGenerico = isGenerico
                 )
             }
@@ -124,11 +126,11 @@ class MainViewModel @Inject constructor(
      */
     fun getSyncFlushedInfo(): SyncFlushedInfo? {
         val message = authRepository.getLastFlushedSyncMessage()
-        if (message.isEmpty()) return null
+        if (message.isNullOrEmpty()) return null
         // The error flag must be read before clearing, or it could be lost along with the message.
         val hadErrors = authRepository.hasLastFlushedSyncErrors()
         authRepository.clearLastFlushedSyncMessage()
-        return SyncFlushedInfo(message = message, hadErrors = hadErrors)
+        return SyncFlushedInfo(message = message, hasErrors = hadErrors)
     }
 
     fun openAttivita(flusso: FlussoAttivita): Job {
@@ -230,7 +232,7 @@ class MainViewModel @Inject constructor(
         updateState {
             it.copy(
                 activityCounts = counts,
-                presidiInviati = presidiInviati,
+                presidiInviatiCount = presidiInviati,
                 offlineQueueSize = offlineSize,
                 lastSyncTimestamp = lastSync
             )

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -35,12 +34,13 @@ import srl.m3s.faro.app.ui.rapporto.listino.ListinoBottomSheet
 import srl.m3s.faro.app.ui.rapporto.listino.ListinoQuantityChangeListener
 import srl.m3s.faro.app.ui.rapporto.listino.MaterialiSummaryUiModel
 import srl.m3s.faro.app.ui.rapporto.listino.MaterialsSummaryAdapter
+import srl.m3s.faro.app.ui.shared.BaseActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.util.DateUtils
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
-class RapportoActivity : AppCompatActivity(), ListinoQuantityChangeListener {
+@AndroidEntryPoint(BaseActivity::class)
+class RapportoActivity : Hilt_RapportoActivity(), ListinoQuantityChangeListener {
 
     private val viewModel: RapportoViewModel by viewModels()
 
@@ -196,7 +196,7 @@ class RapportoActivity : AppCompatActivity(), ListinoQuantityChangeListener {
         ListinoBottomSheet().apply {
             setContextValues(
                 listinoDataDomainModel = state.listinoDomainModel,
-                listinoQuantityMap = state.selectedMaterialQuantities,
+                materialQuantityMap = HashMap(state.selectedMaterialQuantities),
                 listinoQuantityChangeListener = this@RapportoActivity
             )
         }.show(supportFragmentManager, ListinoBottomSheet.TAG)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import java.util.HashMap
 
@@ -18,6 +19,7 @@ import srl.m3s.faro.app.domain.repository.CustomerRepository
 import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 
+@HiltViewModel
 class RapportoViewModel @Inject constructor(
     private val customerRepository: CustomerRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository

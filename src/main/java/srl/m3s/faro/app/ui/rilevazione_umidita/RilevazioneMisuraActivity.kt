@@ -34,8 +34,8 @@ import srl.m3s.faro.app.ui.rilevazione_umidita.j2xx.FT_Device
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
-class RilevazioneMisuraActivity : ProgressBarActivity() {
+@AndroidEntryPoint(ProgressBarActivity::class)
+class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
 
     private lateinit var codiceQr: String
     private lateinit var nomeCliente: TextView
@@ -379,7 +379,7 @@ class RilevazioneMisuraActivity : ProgressBarActivity() {
                     }
 
                     // Handle loading state
-                    if (state.isSubmitting) {
+                    if (state.isLoading) {
                         showProgress()
                     } else {
                         hideProgress()

@@ -2,6 +2,7 @@ package srl.m3s.faro.app.ui.rilevazione_umidita
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -13,11 +14,12 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 
+@HiltViewModel
 class RilevazioneMisuraViewModel @Inject constructor(
     private val presidioRepository: PresidioRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,
 ) : BaseViewModel<RilevazioneMisuraUiState, RilevazioneMisuraEvent, Unit>(
-    initialState = RilevazioneMisuraUiState()
+    initialUiState = RilevazioneMisuraUiState()
 ) {
     companion object {
         private val TAG = RilevazioneMisuraViewModel::class.simpleName
@@ -258,8 +260,8 @@ class RilevazioneMisuraViewModel @Inject constructor(
         try {
             val result = presidioNetworkRepository
                 .postRilevazioneUmidita(
-                    humidityList = measurements,
-                    codiceQr = state.codiceQr,
+                    measurementsObj = measurements,
+                    codiceQR = state.codiceQr,
                     tipoMisura = state.tipoMisura,
                     statoEstintore = statoEstintore
                 )

@@ -18,6 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import java.io.Serializable
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 
 /***************************************************************************************************
@@ -25,7 +26,7 @@ import srl.m3s.faro.app.ui.shared.DialogFactory
  * Such as cliente, sede, cod qr sonda, tipo misura
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAttivitaActivity::class)
 class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
 
     private val viewModel: RilevazioneStartViewModel by viewModels()
@@ -70,7 +71,7 @@ class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
         val state = viewModel.uiState.value
         // Visibility is set from the current state before collection starts, so the first frame
         // already shows the right view.
-        if (state.isCodiceValid()) {
+        if (state.isCodiceValid) {
             codiceTextView.visibility = View.VISIBLE
             codiceEditText.visibility = View.GONE
         } else {
@@ -93,7 +94,7 @@ class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
                 viewModel.updateCodice(codiceEditText.text.toString())
             }
             val currentState = viewModel.uiState.value
-            if (currentState.isCodiceValid()) {
+            if (currentState.isCodiceValid) {
                 // Coarse location must be granted before the measurement screen opens. Otherwise
                 // it is requested and onRequestPermissionsResult continues the flow.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -136,7 +137,7 @@ class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
                     codiceTextView.text = state.codice
                     codiceEditText.setText(state.codice)
 
-                    if (state.isCodiceValid()) {
+                    if (state.isCodiceValid) {
                         codiceTextView.visibility = View.VISIBLE
                         codiceEditText.visibility = View.GONE
                     } else {

@@ -1,11 +1,13 @@
 package srl.m3s.faro.app.ui.rilevazione_umidita
 
 import android.os.Bundle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import srl.m3s.faro.app.domain.model.ClienteDomainModel
 import srl.m3s.faro.app.domain.model.SedeDomainModel
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 
+@HiltViewModel
 class RilevazioneStartViewModel @Inject constructor() : BaseViewModel<RilevazioneStartUiState, Unit, Unit>(
     RilevazioneStartUiState()
 ) {
@@ -33,7 +35,7 @@ class RilevazioneStartViewModel @Inject constructor() : BaseViewModel<Rilevazion
 
     fun updateCodice(codice: String) {
         updateState {
-            it.copy(
+            copy(
                 codice = codice,
                 isCodiceValid = codice.trim().isNotEmpty()
             )

@@ -2,11 +2,11 @@ package srl.m3s.faro.app.ui.shared
 
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 abstract class BaseViewModel<UiState, Event, Nav>(initialUiState: UiState) : ViewModel() {
 
@@ -40,7 +40,7 @@ abstract class BaseViewModel<UiState, Event, Nav>(initialUiState: UiState) : Vie
         _events.send(event)
     }
 
-    fun updateState(reducer: UiState.() -> UiState) {
-        _uiState.value = _uiState.value.reducer()
+    fun updateState(reducer: UiState.(UiState) -> UiState) {
+        _uiState.value = _uiState.value.reducer(_uiState.value)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jude.easyrecyclerview.EasyRecyclerView
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.ClienteSedeDomainModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAppFragment::class)
 class ChooseCustomerFragment : Hilt_ChooseCustomerFragment(), ChooseCustomerListener {
 
     @Inject
@@ -82,7 +82,7 @@ class ChooseCustomerFragment : Hilt_ChooseCustomerFragment(), ChooseCustomerList
         if (showDateHeaders && cliente.sede.dataAttivita?.after(Date()) == true) {
             showAlertAttivitaInFuture()
         } else {
-            dataSource?.onCustomerSelected(cliente, getWorkflowHost())
+            dataSource?.onCustomerSelected(cliente, workflowHost)
         }
     }
 

@@ -18,7 +18,7 @@ import srl.m3s.faro.app.ui.shared.view.PresidioFormViewFactory
 import srl.m3s.faro.app.ui.shared.view.listener.OnPresidioDataListener
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAppFragment::class)
 class DatiPresidioFragment : Hilt_DatiPresidioFragment(), ChooseCustomerListener,
     OnPresidioDataListener {
 
@@ -90,7 +90,7 @@ class DatiPresidioFragment : Hilt_DatiPresidioFragment(), ChooseCustomerListener
 
     private fun populateUI() {
         // Without a DatiPresidioProvider host the form stays empty and no error is raised.
-        val dati = (activity as? DatiPresidioProvider)?.getDatiPresidio() ?: return
+        val dati = (activity as? DatiPresidioProvider)?.datiPresidio ?: return
         val act = activity ?: return
 
         PresidioFormViewFactory.configure(
@@ -141,7 +141,7 @@ class DatiPresidioFragment : Hilt_DatiPresidioFragment(), ChooseCustomerListener
 
     private fun openChecklistFragment() {
         // Without a DatiPresidioProvider host, no navigation happens after data is inserted.
-        val dati = (activity as? DatiPresidioProvider)?.getDatiPresidio() ?: return
+        val dati = (activity as? DatiPresidioProvider)?.datiPresidio ?: return
         val checklist = dati.checklist
         // A null note is passed on as an empty string.
         val note = dati.note ?: ""
@@ -167,12 +167,12 @@ class DatiPresidioFragment : Hilt_DatiPresidioFragment(), ChooseCustomerListener
             arguments = Bundle().apply {
                 // The activity type travels as its localized display string, matching what
                 // onInitVariables parses back.
-                putString("TIPO_ATTIVITA_KEY", TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, context))
-                putString("CODICE_QR_KEY", codiceQR)
-                putString("CLASSE_RISCHIO", classeRischio)
+                putString("tipoAttivita", TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, context))
+                putString("codiceQR", codiceQR)
+                putString("classeRischio", classeRischio)
                 // Only the sigla is stored; onInitVariables resolves it back through
                 // TipoPresidioRegistry.
-                putString("TIPO_PRESIDIO_KEY", tipoPresidio.sigla())
+                putString("tipoPresidio", tipoPresidio.sigla())
             }
         }
     }

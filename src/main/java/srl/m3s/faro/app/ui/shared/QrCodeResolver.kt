@@ -36,7 +36,7 @@ class QrCodeResolver @Inject constructor(
         if (tipo == null && sigla.equals("XX", ignoreCase = true)) {
             val cachedSigla = presidioRepository.getSiglaPresidioByQrCode(qrCode)
             // An empty cached sigla means none was saved, so the null tipo is returned.
-            if (cachedSigla.isNotEmpty()) {
+            if (!cachedSigla.isNullOrEmpty()) {
                 val resolved = TipoPresidioRegistry.getInstance().find(cachedSigla)
                 return resolved
             }

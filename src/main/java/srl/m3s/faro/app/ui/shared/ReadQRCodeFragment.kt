@@ -39,7 +39,7 @@ import srl.m3s.faro.app.ui.shared.scan_manager.ScanManager
  * falls back to the ZXing camera view otherwise. Every read, whether scanned, picked from saved
  * codes or typed, passes the handler's validation before it reaches workflowHost.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAppFragment::class)
 class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHandler, IScanResultReceiver {
 
     private val readQrCodeViewModel: ReadQRCodeViewModel by viewModels()
@@ -135,7 +135,7 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
             val fineDestinationId = handler?.fineDestinationId
 
             // For CensimentoHandler in list flow, navigate back to list
-            if (handler is QrCodeHandler.CensimentoHandler && handler.isWithListaPresidiDaCensire) {
+            if (handler is QrCodeHandler.CensimentoHandler && handler.isWithListaPresidiDaCensire()) {
                 workflowHost?.onPopToListaPresidiDaCensire()
                 return@setOnClickListener
             }

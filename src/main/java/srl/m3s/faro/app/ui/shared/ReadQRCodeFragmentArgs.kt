@@ -61,7 +61,7 @@ data class ReadQRCodeFragmentArgs(
             }
             // As in toBundle, the second branch is the one taken. The trailing elvis rejects a
             // stored null.
-            val qrHandler = if (Parcelable::class.java.isAssignableFrom(Serializable::class.java)) {
+            val qrHandler = (if (Parcelable::class.java.isAssignableFrom(Serializable::class.java)) {
                 bundle.get("qr_handler") as Serializable?
             } else if (Serializable::class.java.isAssignableFrom(Serializable::class.java)) {
                 bundle.get("qr_handler") as Serializable?
@@ -69,7 +69,7 @@ data class ReadQRCodeFragmentArgs(
                 throw UnsupportedOperationException(
                     Serializable::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
                 )
-            } ?: throw IllegalArgumentException(
+            }) ?: throw IllegalArgumentException(
                 "Argument \"qr_handler\" is marked as non-null but was passed a null value."
             )
             return ReadQRCodeFragmentArgs(qrHandler)
@@ -84,7 +84,7 @@ data class ReadQRCodeFragmentArgs(
                     "Required argument \"qr_handler\" is missing and does not have an android:defaultValue"
                 )
             }
-            val qrHandler = if (Parcelable::class.java.isAssignableFrom(Serializable::class.java)) {
+            val qrHandler = (if (Parcelable::class.java.isAssignableFrom(Serializable::class.java)) {
                 savedStateHandle.get<Serializable>("qr_handler")
             } else if (Serializable::class.java.isAssignableFrom(Serializable::class.java)) {
                 savedStateHandle.get<Serializable>("qr_handler")
@@ -92,7 +92,7 @@ data class ReadQRCodeFragmentArgs(
                 throw UnsupportedOperationException(
                     Serializable::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
                 )
-            } ?: throw IllegalArgumentException(
+            }) ?: throw IllegalArgumentException(
                 "Argument \"qr_handler\" is marked as non-null but was passed a null value"
             )
             return ReadQRCodeFragmentArgs(qrHandler)

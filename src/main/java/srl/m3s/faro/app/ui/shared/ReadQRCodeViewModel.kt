@@ -2,10 +2,12 @@ package srl.m3s.faro.app.ui.shared
 
 import androidx.lifecycle.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.repository.QrCodeCacheRepository
 
+@HiltViewModel
 class ReadQRCodeViewModel @Inject constructor(
     private val qrCodeCacheRepository: QrCodeCacheRepository
 ) : ViewModel() {
@@ -13,7 +15,7 @@ class ReadQRCodeViewModel @Inject constructor(
     /**
      * Returns the cached codes as an array. clearAllQRCodes empties the same cache.
      */
-    fun getSavedQRCodes(): Array<String> {
+    val savedQRCodes: Array<String> get() {
         return qrCodeCacheRepository.getSavedQrCodes().toTypedArray()
     }
 

@@ -2,6 +2,7 @@ package srl.m3s.faro.app.ui.shared
 
 import androidx.lifecycle.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 import srl.m3s.faro.app.domain.repository.SessionRepository
 
+@HiltViewModel
 class SessionViewModel @Inject constructor(
     sessionRepository: SessionRepository
 ) : ViewModel() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -15,10 +14,11 @@ import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
+import srl.m3s.faro.app.ui.shared.BaseActivity
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
-class SplashActivity : AppCompatActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SplashActivity : Hilt_SplashActivity() {
 
     private lateinit var progressBar: RelativeLayout
     internal val viewModel: SplashViewModel by viewModels()

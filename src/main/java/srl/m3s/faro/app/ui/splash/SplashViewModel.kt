@@ -2,6 +2,7 @@ package srl.m3s.faro.app.ui.splash
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -15,6 +16,7 @@ import srl.m3s.faro.app.ui.shared.TipoPresidioStandardNameResolver
  * The state starts with isLoading true, so loading shows until one of the paths below turns it
  * off.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,

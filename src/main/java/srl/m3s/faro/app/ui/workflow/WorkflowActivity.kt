@@ -16,6 +16,7 @@ import srl.m3s.faro.app.domain.model.ClienteSedeDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
+import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
 import srl.m3s.faro.app.ui.shared.ChoosePresidioTypeListener
 import srl.m3s.faro.app.ui.shared.DatiPresidioProvider
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
@@ -34,7 +35,7 @@ import srl.m3s.faro.app.ui.workflow.magazzino.MagazzinoWorkflowFragment
 import srl.m3s.faro.app.ui.workflow.sostituzione.SostituzioneWorkflowFragment
 
 /** Container del flow attività: imposta il grafo di navigazione e delega al [WorkflowFragment] attivo. */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAttivitaActivity::class)
 class WorkflowActivity : Hilt_WorkflowActivity(),
     DatiPresidioProvider,
     WorkflowHost,
@@ -76,26 +77,26 @@ class WorkflowActivity : Hilt_WorkflowActivity(),
             ?: throw IllegalStateException("EXTRA_WORKFLOW_TYPE is required")
         return when (typeStr) {
             "CONTROLLO_PRESIDIO_SINGOLO" -> WorkflowConfig.ControlloPresidioSingolo(
-                tipoAttivita = resolveTipo(extras) ?: TipoAttivita.CONTROLLO,
+                tipo = resolveTipo(extras) ?: TipoAttivita.CONTROLLO,
                 idAttivita = extras.getInt("ID_ATTIVITA_KEY", -1),
-                isControlloLibero = extras.getBoolean("IS_CONTROLLO_LIBERO_KEY", true)
+                isLibero = extras.getBoolean("IS_CONTROLLO_LIBERO_KEY", true)
             )
             "CENSIMENTO_PROGRAMMATO" -> WorkflowConfig.CensimentoProgrammato(
-                isMassivo = extras.getBoolean("IS_A_CENSIMENTO_MASSIVO_KEY", false)
+                massivo = extras.getBoolean("IS_A_CENSIMENTO_MASSIVO_KEY", false)
             )
             "CAMBIO_QRCODE" -> WorkflowConfig.CambioQRCode
             "SOSTITUZIONE" -> WorkflowConfig.Sostituzione
             "ISPEZIONE" -> WorkflowConfig.Ispezione
             "CONTROLLO_LIBERO" -> WorkflowConfig.ControlloLibero(
-                tipoAttivita = resolveTipo(extras) ?: TipoAttivita.CONTROLLO
+                tipo = resolveTipo(extras) ?: TipoAttivita.CONTROLLO
             )
             "MAGAZZINO" -> WorkflowConfig.Magazzino(
-                idSedeAttivita = extras.getString("ID_SEDE_KEY") ?: "",
-                nomeClienteSede = extras.getString("NOME_MAGAZZINO_KEY") ?: ""
+                idSede = extras.getString("ID_SEDE_KEY") ?: "",
+                nome = extras.getString("NOME_MAGAZZINO_KEY") ?: ""
             )
             "CENSIMENTO_LIBERO" -> WorkflowConfig.CensimentoLibero
             "CONTROLLO_PROGRAMMATO" -> WorkflowConfig.ControlloProgrammato(
-                tipoAttivita = resolveTipo(extras) ?: TipoAttivita.CONTROLLO
+                tipo = resolveTipo(extras) ?: TipoAttivita.CONTROLLO
             )
             else -> throw IllegalStateException("Unknown workflow: $typeStr")
         }
@@ -153,7 +154,7 @@ class WorkflowActivity : Hilt_WorkflowActivity(),
         fragment.start(config, spec)
     }
 
-    override fun getDatiPresidio(): PresidioDomainModel? = activeFragment?.getDatiPresidio()
+    override val datiPresidio: PresidioDomainModel? get() = activeFragment?.getDatiPresidio()
 
     override fun onBackPressed() {
         // Back is consumed only when the active fragment returns true. Otherwise, or with no
@@ -218,7 +219,7 @@ class WorkflowActivity : Hilt_WorkflowActivity(),
     /**
      * Returns an empty list when no fragment is active.
      */
-    suspend fun loadChecklist(sigla: String?): List<ChecklistDomandaDomainModel> =
+    suspend fun loadChecklist(sigla: String): List<ChecklistDomandaDomainModel> =
         activeFragment?.loadChecklist(sigla) ?: emptyList()
 
     fun submitChecklist(answers: HashMap<Int, String>, note: String) {

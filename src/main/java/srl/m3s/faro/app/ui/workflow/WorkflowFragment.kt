@@ -55,7 +55,7 @@ abstract class WorkflowFragment : Fragment() {
     /**
      * An empty string means no QR code is held.
      */
-    open fun getQrCode(): String = ""
+    open fun getQrCode(): String? = ""
     open fun setInfoClienteAttivita(cliente: ClienteSedeDomainModel) {}
     open fun setInfoPresidio(model: PresidioDomainModel) {}
     open suspend fun loadChecklist(sigla: String): List<ChecklistDomandaDomainModel> = emptyList()
@@ -117,7 +117,7 @@ abstract class WorkflowFragment : Fragment() {
     /**
      * Avvia la rilevazione umidità (tipo misura C) per il codice QR indicato.
      */
-    fun goToRilevazioneUmidita(qr: String) {
+    fun goToRilevazioneUmidita(qr: String?) {
         startActivity(
             Intent(requireContext(), RilevazioneStartActivity::class.java).apply {
                 // Without the casts, a bare null would match several putExtra overloads and not
@@ -258,15 +258,15 @@ abstract class WorkflowFragment : Fragment() {
     }
 
     /**
-     * Restarts the scan of the [ReadQRCodeFragment] shown in the nested nav host, if any.
+     * Restarts the scan of the [ReadQRCodeFragment] shown in the activity's nav host, if any.
      */
     fun restartQRScan() {
         // Null when the nav host or the reader is not present. The restart is then silently
         // skipped.
-        val navHostFragment = childFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        val navHostFragment = activity?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment)
         val readQRCodeFragment = navHostFragment
             ?.childFragmentManager
-            ?.findFragmentById(R.id.readQRCodeFragment) as? ReadQRCodeFragment
+            ?.primaryNavigationFragment as? ReadQRCodeFragment
         readQRCodeFragment?.restartScan()
     }
 }

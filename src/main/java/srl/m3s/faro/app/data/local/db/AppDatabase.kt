@@ -127,14 +127,14 @@ abstract class AppDatabase : RoomDatabase() {
         // Login data, including the token, is stored before the database sync. It is kept even if
         // the sync returns an error event.
         ps.applyLoginData(
-            authenticationToken = loginDtoModel.token,
-            userNameAuthenticated = username,
+            token = loginDtoModel.token,
+            username = username,
             tipoUtente = loginDtoModel.tipoUtente,
             censimentoAllowed = loginDtoModel.syncDtoModel.isCensimentoAllowedForUser,
             controlloAllowed = loginDtoModel.syncDtoModel.isControlloAllowedForUser,
             sorveglianzaAllowed = loginDtoModel.syncDtoModel.isSorveglianzaAllowedForUser,
             attivitaInternaAllowed = loginDtoModel.syncDtoModel.isAttivitaInterneAllowedForUser,
-            nomeAttivitaInterna = loginDtoModel.syncDtoModel.nomeAttivitaInterna ?: "",
+            attivitaInternaName = loginDtoModel.syncDtoModel.nomeAttivitaInterna ?: "",
             rapportoObbligatorio = loginDtoModel.syncDtoModel.isRapportoObbligatorio,
             timestampServer = loginDtoModel.syncDtoModel.timestampServer,
             lettureMedie = loginDtoModel.syncDtoModel.lettureMedie,
@@ -163,7 +163,7 @@ abstract class AppDatabase : RoomDatabase() {
             controlloAllowed = syncDtoModel.isControlloAllowedForUser,
             sorveglianzaAllowed = syncDtoModel.isSorveglianzaAllowedForUser,
             attivitaInternaAllowed = syncDtoModel.isAttivitaInterneAllowedForUser,
-            nomeAttivitaInterna = syncDtoModel.nomeAttivitaInterna ?: "",
+            attivitaInternaName = syncDtoModel.nomeAttivitaInterna ?: "",
             rapportoObbligatorio = syncDtoModel.isRapportoObbligatorio,
             timestampServer = syncDtoModel.timestampServer,
             lettureMedie = syncDtoModel.lettureMedie,
@@ -488,7 +488,7 @@ abstract class AppDatabase : RoomDatabase() {
 
                     if (sedeFromDb.idClienteFk.isNullOrEmpty()) {
                         sediDao().updateSedeClienteRelationship(
-                            idCliente = clienteEntity.idCliente,
+                            idClienteFk = clienteEntity.idCliente,
                             idSede = sedeFromDb.idSede
                         )
                     }
@@ -498,7 +498,7 @@ abstract class AppDatabase : RoomDatabase() {
                     sediDao().insertSede(sede)
                     if (sede.idClienteFk.isNullOrEmpty()) {
                         sediDao().updateSedeClienteRelationship(
-                            idCliente = clienteEntity.idCliente,
+                            idClienteFk = clienteEntity.idCliente,
                             idSede = sede.idSede
                         )
                     }
@@ -681,9 +681,9 @@ abstract class AppDatabase : RoomDatabase() {
 
                         val entity = DatiPresidiEntityModel(
                             siglaPresidio = siglaPresidio,
-                            dataTypeName = dataTypeName, // es. "bobina"
-                            valueName = valueName,      // es. "larghezza"
-                            value = valueString
+                            proprieta = dataTypeName, // es. "bobina"
+                            chiave = valueName,      // es. "larghezza"
+                            valore = valueString
                         )
                         datiPresidiDao().insertDatiPresidio(entity)
                         newItems++

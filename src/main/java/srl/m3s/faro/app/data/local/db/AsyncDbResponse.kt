@@ -8,11 +8,10 @@ class AsyncDbResponse(val eventOccurred: EVENT) {
      * This starts false and stays false unless the producer sets it. isSuccess() reads this same
      * field.
      */
-    var success = false
+    var isSuccess = false
     val bundle = Bundle()
     var message: String? = null
 
-    fun isSuccess(): Boolean = success
 
     enum class EVENT {
         CARICO_LAVORO_SALVATO,

@@ -9,41 +9,42 @@ import androidx.core.content.edit
  */
 class PreferenceService(private val prefs: SharedPreferences) {
     //Backup da mantenere per i dettagli dell'accesso
-    fun getToken(): String =                prefs.getString("PREF_KEY_TOKEN", "") ?: ""
-    fun getUsername(): String =             prefs.getString("PREF_KEY_USERNAME", "") ?: ""
-    fun getTipoUtente(): String =           prefs.getString("PREF_KEY_TIPO_UTENTE", "") ?: ""
+    val token: String get() =              prefs.getString("PREF_KEY_TOKEN", "") ?: ""
+    val username: String get() =            prefs.getString("PREF_KEY_USERNAME", "") ?: ""
+    val tipoUtente: String get() =          prefs.getString("PREF_KEY_TIPO_UTENTE", "") ?: ""
     /**
      * The permission flags default to true, so before any sync every activity is allowed.
      */
-    fun isCensimentoAllowed(): Boolean =    prefs.getBoolean("PREF_KEY_PERMESSO_CENSIMENTO", true)
-    fun isControlloAllowed(): Boolean =     prefs.getBoolean("PREF_KEY_PERMESSO_CONTROLLO", true)
-    fun isSorveglianzaAllowed(): Boolean =  prefs.getBoolean("PREF_KEY_PERMESSO_SORVEGLIANZA", true)
-    fun isAttivitaInternaAllowed(): Boolean = prefs.getBoolean("PREF_KEY_PERMESSO_ATTIVITA_INTERNA", true)
-    fun getAttivitaInternaName(): String =  prefs.getString("PREF_KEY_ATTIVITA_INTERNA_NAME", "attività interna") ?: "attività interna"
+    val isCensimentoAllowed: Boolean get() =   prefs.getBoolean("PREF_KEY_PERMESSO_CENSIMENTO", true)
+    val isControlloAllowed: Boolean get() =    prefs.getBoolean("PREF_KEY_PERMESSO_CONTROLLO", true)
+    val isSorveglianzaAllowed: Boolean get() = prefs.getBoolean("PREF_KEY_PERMESSO_SORVEGLIANZA", true)
+    val isAttivitaInternaAllowed: Boolean get() = prefs.getBoolean("PREF_KEY_PERMESSO_ATTIVITA_INTERNA", true)
+    val attivitaInternaName: String get() = prefs.getString("PREF_KEY_ATTIVITA_INTERNA_NAME", "attività interna") ?: "attività interna"
     fun isRapportoObbligatorio(): Boolean = prefs.getBoolean("PREF_KEY_RAPPORTO_OBBLIGATORIO_FLAG", false)
 
     fun showOfflineMessage(): Boolean = prefs.getBoolean("PREF_SHOW_OFFLINE_MESSAGE", true)
     fun setShowOfflineMessage(show: Boolean) = prefs.edit { putBoolean("PREF_SHOW_OFFLINE_MESSAGE", show) }
 
     //Backup per la sincronizzazione del tempo
-    fun getTimestampServerSeconds(): Long = prefs.getLong("PREF_KEY_TIMESTAMP_SERVER", 0L)
+    val timestampServerSeconds: Long get() = prefs.getLong("PREF_KEY_TIMESTAMP_SERVER", 0L)
     fun setTimestampServerSeconds(timestamp: Long) = prefs.edit { putLong("PREF_KEY_TIMESTAMP_SERVER", timestamp) }
 
     //Backup per Giorno annuale
-    fun getCurrentDataDoy(): Int = prefs.getInt("PREF_KEY_CURRENT_DATA_DOY", -1)
-    fun setCurrentDataDoy(doy: Int) = prefs.edit { putInt("PREF_KEY_CURRENT_DATA_DOY", doy) }
+    var currentDataDoy: Int
+        get() = prefs.getInt("PREF_KEY_CURRENT_DATA_DOY", -1)
+        set(doy) = prefs.edit { putInt("PREF_KEY_CURRENT_DATA_DOY", doy) }
 
     //Backup media letture e soglie
-    fun getNumLetturePerMedia(): Int = prefs.getInt("PREF_KEY_NUM_LETTURE_PER_MEDIA", 3)
-    fun getSogliaAlta(): Int = prefs.getInt("PREF_KEY_SOGLIA_ALTA", 70)
-    fun getSogliaBassa(): Int = prefs.getInt("PREF_KEY_SOGLIA_BASSA", 40)
+    val numLetturePerMedia: Int get() = prefs.getInt("PREF_KEY_NUM_LETTURE_PER_MEDIA", 3)
+    val sogliaAlta: Int get() = prefs.getInt("PREF_KEY_SOGLIA_ALTA", 70)
+    val sogliaBassa: Int get() = prefs.getInt("PREF_KEY_SOGLIA_BASSA", 40)
 
 
     //Funzioni operative
     //Gestione archivio clienti
     fun setArchivioClienti(serialized: String) = prefs.edit { putString("PREF_KEY_ARCHIVIO_CLIENTI", serialized) }
 
-    fun getArchivioClienti(): String = prefs.getString("PREF_KEY_ARCHIVIO_CLIENTI", "") ?: ""
+    val archivioClienti: String get() = prefs.getString("PREF_KEY_ARCHIVIO_CLIENTI", "") ?: ""
 
     /**
      * An absent key gives an empty set.
@@ -72,7 +73,7 @@ class PreferenceService(private val prefs: SharedPreferences) {
         prefs.edit { remove("PREF_SAVED_QRCODE") }
     }
     //Utility Scadenze Presidi
-    fun getScadenzePresidi(): String = prefs.getString("PREF_KEY_SCADENZE_PRESIDI", "") ?: ""
+    val scadenzePresidi: String get() = prefs.getString("PREF_KEY_SCADENZE_PRESIDI", "") ?: ""
     fun setScadenzePresidi(serialized: String) = prefs.edit { putString("PREF_KEY_SCADENZE_PRESIDI", serialized) }
 
 

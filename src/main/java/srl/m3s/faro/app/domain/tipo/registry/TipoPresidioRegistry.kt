@@ -101,7 +101,7 @@ class TipoPresidioRegistry private constructor() {
 
         fun isHumidityDetectionRequired(tipoPresidio: TipoPresidio): Boolean {
             return if (tipoPresidio is TipoPresidioEstintore) {
-                tipoPresidio.isHumidityDetectionRequired()
+                tipoPresidio.isHumidityDetectionRequired
             } else {
                 false
             }

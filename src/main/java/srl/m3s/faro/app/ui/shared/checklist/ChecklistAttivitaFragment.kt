@@ -14,11 +14,12 @@ import kotlinx.coroutines.withContext
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.ChecklistDomandaDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
+import srl.m3s.faro.app.ui.shared.BaseAppFragment
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 
-@AndroidEntryPoint
-class ChecklistAttivitaFragment : AttivitaFragmentBase(), OnAnswerChangeListener {
+@AndroidEntryPoint(BaseAppFragment::class)
+class ChecklistAttivitaFragment : Hilt_ChecklistAttivitaFragment(), OnAnswerChangeListener {
 
     override fun layoutResId(): Int = R.layout.fragment_checklist
 

@@ -97,7 +97,7 @@ class ChoosePresidioTypeView : LinearLayout {
 
     private fun populateUI() {
         val regiistry = TipoPresidioRegistry.getInstance()
-        val list: List<TipoPresidio> = regiistry.all
+        val list: List<TipoPresidio> = regiistry.getAll()
         // Types with census disabled get no button.
         types = list.filter { !Irai.isCensimentoDisabled(it) }
         // Clearing first keeps repeated refreshes from stacking duplicate buttons.

@@ -649,7 +649,7 @@ class GruppiMobiliSchiumaView : LinearLayout {
         populateDatiPresidioModel()
         // The activity must implement DatiPresidioProvider here or the cast throws. A null model
         // ends the check without calling the listener or showing an error.
-        val presidio = (activity as DatiPresidioProvider).getDatiPresidio() ?: return
+        val presidio = (activity as DatiPresidioProvider).datiPresidio ?: return
 
         val context = getContext()
 
@@ -679,7 +679,7 @@ class GruppiMobiliSchiumaView : LinearLayout {
 
     private fun populateDatiPresidioModel(){
         val activityProvider = activity as? DatiPresidioProvider ?: return
-        val presidio = activityProvider.getDatiPresidio() ?: return
+        val presidio = activityProvider.datiPresidio ?: return
 
         //numero progressivo
         presidio.numeroProgressivo=numeroProgressivoTv.text?.toString() ?: ""

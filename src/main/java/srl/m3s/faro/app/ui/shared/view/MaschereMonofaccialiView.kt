@@ -283,7 +283,7 @@ class MaschereMonofaccialiView : LinearLayout {
         populateDatiPresidioModel()
         // This hard cast requires the hosting activity to implement DatiPresidioProvider. If the
         // model is null, nothing happens: no listener call and no popup.
-        val datiPresidio = (activity as DatiPresidioProvider).getDatiPresidio() ?: return
+        val datiPresidio = (activity as DatiPresidioProvider).datiPresidio ?: return
 
         // Messages keep the order of the checks below. Marca, tipo filtro, note and the
         // sorveglianza and attivita interna dates are not checked here.
@@ -314,7 +314,7 @@ class MaschereMonofaccialiView : LinearLayout {
      */
     private fun populateDatiPresidioModel() {
         val provider = activity as? DatiPresidioProvider ?: return
-        val datiPresidio = provider.getDatiPresidio() ?: return
+        val datiPresidio = provider.datiPresidio ?: return
 
         datiPresidio.numeroProgressivo = numeroProgressivoTv.text?.toString() ?: ""
         datiPresidio.vecchioCodice = vecchioCodiceTv.text?.toString() ?: ""

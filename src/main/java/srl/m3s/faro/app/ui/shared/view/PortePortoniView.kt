@@ -296,7 +296,7 @@ class PortePortoniView : LinearLayout {
 
         // If the type is neither a porta nor a portone, both rows keep their previous visibility
         // and no adapter is set.
-        if (tipoPortePortoni.isPorta()) {
+        if (tipoPortePortoni.isPorta) {
             dotazioneLl.visibility = VISIBLE
             aperturaLl.visibility = GONE
 
@@ -307,7 +307,7 @@ class PortePortoniView : LinearLayout {
             )
 
             dotazioneSpinner.adapter = adapterDotazioni
-        } else if (tipoPortePortoni.isPortone()) {
+        } else if (tipoPortePortoni.isPortone) {
             dotazioneLl.visibility = GONE
             aperturaLl.visibility = VISIBLE
 
@@ -467,7 +467,7 @@ class PortePortoniView : LinearLayout {
             if (readOnly) reiTv.isEnabled = false
 
 
-            if (tipoPortePortoni.isPorta() && dotazioni.isNotEmpty() && datiIniziali!!.dotazione != null) {
+            if (tipoPortePortoni.isPorta && dotazioni.isNotEmpty() && datiIniziali!!.dotazione != null) {
                 var index = 0
                 for (d in dotazioni) {
                     var dotazioneNumeric: Int? = null
@@ -486,7 +486,7 @@ class PortePortoniView : LinearLayout {
             }
             if (readOnly) dotazioneSpinner.isEnabled = false
 
-            if (tipoPortePortoni.isPortone() && apertura.isNotEmpty() && datiIniziali!!.apertura != null) {
+            if (tipoPortePortoni.isPortone && apertura.isNotEmpty() && datiIniziali!!.apertura != null) {
                 var index = 0
                 for (aperturaIndexEntry in apertura) {
                     var aperturaNumeric: Int? = null
@@ -706,7 +706,7 @@ class PortePortoniView : LinearLayout {
 
 
         // Dotazione is validated only for a porta. No apertura check is made for a portone.
-        if (tipoPortePortoni.isPorta()) {
+        if (tipoPortePortoni.isPorta) {
             /* DOTAZIONE */
             val dotazioneValidation =
                 PresidioValidationMessages.checkDotazione(currentDatiPresidio, this.context)
@@ -752,7 +752,7 @@ class PortePortoniView : LinearLayout {
         datiPresidio.rei = reiTv.text?.toString().orEmpty()
 
 
-        if (tipoPortePortoni.isPorta()) {
+        if (tipoPortePortoni.isPorta) {
             val dotazioneString =
                 dotazioni[dotazioneSpinner.getSelectedItemPosition()].chiave
             // When the selected key is empty or not numeric, such as the blank placeholder,
@@ -761,7 +761,7 @@ class PortePortoniView : LinearLayout {
                 datiPresidio.dotazione = dotazioneString.toInt()
             }
         }
-        if (tipoPortePortoni.isPortone()) {
+        if (tipoPortePortoni.isPortone) {
             val aperturaString =
                 apertura[aperturaSpinner.getSelectedItemPosition()].chiave
             // When the selected key is empty or not numeric, apertura keeps its previous value.

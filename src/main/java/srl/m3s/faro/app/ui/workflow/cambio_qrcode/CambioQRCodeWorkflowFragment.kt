@@ -26,8 +26,8 @@ import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
  *
  * Slim UI-only fragment that delegates all business logic to the ViewModel.
  */
-@AndroidEntryPoint
-class CambioQRCodeWorkflowFragment : WorkflowFragment() {
+@AndroidEntryPoint(WorkflowFragment::class)
+class CambioQRCodeWorkflowFragment : Hilt_CambioQRCodeWorkflowFragment() {
 
     val viewModel: CambioQRCodeWorkflowViewModel by viewModels()
 
@@ -47,7 +47,7 @@ class CambioQRCodeWorkflowFragment : WorkflowFragment() {
             qrHandler = QrCodeHandler.create(
                 TipoAttivita.CAMBIO_QRCODE,
                 SostituisciCambioPresidioType.DA_SOSTITUIRE,
-                needInit = false
+                isACensimentoWithLista = false
             )
         )
         navigateToStart(spec.navStartDestId, args.toBundle())
@@ -108,9 +108,9 @@ class CambioQRCodeWorkflowFragment : WorkflowFragment() {
                                 // instead of the generic presidio details.
                                 if (Irai.isIrai(it.tipoPresidio)) {
                                     val mainIraiArgs = IraiMainFragmentArgs(
-                                        currentWorkflowTitle = TipoAttivitaDisplayMapper.toDisplayString(TipoAttivita.CAMBIO_QRCODE, requireContext()),
-                                        selectedQrCode = it.codiceQR,
-                                        isIniziativaProgettuale = false
+                                        tipoAttivita = TipoAttivitaDisplayMapper.toDisplayString(TipoAttivita.CAMBIO_QRCODE, requireContext()),
+                                        codiceQR = it.codiceQR,
+                                        eliminaAzione = false
                                     )
 
                                     navController.navigate(
@@ -119,10 +119,10 @@ class CambioQRCodeWorkflowFragment : WorkflowFragment() {
                                     )
                                 } else {
                                     goToShowDatiPresidio(
-                                        codiceQR = it.codiceQR,
-                                        tipoAttivita = TipoAttivita.CAMBIO_QRCODE,
-                                        tipoPresidio = it.tipoPresidio,
-                                        note = it.note
+                                        it.tipoPresidio,
+                                        it.codiceQR,
+                                        it.note,
+                                        TipoAttivita.CAMBIO_QRCODE
                                     )
                                 }
                             }
@@ -132,7 +132,7 @@ class CambioQRCodeWorkflowFragment : WorkflowFragment() {
                                     QrCodeHandler.create(
                                         TipoAttivita.CAMBIO_QRCODE,
                                         SostituisciCambioPresidioType.NUOVO,
-                                        needInit = false
+                                        isACensimentoWithLista = false
                                     )
                                 )
                             }

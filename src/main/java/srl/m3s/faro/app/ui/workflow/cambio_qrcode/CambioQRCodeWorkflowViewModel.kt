@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.cambio_qrcode
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -16,6 +17,7 @@ import srl.m3s.faro.app.ui.shared.QrCodeResolver
  * Drives a two-scan flow: the code to replace is scanned first, then the new code. Which one a
  * scan fills is decided by requestedPresidio.
  */
+@HiltViewModel
 class CambioQRCodeWorkflowViewModel @Inject constructor(
     private val qrCodeResolver: QrCodeResolver,
     private val presidioNetworkRepository: PresidioNetworkRepository,
@@ -89,7 +91,7 @@ class CambioQRCodeWorkflowViewModel @Inject constructor(
             if (presidio != null) {
                 // The fetched model replaces presidioDaSostituire, and submit later reads
                 // tipologia from it.
-                updateState { it.copy(presidio = presidio, presidioDaSostituire = model) }
+                updateState { it.copy(tipoPresidio = presidio, presidioDaSostituire = model) }
                 navigate(CambioQRCodeWorkflowNav.NavigateToShowDatiPresidio(presidio, qrCode, ""))
             } else {
                 emitEvent(CambioQRCodeWorkflowEvent.Error("Tipo presidio non riconosciuto"))

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -24,6 +24,7 @@ import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
 import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
+import srl.m3s.faro.app.ui.shared.BasePresidiListFragment
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
@@ -34,7 +35,7 @@ import srl.m3s.faro.app.ui.workflow.WorkflowActivity
  * Utilizza un ViewModel per gestire la logica di business e partecipa al flusso
  * dell'attività tramite l'interfaccia [OnCensimentoLiberoPresidioCensitoListener].
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePresidiListFragment::class)
 class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensitiFragment(),
     OnCensimentoLiberoPresidioCensitoListener {
 
@@ -310,23 +311,23 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
             // always null because they are not tracked during this activity.
             val presidiSedeDomains    = presidiCensitiDomain.map { pc ->
                 PresidiSedeDomainModel.PresidioSedeDomainModel(
-                    id = pc.codiceQr,
+                    codice = pc.codiceQr ?: "",
                     numero = pc.numeroProgressivo ?: "",
                     ubicazione = pc.ubicazione ?: "",
-                    dataImpianto = null,
-                    dataUltimoMonitoraggio = null,
-                    dataUltimoMonitoraggioConEsito = null
+                    ultimoControllo = null,
+                    ultimaSorveglianza = null,
+                    ultimaAttivitaInterna = null
                 )
             }.toMutableList()
 
-            // One entry is added per type. Its numero equals the number of presidi in that type,
-            // and its descrizione is empty when the registry has no name for it.
+            // One entry is added per type. Its qta equals the number of presidi in that type,
+            // and its nome is empty when the registry has no name for it.
             presidiSede.add(
                 PresidiSedeDomainModel.TipologiaPresidiSedeDomainModel(
                     tipologia = tipologiaPresidio.sigla(),
-                    descrizione = TipoPresidioRegistry.getInstance().getName(tipologiaPresidio) ?: "",
-                    numero = presidiSedeDomains.size,
-                    presidi = presidiSedeDomains
+                    nome = TipoPresidioRegistry.getInstance().getName(tipologiaPresidio) ?: "",
+                    qta = presidiSedeDomains.size,
+                    codici = presidiSedeDomains
                 )
             )
         }
@@ -340,11 +341,11 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
             0L
         }
 
-        // The record id is always 0 here. Only id_sede and the tipologie come from the screen.
+        // The client id is always 0 here. Only idSede and the tipologie come from the screen.
         return PresidiSedeDomainModel(
-            id = 0L,
-            id_sede = idSede,
-            tipologie_sede = presidiSede
+            idCliente = 0L,
+            idSede = idSede,
+            presidi = presidiSede
         )
     }
 }

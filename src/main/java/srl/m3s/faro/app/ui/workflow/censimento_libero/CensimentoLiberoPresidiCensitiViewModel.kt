@@ -25,7 +25,7 @@ class CensimentoLiberoPresidiCensitiViewModel
             CensimentoLiberoPresidiCensitiUiState,
             CensimentoLiberoPresidiCensitiEvent,
             CensimentoLiberoPresidiCensitiNav,
-        >(initialState = CensimentoLiberoPresidiCensitiUiState()) {
+        >(initialUiState = CensimentoLiberoPresidiCensitiUiState()) {
         // ── Guardia: mostra l'evento PresidiCensitiUnavailable una sola volta per tentativo di fetch ──
         private var initialLoadErrorShown = false
 
@@ -92,14 +92,14 @@ class CensimentoLiberoPresidiCensitiViewModel
         }
 
         /**
-         * Resets the presidio state, clearing the error message and the submitting flag.
+         * Resets the presidio state, clearing the QR code and the loading flag.
          */
         fun cleanPresidioData() {
             updateState {
                 it.copy(
-                    presidio = PresidioDomainModel(),
-                    errorMessage = "",
-                    isSubmitting = false,
+                    presidioData = PresidioDomainModel(),
+                    qrCode = "",
+                    isLoading = false,
                 )
             }
         }

@@ -25,9 +25,10 @@ import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.view.ChoosePresidioTypeView
 import srl.m3s.faro.app.ui.workflow.WorkflowConfig
+import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WorkflowFragment::class)
 class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment() {
 
     private val viewModel: CensimentoLiberoWorkflowViewModel by viewModels()
@@ -80,28 +81,32 @@ class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment()
     override fun getDatiPresidio(): PresidioDomainModel? =
         viewModel.uiState.value.presidioData
 
-    override fun getQrCode(): String? =
+    override fun getQrCode(): String =
         viewModel.uiState.value.qrCode
 
-    override fun setQrCode(qrCode: String) =
+    override fun setQrCode(qrCode: String) {
         viewModel.onQrCodeScanned(qrCode)
+    }
 
-    override fun setInfoClienteAttivita(cliente: ClienteSedeDomainModel) =
+    override fun setInfoClienteAttivita(cliente: ClienteSedeDomainModel) {
         viewModel.onClientSedeSelected(cliente)
+    }
 
     override fun onTypeChosen(type: TipoPresidio) {
         viewModel.onPresidioTypeChosen(type)
         choosePresidioTypeView.visibility = View.GONE
     }
 
-    override fun onClearPresidioType() =
+    override fun onClearPresidioType() {
         viewModel.onClearTypeSelection()
+    }
 
-    override suspend fun loadChecklist(sigla: String?): List<ChecklistDomandaDomainModel> =
+    override suspend fun loadChecklist(sigla: String): List<ChecklistDomandaDomainModel> =
         viewModel.loadChecklist(sigla)
 
-    override fun submitChecklist(answers: HashMap<Int, String>, note: String) =
+    override fun submitChecklist(answers: HashMap<Int, String>, note: String) {
         viewModel.onChecklistCompleted(answers, note)
+    }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -201,7 +206,7 @@ class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment()
                             DialogFactory.showRetryCheckOrHome(
                                 requireActivity(), event.message,
                                 onRetry = { viewModel.retrySubmission() },
-                                onGoHome = { requireActivity().finish() }
+                                onHome = { requireActivity().finish() }
                             )
 
                         is CensimentoLiberoWorkflowEvent.SubmissionComplete ->
@@ -210,7 +215,7 @@ class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment()
                         is CensimentoLiberoWorkflowEvent.DatiPresidioError ->
                             DialogFactory.showDatiPresidioError(
                                 requireActivity(), event.message,
-                                onReentry = { viewModel.handleDatiPresidioErrorRetry() }
+                                onRestartQrScan = { viewModel.handleDatiPresidioErrorRetry() }
                             )
                     }
                 }

@@ -17,7 +17,7 @@ data class CensimentoLiberoWorkflowUiState(
     val presidioData: PresidioDomainModel = PresidioDomainModel(),
     val qrCode: String = "",
     val tipoPresidio: TipoPresidio? = null,
-    val clientData: ClienteDomainModel? = null,
+    val cliente: ClienteDomainModel? = null,
     val sede: SedeDomainModel? = null,
     val presidiAttivitaDomainModel: PresidiAttivitaDomainModel? = null,
     val checklist: Map<Int, String>? = null,

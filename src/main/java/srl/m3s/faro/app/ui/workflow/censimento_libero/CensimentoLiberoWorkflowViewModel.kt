@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.censimento_libero
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.HashMap
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -23,6 +24,7 @@ import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
 import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 
+@HiltViewModel
 class CensimentoLiberoWorkflowViewModel @Inject constructor(
     private val presidioRepository: PresidioRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,
@@ -110,7 +112,7 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
     // ─── Restore ─────────────────────────────────────────────────────
 
     fun getAttivitaAperta(): AttivitaAperta? =
-        attivitaApertaRepository[FlussoAttivita.CENSIMENTO_LIBERO]
+        attivitaApertaRepository.get(FlussoAttivita.CENSIMENTO_LIBERO)
 
     fun restoreSede(idSede: String) {
         val clienteSede = customerRepository.getArchiveCustomerBySede(idSede)
@@ -148,7 +150,7 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
             attivitaApertaRepository.save(
                 AttivitaAperta(FlussoAttivita.CENSIMENTO_LIBERO, idSede = idSede)
             )
-            updateState { copy(isLoading = false, presidiAttivita = result) }
+            updateState { copy(isLoading = false, presidiAttivitaDomainModel = result) }
             navigate(CensimentoLiberoWorkflowNav.NavigateToPresidiCensitiList)
         } catch (e: DomainException) {
             updateState { copy(isLoading = false) }
@@ -251,7 +253,7 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
             }
             // These local updates run only on a confirmed success, before any navigation.
             presidioRepository.incrementPresidiInviati()
-            presidioRepository.deleteCodiceBianco(_uiState.value.presidioData.codiceQr)
+            presidioRepository.deleteCodiceBianco(_uiState.value.presidioData.codiceQr ?: "")
             presidioRepository.saveSiglaPresidioToQrCode(
                 _uiState.value.qrCode,
                 _uiState.value.presidioData.tipologia
@@ -271,7 +273,7 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
         }
     }
 
-    private suspend fun checkRilevazioneUmidita(message: String?) {
+    private suspend fun checkRilevazioneUmidita(message: String) {
         val tipo = _uiState.value.tipoPresidio
         if (tipo != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipo)) {
             // The outcome does not change the flow: success is emitted either way

@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.censimento_programmato
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,6 +15,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 
+@HiltViewModel
 class CensimentoPresidiDaCensireViewModel @Inject constructor(
     private val presidioRepository: PresidioRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,
@@ -26,7 +28,7 @@ class CensimentoPresidiDaCensireViewModel @Inject constructor(
         get() = _uiState.value.presidiSedeDaCensireDomainModel
 
     fun setDatiPresidioDaCensire(datiPresidioDaCensire: PresidioDomainModel?) {
-        updateState { it.copy(presidioDomainModel = datiPresidioDaCensire) }
+        updateState { it.copy(datiPresidioDaCensire = datiPresidioDaCensire) }
     }
 
     fun loadPresidiDaCensire(idAttivita: Int) {

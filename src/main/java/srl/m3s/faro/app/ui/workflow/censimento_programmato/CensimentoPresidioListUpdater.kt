@@ -53,7 +53,7 @@ class CensimentoPresidioListUpdater @Inject constructor(
             (model.presidi as? MutableList)?.add(
                 PresidiSedeDaCensireDomainModel.TipologiaPresidiDaCensireDomainModel(
                     tipologia = tipologia,
-                    descrizione = "",
+                    nome = "",
                     presidi = newList.toMutableList(),
                 )
             )

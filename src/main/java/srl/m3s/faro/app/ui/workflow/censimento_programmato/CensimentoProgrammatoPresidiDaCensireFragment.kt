@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -20,11 +20,12 @@ import srl.m3s.faro.app.domain.model.PresidiSedeDaCensireDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
+import srl.m3s.faro.app.ui.shared.BasePresidiListFragment
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.WorkflowHost
 import srl.m3s.faro.app.ui.workflow.censimento_programmato.model.CensimentoProgrammatoTipoToPresidiDaCensireUiModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePresidiListFragment::class)
 class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammatoPresidiDaCensireFragment(),
     OnCensimentoProgrammatoPresidioDaCensireStartCensimentoListener,
     OnCensimentoProgrammatoPresidioDaCensireChangeListener {
@@ -103,7 +104,7 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
     }
 
     private fun configUIRefs() {
-        getChiudiAttivitaB().setOnClickListener {
+        chiudiAttivitaB.setOnClickListener {
             // Without a positive activity id there is nothing to close, so only the generic error
             // is shown.
             if (idAttivita > 0) {
@@ -112,7 +113,7 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
                 DialogFactory.showMessage(requireActivity(), resources.getString(R.string.error_message_event_no_token_generic_message), R.string.attenzione)
             }
         }
-        getSospendiAttivitaB().setOnClickListener {
+        sospendiAttivitaB.setOnClickListener {
             // On confirm, suspending drops the cached presidi, the surveyed list and the
             // open-activity marker for this flow before leaving the screen.
             openConfirmDialog(R.string.sospendi_attivita_messaggio_conferma) {
@@ -132,9 +133,9 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
         listaPresidiSedeAdapter = CensimentoProgrammatoPresidiDaCensireAdapter(requireActivity(), this, idAttivita) { presidio ->
             viewModel.isPresidioCensito(presidio)
         }
-        getActivitiesRV().adapter = listaPresidiSedeAdapter
+        activitiesRV.adapter = listaPresidiSedeAdapter
 
-        val numPresidiDaCensire = viewModel.numPresidiDaCensire
+        val numPresidiDaCensire = viewModel.getNumPresidiDaCensire()
         val numPresidiCensiti = viewModel.getNumPresidiCensiti(idAttivita)
         updatePresidiDaCensireList()
 
@@ -285,8 +286,8 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
         fun newInstance(idAttivita: Int, idSede: String): CensimentoProgrammatoPresidiDaCensireFragment {
             val fragment = CensimentoProgrammatoPresidiDaCensireFragment()
             val args = Bundle()
-            args.putString("ID_SEDE_KEY", idSede)
-            args.putInt("PRESIDI_DA_CENSIRE_ID_ATTIVITA_KEY", idAttivita)
+            args.putString("idSede", idSede)
+            args.putInt("idAttivita", idAttivita)
             fragment.arguments = args
             return fragment
         }

@@ -24,9 +24,10 @@ import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.view.ChoosePresidioTypeView
 import srl.m3s.faro.app.ui.workflow.WorkflowConfig
+import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WorkflowFragment::class)
 class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflowFragment() {
 
     private val viewModel: CensimentoProgrammatoWorkflowViewModel by viewModels()
@@ -41,8 +42,8 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         observeViewModel()
-        // The loading indicator follows only the isLoading flag of the UI state.
-        observeLoading(viewModel.uiState.map { it.isLoading })
+        // The loading indicator follows only the isCallingApi flag of the UI state.
+        observeLoading(viewModel.uiState.map { it.isCallingApi })
     }
 
     override fun onStart(config: WorkflowConfig) {
@@ -56,7 +57,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
         // The start destination is set first. The to-be-surveyed list for an already open activity
         // is then pushed on top of it, so back returns to customer choice.
         navigateToStart(spec.navStartDestId, ChooseCustomerFragmentArgs(CustomerDataSource.Scheduled(TipoAttivita.CENSIMENTO)).toBundle())
-        viewModel.attivitaAperta?.let {
+        viewModel.getAttivitaAperta()?.let {
             navigateToDaCensire(it.idAttivita, it.idSede)
         }
     }
@@ -66,7 +67,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
         navController.navigate(R.id.censimentoProgrammatoPresidiDaCensireFragment, args, navOptions)
     }
 
-    override fun getDatiPresidio(): PresidioDomainModel = viewModel.datiPresidio
+    override fun getDatiPresidio(): PresidioDomainModel = viewModel.getDatiPresidio()
 
     /**
      * Returns an empty string when no QR code has been scanned.
@@ -103,7 +104,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
     override suspend fun loadChecklist(sigla: String): List<ChecklistDomandaDomainModel> =
         viewModel.loadChecklist(sigla)
 
-    override fun submitChecklist(answers: HashMap<Int, String?>, note: String) {
+    override fun submitChecklist(answers: HashMap<Int, String>, note: String) {
         viewModel.onCheckListDone(answers, note)
     }
 

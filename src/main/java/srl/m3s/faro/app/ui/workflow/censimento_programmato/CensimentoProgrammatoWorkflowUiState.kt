@@ -10,7 +10,7 @@ import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
  * UI state for the Censimento phase.
  */
 data class CensimentoProgrammatoWorkflowUiState(
-    val isLoading: Boolean = false,
+    val isCallingApi: Boolean = false,
 
     //region dati istanza gestione presidii
     val tipoPresidio: TipoPresidio? = null,

@@ -63,7 +63,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
     fun setInfoClienteAttivita(clienteSedeDomainModel: ClienteSedeDomainModel) = viewModelScope.launch {
         val cliente = clienteSedeDomainModel.cliente
         val sede = clienteSedeDomainModel.sede
-        val idAttivita = clienteSedeDomainModel.getIdAttivitaToInt()
+        val idAttivita = clienteSedeDomainModel.idAttivitaToInt
         val presidioData = PresidioDomainModel().apply {
             this.idAttivita = idAttivita
         }
@@ -74,7 +74,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         }
         updateState {
             copy(
-                cliente = cliente,
+                clienteDomainModel = cliente,
                 sede = sede,
                 idAttivita = idAttivita,
                 presidioData = presidioData,
@@ -110,7 +110,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         }
         navigate(
             CensimentoProgrammatoWorkflowNav.NavigateToReadQRScan(
-                isDaCensireListActive = _uiState.value.isDaCensireListActive,
+                backToListaPresidiDaCensire = _uiState.value.isDaCensireListActive,
             ),
         )
     }
@@ -125,8 +125,8 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         // Written on the snapshot's object, which copy() above leaves in place. If setInfoPresidio
         // stored the same model in both fields, datiPresidioDaCensire gets the code too.
         state.presidioData.codiceQr = qrCode
-        state.datiPresidioDaCensire?.let {
-            updateState { copy(presidioData = it) }
+        state.datiPresidioDaCensire?.let { dati ->
+            updateState { copy(presidioData = dati) }
         }
         try {
             val (checkResult, _) = qrCodeResolver.checkDatabaseForCensimento(qrCode)
@@ -154,7 +154,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         // With an empty tipologia, the type already held stays in use. onTypeChosen writes
         // tipologia first, so its choice is found here.
         if (presidioData.tipologia.isNotEmpty()) {
-            tipoPresidio = TipoPresidioRegistry.Companion.instance.find(presidioData.tipologia)
+            tipoPresidio = TipoPresidioRegistry.getInstance().find(presidioData.tipologia)
         }
         updateState { copy(tipoPresidio = this@CensimentoProgrammatoWorkflowViewModel.tipoPresidio) }
         val tipoPresidio = this@CensimentoProgrammatoWorkflowViewModel.tipoPresidio
@@ -252,7 +252,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
             emitEvent(
                 CensimentoProgrammatoWorkflowEvent.DatiPresidioError(
                     message = message,
-                    isCodiceBianco = isCodiceBianco,
+                    canRetry = isCodiceBianco,
                 ),
             )
         }
@@ -313,7 +313,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         // Records the open activity under the current flow, so getAttivitaAperta can resume it.
         attivitaApertaRepository.save(
             AttivitaAperta(
-                flussoAttivita = getFlussoAttivita(),
+                flusso = getFlussoAttivita(),
                 idAttivita = idAttivita,
                 idSede = idSede,
             ),
@@ -327,7 +327,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
     }
 
     fun onCheckListDone(checklist: HashMap<Int, String>, note: String) = viewModelScope.launch {
-        updateState { copy(checklistResponse = checklist, noteModuloControlli = note) }
+        updateState { copy(checklist = checklist, note = note) }
         // The posted object is presidioData itself, so the answers must be set on it, not only in
         // the state fields.
         _uiState.value.presidioData.apply {
@@ -358,7 +358,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
 
             // These local records change only after the server accepts the census.
             presidioRepository.incrementPresidiInviati()
-            val codiceBianco = presidioData.codiceQr
+            val codiceBianco = presidioData.codiceQr ?: ""
             presidioRepository.deleteCodiceBianco(codiceBianco)
             presidioRepository.saveSiglaPresidioToQrCode(
                 state.qrCode ?: "",
@@ -366,11 +366,11 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
             )
 
             val result = presidioListUpdater.applyCensimento(
-                currentList = state.presidiSedeDaCensireDomainModel,
-                censedPresidio = state.datiPresidioDaCensire,
-                postedPresidio = presidioData,
+                currentModel = state.presidiSedeDaCensireDomainModel,
+                targetPresidio = state.datiPresidioDaCensire,
+                censitoModel = presidioData,
                 idAttivita = state.idAttivita,
-                inclusoInRapporto = false,
+                isLibero = false,
             )
             updateState { copy(isCallingApi = false, presidiSedeDaCensireDomainModel = result.updatedModel) }
             if (result.presidioChanged) {

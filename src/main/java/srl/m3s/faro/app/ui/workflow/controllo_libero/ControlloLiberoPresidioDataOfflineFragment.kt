@@ -9,10 +9,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import dagger.hilt.android.AndroidEntryPoint
+
+import java.io.Serializable
 
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.TipoAttivita
@@ -26,7 +29,7 @@ import srl.m3s.faro.app.ui.shared.checklist.ChecklistAttivitaFragmentArgs
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundDialogDateView
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ControlloLiberoPresidioDataOfflineFragment : Hilt_ControlloLiberoPresidioDataOfflineFragment() {
 
     private lateinit var tipoAttivita: TipoAttivita
@@ -61,9 +64,9 @@ class ControlloLiberoPresidioDataOfflineFragment : Hilt_ControlloLiberoPresidioD
         ): ControlloLiberoPresidioDataOfflineFragment =
             ControlloLiberoPresidioDataOfflineFragment().apply {
                 arguments = Bundle().apply {
-                    putString("TIPO_ATTIVITA_KEY", TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, context))
-                    putString("TIPO_PRESIDIO_KEY", tipoPresidio.sigla())
-                    putString("CODICE_QR_KEY", qrCode)
+                    putString("tipoAttivita", TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, context))
+                    putString("tipoPresidio", tipoPresidio.sigla())
+                    putString("codiceQR", qrCode)
                 }
             }
     }
@@ -216,7 +219,7 @@ class ControlloLiberoPresidioDataOfflineFragment : Hilt_ControlloLiberoPresidioD
             val note = it.note ?: ""
             val tipoAttivitaDisplayString = TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, requireContext())
             val macroTipoPresidio = TipoPresidioRegistry.getCategory(tipoPresidio)
-            findNavController().navigate(R.id.checklistAttivitaFragment, ChecklistAttivitaFragmentArgs(tipoAttivitaDisplayString, macroTipoPresidio, note, checklist).toBundle())
+            findNavController().navigate(R.id.checklistAttivitaFragment, ChecklistAttivitaFragmentArgs(tipoAttivitaDisplayString, macroTipoPresidio, note, checklist as Serializable?).toBundle())
         }
     }
 }

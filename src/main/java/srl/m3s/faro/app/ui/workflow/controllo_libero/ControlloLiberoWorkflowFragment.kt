@@ -21,8 +21,8 @@ import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 import srl.m3s.faro.app.ui.workflow.controllo_shared.ControlloPresidiSedeFragmentArgs
 
-@AndroidEntryPoint
-open class ControlloLiberoWorkflowFragment : WorkflowFragment() {
+@AndroidEntryPoint(WorkflowFragment::class)
+open class ControlloLiberoWorkflowFragment : Hilt_ControlloLiberoWorkflowFragment() {
 
     protected val viewModel: ControlloLiberoWorkflowViewModel by viewModels()
 
@@ -65,7 +65,7 @@ open class ControlloLiberoWorkflowFragment : WorkflowFragment() {
     }
 
     override fun onNavigateToStart(spec: WorkflowSpec) {
-        val risultato = viewModel.attivitaAperta
+        val risultato = viewModel.getAttivitaAperta()
         // An activity already open resumes on the presidi sede list, skipping the QR scan.
         if (risultato != null) {
             navigateToListaPresidiSede(

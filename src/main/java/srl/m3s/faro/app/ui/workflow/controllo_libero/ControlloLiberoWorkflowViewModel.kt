@@ -3,6 +3,7 @@ package srl.m3s.faro.app.ui.workflow.controllo_libero
 import android.content.Context
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -25,6 +26,7 @@ import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
  * Drives the free or sequential control flow: picks client and site, validates the site QR, loads
  * its presidi and records the open activity.
  */
+@HiltViewModel
 class ControlloLiberoWorkflowViewModel @Inject constructor(
     private val sessionRepository: SessionRepository,
     private val presidioRepository: PresidioRepository,
@@ -105,7 +107,7 @@ class ControlloLiberoWorkflowViewModel @Inject constructor(
                         flusso = flusso,
                         idAttivita = s.idAttivita,
                         idSede = s.idSede,
-                        barCodeSede = qrCode
+                        qrCodeIniziale = qrCode
                     )
                 )
                 updateState { copy(isLoading = false) }
@@ -113,7 +115,7 @@ class ControlloLiberoWorkflowViewModel @Inject constructor(
                     ControlloLiberoWorkflowNav.NavigateToListaPresidiSede(
                         tipoAttivita = tipo,
                         idAttivita = s.idAttivita,
-                        barCodeSede = qrCode,
+                        qrCode = qrCode,
                         idSede = s.idSede
                     )
                 )

@@ -7,8 +7,9 @@ import srl.m3s.faro.app.ui.shared.CustomerDataSource
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowConfig
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
+import srl.m3s.faro.app.ui.workflow.controllo_libero.ControlloLiberoWorkflowFragment
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ControlloLiberoWorkflowFragment::class)
 class ControlloProgrammatoWorkflowFragment : Hilt_ControlloProgrammatoWorkflowFragment() {
 
     override val isLibero: Boolean = false

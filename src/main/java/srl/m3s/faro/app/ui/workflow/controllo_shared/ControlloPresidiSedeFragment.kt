@@ -12,18 +12,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
+import srl.m3s.faro.app.ui.shared.BasePresidiListFragment
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BasePresidiListFragment::class)
 class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
 
     internal val viewModel: ControlloPresidiSedeViewModel by viewModels()
@@ -114,7 +115,7 @@ class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
 
         // For ATTIVITA_INTERNA, use the configured name as button text
         if (tipoAttivita === TipoAttivita.ATTIVITA_INTERNA) {
-            eseguiSorveglianzaB.setText(viewModel.getAttivitaInternaName())
+            eseguiSorveglianzaB.setText(viewModel.attivitaInternaName)
         }
 
         // Button visibility based on isLibero
@@ -175,8 +176,8 @@ class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
 
                     // Missing counts become 0, so the header reads "Presidi (0)". With 3 of 10
                     // codes worked it reads "Presidi (3/10)".
-                    val totalCodes = state.presidiSede?.numTotaleCodici ?: 0
-                    val workedCodes = state.presidiSede?.numTotaleCodiciLavorati ?: 0
+                    val totalCodes = state.presidiSede?.getNumTotaleCodici() ?: 0
+                    val workedCodes = state.presidiSede?.getNumTotaleCodiciLavorati() ?: 0
 
                     val intestazioneAttivita =
                             if (totalCodes == 0) {

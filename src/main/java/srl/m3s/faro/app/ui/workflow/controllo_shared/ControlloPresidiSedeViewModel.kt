@@ -27,7 +27,7 @@ class ControlloPresidiSedeViewModel @Inject constructor(
     private val sessionRepository: SessionRepository,
     private val attivitaApertaRepository: AttivitaApertaRepository
 ) : BaseViewModel<ControlloPresidiSedeUiState, ControlloPresidiSedeEvent, ControlloPresidiSedeNav>(
-    initialState = ControlloPresidiSedeUiState()
+    initialUiState = ControlloPresidiSedeUiState()
 ) {
 
     /**
@@ -102,8 +102,8 @@ class ControlloPresidiSedeViewModel @Inject constructor(
             emitEvent(ControlloPresidiSedeEvent.NoOperationsPerformed)
             return@launch
         }
-        val numTot = _uiState.value.presidiSede?.numTotaleCodici ?: 0
-        val numLav = _uiState.value.presidiSede?.numTotaleCodiciLavorati ?: 0
+        val numTot = _uiState.value.presidiSede?.getNumTotaleCodici() ?: 0
+        val numLav = _uiState.value.presidiSede?.getNumTotaleCodiciLavorati() ?: 0
         // Only non-LIBERA blocks closing when nothing was worked. A LIBERA activity with 0 of 5
         // codes worked goes on to the confirm event.
         if (!isLibero && numTot > 0 && numLav == 0) {

@@ -15,12 +15,13 @@ import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragmentArgs
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowConfig
+import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 import srl.m3s.faro.app.ui.workflow.controllo_libero.ControlloLiberoPresidioDataOfflineFragmentArgs
 import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WorkflowFragment::class)
 class ControlloPresidioSingoloWorkflowFragment : Hilt_ControlloPresidioSingoloWorkflowFragment() {
 
     private val viewModel: ControlloPresidioSingoloWorkflowViewModel by viewModels()
@@ -47,11 +48,11 @@ class ControlloPresidioSingoloWorkflowFragment : Hilt_ControlloPresidioSingoloWo
         navigateToStart(spec.navStartDestId, ReadQRCodeFragmentArgs(QrCodeHandler.create(tipoAttivita, null, false)).toBundle())
     }
 
-    override val datiPresidio get() = viewModel.uiState.value.presidioData
+    override fun getDatiPresidio() = viewModel.uiState.value.presidioData
 
-    override var qrCode: String
-        get() = viewModel.uiState.value.qrCode
-        set(value) { viewModel.onQrCodeScanned(value, Utils.isConnectivityAvailable(requireActivity())) }
+    override fun getQrCode(): String =
+        viewModel.uiState.value.qrCode
+    override fun setQrCode(qrCode: String) { viewModel.onQrCodeScanned(qrCode, Utils.isConnectivityAvailable(requireActivity())) }
 
     override suspend fun loadChecklist(sigla: String) = viewModel.loadChecklist(sigla)
 

@@ -16,7 +16,7 @@ data class ControlloPresidioSingoloWorkflowUiState(
     val tipoPresidio: TipoPresidio? = null,
     val presidioData: PresidioDomainModel = PresidioDomainModel(),
     val qrCode: String = "",
-    val checklist: Map<Int, String>? = null,
+    val checklistData: Map<Int, String>? = null,
     val note: String? = null,
     val submitResult: SubmitResultDomainModel? = null,
 )

@@ -232,8 +232,8 @@ class ControlloPresidioSingoloWorkflowViewModel @Inject constructor(
 
         try {
             val result = presidioNetworkRepository.postControllo(
-                presidioData = state.presidioData,
-                tipo = state.tipoAttivita,
+                model = state.presidioData,
+                tipoAttivita = state.tipoAttivita,
             )
 
             updateState { copy(isLoading = false, submitResult = result) }

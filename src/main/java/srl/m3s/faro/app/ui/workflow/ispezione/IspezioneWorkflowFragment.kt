@@ -16,23 +16,24 @@ import srl.m3s.faro.app.domain.tipo.Irai
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragmentArgs
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
+import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WorkflowFragment::class)
 class IspezioneWorkflowFragment : Hilt_IspezioneWorkflowFragment() {
 
     private val viewModel: IspezioneWorkflowViewModel by viewModels()
 
-    override val datiPresidio: PresidioDomainModel? get() = viewModel.uiState.value.presidioData
+    override fun getDatiPresidio(): PresidioDomainModel? = viewModel.uiState.value.presidioData
 
-    override var qrCode: String
-        get() = viewModel.uiState.value.qrCode
-        set(value) {
+    override fun getQrCode(): String =
+        viewModel.uiState.value.qrCode
+    override fun setQrCode(qrCode: String) {
             // The presidio request runs only when setQRCode returns true; otherwise assigning a
             // code triggers no request.
-            if (viewModel.setQRCode(value)) {
+            if (viewModel.setQRCode(qrCode)) {
                 requestDatiPresidioIspezione()
             }
         }

@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.ispezione
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ import srl.m3s.faro.app.ui.shared.QrCodeResolver
  * It extends [BaseViewModel] with [IspezioneWorkflowUiState], [IspezioneWorkflowEvent] and [IspezioneWorkflowNav].
  *
  */
+@HiltViewModel
 class IspezioneWorkflowViewModel @Inject constructor(
     private val qrCodeResolver: QrCodeResolver,
     private val qrCodeCacheRepository: QrCodeCacheRepository,

@@ -13,7 +13,7 @@ import srl.m3s.faro.app.ui.workflow.WorkflowFragment
  */
 internal suspend fun observeEliminaEvents(
     owner: WorkflowFragment,
-    viewModel: BaseViewModel,
+    viewModel: BaseViewModel<*, *, *>,
     fragment: MagazzinoWorkflowFragment
 ) {
     // Collection is cancelled when the fragment falls below STARTED and restarted when it returns,

@@ -15,7 +15,7 @@ import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
  */
 internal suspend fun observeEliminaNavigation(
     owner: WorkflowFragment,
-    viewModel: BaseViewModel,
+    viewModel: BaseViewModel<*, *, *>,
     fragment: MagazzinoWorkflowFragment
 ) {
     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {

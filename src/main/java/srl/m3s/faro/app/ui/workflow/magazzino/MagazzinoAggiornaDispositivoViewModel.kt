@@ -109,7 +109,7 @@ class MagazzinoAggiornaDispositivoViewModel @Inject constructor(
     // MagazzinoAction delegate impl
     // ──────────────────────────────────────────────────────────
 
-    override val qrCode: String?
+    override val qrCode: String
         get() = _uiState.value.qrCode
 
     override val datiPresidio: PresidioDomainModel
@@ -138,9 +138,9 @@ class MagazzinoAggiornaDispositivoViewModel @Inject constructor(
         updateState { copy(isLoading = true) }
         try {
             val result = presidioNetworkRepository.postControllo(
-                presidio = _uiState.value.presidioData,
+                model = _uiState.value.presidioData,
                 tipoAttivita = TipoAttivita.CONTROLLO,
-                isIrai = false,
+                queueOnNetworkError = false,
             )
             updateState { copy(isLoading = false, submitResult = result) }
             if (result.success) {

@@ -7,7 +7,7 @@ import srl.m3s.faro.app.ui.shared.BaseViewModel
  * side effects for the Aggiorna sub-flow (error dialogs, retry dialogs, offline dialog).
  */
 class MagazzinoAggiornaEventsCollect(
-    private val viewModel: BaseViewModel,
+    private val viewModel: BaseViewModel<*, MagazzinoAggiornaEvent, *>,
     private val fragment: MagazzinoWorkflowFragment
 ) {
     /**

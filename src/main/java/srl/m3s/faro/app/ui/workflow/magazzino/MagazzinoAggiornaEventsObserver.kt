@@ -12,7 +12,7 @@ import srl.m3s.faro.app.ui.workflow.WorkflowFragment
  */
 class MagazzinoAggiornaEventsObserver(
     private val owner: WorkflowFragment,
-    private val viewModel: BaseViewModel,
+    private val viewModel: BaseViewModel<*, MagazzinoAggiornaEvent, *>,
     private val fragment: MagazzinoWorkflowFragment
 ) {
     /**

@@ -7,13 +7,13 @@ import srl.m3s.faro.app.ui.shared.BaseViewModel
  * dispatching each emission to a [MagazzinoAggiornaNavCollector].
  */
 class MagazzinoAggiornaNavCollect(
-    private val viewModel: BaseViewModel,
+    private val viewModel: BaseViewModel<*, *, MagazzinoAggiornaNav>,
     private val fragment: MagazzinoWorkflowFragment
 ) {
     /**
      * Suspends while navigation keeps emitting, with a new MagazzinoAggiornaNavCollector built on
      * every call.
      */
-    suspend fun invoke() =
+    suspend fun invoke(): Nothing =
         viewModel.navigation.collect(MagazzinoAggiornaNavCollector(viewModel,fragment))
 }

@@ -14,7 +14,7 @@ import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
  * [BaseViewModel.onNavigationHandled].
  */
 class MagazzinoAggiornaNavCollector(
-    private val viewModel: BaseViewModel,
+    private val viewModel: BaseViewModel<*, *, MagazzinoAggiornaNav>,
     private val fragment: MagazzinoWorkflowFragment
 ) : FlowCollector<MagazzinoAggiornaNav?> {
     override suspend fun emit(nav: MagazzinoAggiornaNav?) {

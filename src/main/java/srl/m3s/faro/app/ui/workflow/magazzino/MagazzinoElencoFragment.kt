@@ -7,19 +7,20 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jude.easyrecyclerview.EasyRecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.TipoAttivita
+import srl.m3s.faro.app.ui.shared.BaseAppFragment
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.workflow.controllo_shared.ControlloPresidiSedeAdapter
 
-@AndroidEntryPoint
-class MagazzinoElencoFragment : BaseFragment() {
+@AndroidEntryPoint(BaseAppFragment::class)
+class MagazzinoElencoFragment : Hilt_MagazzinoElencoFragment() {
 
     private val viewModel: MagazzinoElencoViewModel by viewModels()
     private val args: MagazzinoElencoFragmentArgs by navArgs()

@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.magazzino
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.domain.error.DomainException
@@ -14,6 +15,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 /**
  * ViewModel for the Magazzino workflow action that removes a device (eliminaDispositivo).
  */
+@HiltViewModel
 class MagazzinoEliminaDispositivoViewModel @Inject constructor(
   private val qrCodeResolver: QrCodeResolver,
   private val presidioNetworkRepository: PresidioNetworkRepository,
@@ -105,8 +107,8 @@ class MagazzinoEliminaDispositivoViewModel @Inject constructor(
     _uiState.value = MagazzinoEliminaUiState()
   }
 
-  override fun getQrCode(): String = _uiState.value.qrCode
-  override fun getDatiPresidio(): PresidioDomainModel = _uiState.value.presidioData
+  override val qrCode: String get() = _uiState.value.qrCode
+  override val datiPresidio: PresidioDomainModel get() = _uiState.value.presidioData
   /**
    * This action has no checklist: loadChecklist returns nothing and submitChecklist ignores its
    * input.

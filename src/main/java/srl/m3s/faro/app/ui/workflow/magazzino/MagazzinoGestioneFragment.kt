@@ -2,7 +2,7 @@ package srl.m3s.faro.app.ui.workflow.magazzino
 
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.shared.BaseAppFragment
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity

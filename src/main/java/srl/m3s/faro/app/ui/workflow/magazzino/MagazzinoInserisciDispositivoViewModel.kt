@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.magazzino
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.HashMap
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -22,6 +23,7 @@ import srl.m3s.faro.app.ui.shared.QrCodeResolver
  * This flow is used for managing device inventory in the warehouse.
  * It registers the scanned device through the censimento endpoint.
  */
+@HiltViewModel
 class MagazzinoInserisciDispositivoViewModel @Inject constructor(
     private val qrCodeResolver: QrCodeResolver,
     private val presidioRepository: PresidioRepository,
@@ -134,8 +136,8 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
             navigate(
                 MagazzinoInserisciNav.NavigateToShowDatiPresidio(
                     tipoPresidio = tipo,
-                    qrCode = _uiState.value.qrCode,
-                    descrizione = ""
+                    codiceQR = _uiState.value.qrCode,
+                    classeRischio = ""
                 )
             )
         }
@@ -188,9 +190,9 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
         }
     }
 
-    override fun getQrCode(): String = _uiState.value.qrCode
+    override val qrCode: String get() = _uiState.value.qrCode
 
-    override fun getDatiPresidio(): PresidioDomainModel = _uiState.value.presidioData
+    override val datiPresidio: PresidioDomainModel get() = _uiState.value.presidioData
 
     override suspend fun loadChecklist(sigla: String): List<ChecklistDomandaDomainModel> =
         presidioRepository.loadChecklist(sigla)
@@ -227,7 +229,7 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
             // Delete white code from database if needed
             val codiceQr = _uiState.value.presidioData.codiceQr
             // codiceQr and qrCode hold the same scanned value, both set in onQrCodeScanned.
-            presidioRepository.deleteCodiceBianco(codiceQr)
+            presidioRepository.deleteCodiceBianco(codiceQr ?: "")
 
             // Save sigla presidio to QR code
             presidioRepository.saveSiglaPresidioToQrCode(

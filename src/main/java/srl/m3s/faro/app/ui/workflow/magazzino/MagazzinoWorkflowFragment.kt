@@ -3,8 +3,9 @@ package srl.m3s.faro.app.ui.workflow.magazzino
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.ChecklistDomandaDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
@@ -25,22 +26,22 @@ import srl.m3s.faro.app.util.Utils
  *
  * I dati specifici arrivano da [WorkflowConfig.Magazzino] (idSede + nome).
  */
-@AndroidEntryPoint
-class MagazzinoWorkflowFragment : WorkflowFragment() {
+@AndroidEntryPoint(WorkflowFragment::class)
+class MagazzinoWorkflowFragment : Hilt_MagazzinoWorkflowFragment() {
 
     /**
      * Selects which ViewModel gets QR and checklist callbacks through activeAction(). When it is
      * null or ELENCO_DISPOSITIVI, those callbacks do nothing: an empty QR code, null presidio data
      * and an empty checklist.
      */
-    private var currentFlow: MagazzinoFlow? = null
+    internal var currentFlow: MagazzinoFlow? = null
     private lateinit var magazzinoIdSede: String
     private var nomeMagazzino: String = ""
-    private lateinit var choosePresidioTypeView: ChoosePresidioTypeView
+    internal lateinit var choosePresidioTypeView: ChoosePresidioTypeView
 
-    private val inserisciViewModel: MagazzinoInserisciDispositivoViewModel by viewModels()
-    private val aggiornaViewModel: MagazzinoAggiornaDispositivoViewModel by viewModels()
-    private val eliminaViewModel: MagazzinoEliminaDispositivoViewModel by viewModels()
+    internal val inserisciViewModel: MagazzinoInserisciDispositivoViewModel by viewModels()
+    internal val aggiornaViewModel: MagazzinoAggiornaDispositivoViewModel by viewModels()
+    internal val eliminaViewModel: MagazzinoEliminaDispositivoViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -223,21 +224,29 @@ class MagazzinoWorkflowFragment : WorkflowFragment() {
     // region observers
 
     private fun observeInserisci() {
-        observeNavigation(inserisciViewModel)
-        observeEvents(inserisciViewModel)
-        observeLoading(inserisciViewModel.uiState.map { it.isLoading })
+        launchObserver { observeInserisciNavigation(this, inserisciViewModel, this) }
+        launchObserver { observeInserisciEvents(this, inserisciViewModel, this) }
+        observeLoading(ObserveInserisciMap(inserisciViewModel.uiState))
     }
 
     private fun observeAggiorna() {
-        observeNavigation(aggiornaViewModel)
-        observeEvents(aggiornaViewModel)
-        observeLoading(aggiornaViewModel.uiState.map { it.isLoading })
+        launchObserver { MagazzinoAggiornaNavObserver(this, aggiornaViewModel, this).invoke() }
+        launchObserver { MagazzinoAggiornaEventsObserver(this, aggiornaViewModel, this).invoke() }
+        observeLoading(MagazzinoAggiornaLoadingFlow(aggiornaViewModel.uiState))
     }
 
     private fun observeElimina() {
-        observeNavigation(eliminaViewModel)
-        observeEvents(eliminaViewModel)
-        observeLoading(eliminaViewModel.uiState.map { it.isLoading })
+        launchObserver { observeEliminaNavigation(this, eliminaViewModel, this) }
+        launchObserver { observeEliminaEvents(this, eliminaViewModel, this) }
+        observeLoading(LoadingFlow(eliminaViewModel.uiState))
+    }
+
+    /**
+     * Runs one of the flow observers of this package (ObserveInserisci*, MagazzinoAggiorna*Observer,
+     * Elimina*Observer); each repeats its collection on STARTED by itself.
+     */
+    private fun launchObserver(observer: suspend MagazzinoWorkflowFragment.() -> Unit) {
+        lifecycleScope.launch { observer() }
     }
 
     // endregion

@@ -14,7 +14,7 @@ import srl.m3s.faro.app.ui.workflow.WorkflowFragment
  */
 internal suspend fun observeInserisciEvents(
     owner: WorkflowFragment,
-    viewModel: BaseViewModel,
+    viewModel: BaseViewModel<*, *, *>,
     fragment: MagazzinoWorkflowFragment
 ) {
     // repeatOnLifecycle cancels collection when the owner drops below STARTED and starts it again
@@ -39,7 +39,7 @@ internal suspend fun observeInserisciEvents(
                     is MagazzinoInserisciEvent.DatiPresidioError -> DialogFactory.showDatiPresidioError(
                         fragment.requireActivity(),
                         event.message
-                    ) { fragment.returnToChoosePresidioType() }
+                    ) { fragment.inserisciViewModel.handleDatiPresidioErrorRetry() }
                     // Payload-free events are matched by equality instead of by type.
                     MagazzinoInserisciEvent.OfflineNotAllowed -> fragment.showOfflineDialog()
                     MagazzinoInserisciEvent.QrAlreadyInUse -> fragment.showMessageDialog(

@@ -13,7 +13,7 @@ import srl.m3s.faro.app.ui.workflow.WorkflowFragment
  */
 internal suspend fun observeInserisciNavigation(
     owner: WorkflowFragment,
-    viewModel: BaseViewModel,
+    viewModel: BaseViewModel<*, *, *>,
     fragment: MagazzinoWorkflowFragment
 ) {
     // Collection stops below STARTED and restarts when the owner is started again.

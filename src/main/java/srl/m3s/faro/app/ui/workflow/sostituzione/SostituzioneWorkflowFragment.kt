@@ -17,10 +17,11 @@ import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragmentArgs
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
+import srl.m3s.faro.app.ui.workflow.WorkflowFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowSpec
 import srl.m3s.faro.app.ui.workflow.irai.main.IraiMainFragmentArgs
 
-@AndroidEntryPoint
+@AndroidEntryPoint(WorkflowFragment::class)
 class SostituzioneWorkflowFragment : Hilt_SostituzioneWorkflowFragment() {
 
     private val viewModel: SostituzioneWorkflowViewModel by viewModels()
@@ -31,7 +32,7 @@ class SostituzioneWorkflowFragment : Hilt_SostituzioneWorkflowFragment() {
         // before any observer is attached.
         viewModel.cleanPresidioData()
         observeViewModel()
-        observeLoading(viewModel.uiState.map { it.isLoading })
+        observeLoading(viewModel.uiState.map { it.loading })
     }
 
     private fun observeViewModel() {

@@ -10,7 +10,7 @@ import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
  * submitResult start as null.
  */
 data class SostituzioneWorkflowUiState(
-    val isLoading: Boolean = false,
+    val loading: Boolean = false,
     val tipoPresidio: TipoPresidio? = null,
     val presidioDaSostituire: PresidioDomainModel = PresidioDomainModel(),
     val presidioNuovo: PresidioDomainModel = PresidioDomainModel(),

@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.ui.workflow.sostituzione
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,6 +14,7 @@ import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 import srl.m3s.faro.app.ui.shared.BaseViewModel
 import srl.m3s.faro.app.ui.shared.QrCodeResolver
 
+@HiltViewModel
 class SostituzioneWorkflowViewModel @Inject constructor(
     private val qrCodeResolver: QrCodeResolver,
     private val presidioNetworkRepository: PresidioNetworkRepository,

@@ -19,7 +19,7 @@ class SerializedAttivitaCensimentoRequest(presidio: JSONObject, val timestamp: L
      * Wraps the stored object under "presidio". If it cannot be parsed back, the result is an
      * empty object.
      */
-    fun getPresidioRequest(): JSONObject {
+    val presidioRequest: JSONObject get() {
         val jsonObject = JSONObject()
         try {
             val rali = JSONObject(presidio.toString())

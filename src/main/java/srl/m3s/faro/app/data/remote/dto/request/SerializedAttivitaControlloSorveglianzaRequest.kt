@@ -25,7 +25,7 @@ class SerializedAttivitaControlloSorveglianzaRequest(
      * Never returns null despite the nullable type. On a parse failure the empty object is
      * returned.
      */
-    fun getPresidioRequest(): JSONObject? {
+    val presidioRequest: JSONObject? get() {
         val jsonObject = JSONObject()
         try {
             val rali = JSONObject(presidio.toString())

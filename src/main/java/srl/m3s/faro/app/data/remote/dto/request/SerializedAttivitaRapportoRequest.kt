@@ -25,7 +25,7 @@ class SerializedAttivitaRapportoRequest(
      * Wraps the stored object under "rapporto", not "presidio". If it cannot be parsed back, the
      * result is an empty object.
      */
-    fun getPresidioRequest(): JSONObject {
+    val presidioRequest: JSONObject get() {
         val jsonObject = JSONObject()
         try {
             val rali = JSONObject(rapporto.toString())

@@ -31,25 +31,25 @@ class SyncDtoModel(
     // An empty flag grants the permission; otherwise only "Y" does, in any letter case. So "N",
     // "y" and "X" give false, true and false. The other three permission checks follow the same
     // rule.
-    fun isCensimentoAllowedForUser() : Boolean {
+    val isCensimentoAllowedForUser : Boolean get() {
         return if(permessoCensimenti.isEmpty()) true else permessoCensimenti.equals("Y", true)
     }
 
-    fun isControlloAllowedForUser() : Boolean {
+    val isControlloAllowedForUser : Boolean get() {
         return if(permessoControlli.isEmpty()) true else permessoControlli.equals("Y", true)
     }
 
-    fun isSorveglianzaAllowedForUser() : Boolean {
+    val isSorveglianzaAllowedForUser : Boolean get() {
         return if(permessoSorveglianze.isEmpty()) true else permessoSorveglianze.equals("Y", true)
     }
 
-    fun isAttivitaInterneAllowedForUser() : Boolean {
+    val isAttivitaInterneAllowedForUser : Boolean get() {
         return if(permessoAttivitaInterne.isEmpty()) true else permessoAttivitaInterne.equals("Y", true)
     }
 
     // Unlike the permission flags, an empty value here means false, so a report is required only
     // when the server sends "Y" in any case.
-    fun isRapportoObbligatorio() : Boolean {
+    val isRapportoObbligatorio : Boolean get() {
         return rapportoObbligatorio.equals("Y", true)
     }
 }

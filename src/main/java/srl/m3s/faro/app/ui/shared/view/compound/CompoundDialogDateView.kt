@@ -64,8 +64,8 @@ class CompoundDialogDateView : LinearLayout {
      * Empty text reads as null.
      */
     var date: String?
-        get() = dateTv.text.toString().takeIf { it.isNotEmpty() }
-        set(date) {
+        @JvmName("date") get() = dateTv.text.toString().takeIf { it.isNotEmpty() }
+        @JvmName("date") set(date) {
             // A null or empty value leaves the shown text as it is and only re-enables the row.
             if (date.isNullOrEmpty()) {
                 dateLl.isEnabled = true
@@ -75,10 +75,21 @@ class CompoundDialogDateView : LinearLayout {
             }
         }
 
+    // Callers use both the property and the getter/setter form.
+    fun getDate(): String? = date
+
+    fun setDate(date: String?) {
+        this.date = date
+    }
+
     fun setReadOnly(isReadOnly: Boolean) {
         dateLl.isEnabled = !isReadOnly
         dateTv.isEnabled = !isReadOnly
     }
+
+    var isReadOnly: Boolean
+        get() = !dateTv.isEnabled
+        @JvmName("readOnly") set(isReadOnly) = setReadOnly(isReadOnly)
 
     private fun toggleDatePicker() {
         // A second tap while a dialog is held dismisses it instead of opening another.

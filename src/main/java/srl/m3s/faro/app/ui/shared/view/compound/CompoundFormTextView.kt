@@ -66,14 +66,25 @@ class CompoundFormTextView : LinearLayout {
      * Never null: empty input reads as "".
      */
     var text: String?
-        get() = textEt.text.toString()
-        set(text) {
+        @JvmName("text") get() = textEt.text.toString()
+        @JvmName("text") set(text) {
             textEt.setText(text)
         }
+
+    // Callers use both the property and the getter/setter form.
+    fun getText(): String? = text
+
+    fun setText(text: String?) {
+        this.text = text
+    }
 
     fun setReadOnly(isReadOnly: Boolean) {
         textEt.isEnabled = !isReadOnly
     }
+
+    var isReadOnly: Boolean
+        get() = !textEt.isEnabled
+        @JvmName("readOnly") set(isReadOnly) = setReadOnly(isReadOnly)
 
     /**
      * Only this view is frozen, so EditText state from instances sharing child ids cannot collide.

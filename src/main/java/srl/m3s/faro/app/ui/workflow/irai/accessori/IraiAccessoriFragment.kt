@@ -3,10 +3,11 @@ package srl.m3s.faro.app.ui.workflow.irai.accessori
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.DatiPresidiDomainModel
+import srl.m3s.faro.app.ui.workflow.irai.IraiComponentListFragment
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
@@ -17,8 +18,8 @@ import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
  * Titolo: "Accessori (X/N)". Il tocco su una riga naviga al
  * dettaglio `IraiAccessorioDetailFragment`.
  */
-@AndroidEntryPoint
-class IraiAccessoriFragment : IraiComponentListBaseFragment() {
+@AndroidEntryPoint(IraiComponentListFragment::class)
+class IraiAccessoriFragment : Hilt_IraiAccessoriFragment() {
 
     /**
      * The concrete ViewModel is exposed under the base type, so the shared list logic drives it

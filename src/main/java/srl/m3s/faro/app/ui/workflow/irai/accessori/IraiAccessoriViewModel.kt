@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.accessori
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiListLogic
@@ -7,6 +8,7 @@ import srl.m3s.faro.app.ui.workflow.irai.IraiListLogic.ComponentItem
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 
 /** ViewModel della lista accessori IRAI. */
+@HiltViewModel
 class IraiAccessoriViewModel @Inject constructor(
   presidioRepository: PresidioRepository
 ) : IraiListViewModel(presidioRepository) {

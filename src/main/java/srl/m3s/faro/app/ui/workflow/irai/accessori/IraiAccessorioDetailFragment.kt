@@ -15,12 +15,13 @@ import srl.m3s.faro.app.domain.model.irai.IraiAccessorioDomainModel
 import srl.m3s.faro.app.domain.model.irai.IraiLineaDomainModel
 import srl.m3s.faro.app.domain.model.irai.IraiZonaDomainModel
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundFormTextView
+import srl.m3s.faro.app.ui.workflow.irai.IraiDetailFragmentBase
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding.Option
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiDetailFragmentBase::class)
 class IraiAccessorioDetailFragment : Hilt_IraiAccessorioDetailFragment<IraiAccessorioDetailViewModel>() {
 
     override val detailViewModel: IraiAccessorioDetailViewModel by viewModels()
@@ -163,9 +164,9 @@ class IraiAccessorioDetailFragment : Hilt_IraiAccessorioDetailFragment<IraiAcces
         // If dictionaries are not loaded, save returns before any field is written or submitted.
         val dicts = detailViewModel.dictionaries.value ?: return
 
-        acc.numero          = numeroTv.getText()
+        acc.numero          = numeroTv.getText().orEmpty()
         acc.codice          = codiceTv.getText()
-        acc.ubicazione      = ubicazioneTv.getText()
+        acc.ubicazione      = ubicazioneTv.getText().orEmpty()
         acc.marca           = marcaTv.getText()
         acc.modello         = modelloTv.getText()
         acc.matricola       = matricolaTv.getText()

@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.accessori
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
@@ -7,6 +8,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDetailSubmitViewModel
 
+@HiltViewModel
 class IraiAccessorioDetailViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
     presidioNetworkRepository: PresidioNetworkRepository,
@@ -22,8 +24,8 @@ class IraiAccessorioDetailViewModel @Inject constructor(
     fun submit(model: PresidioDomainModel, index: Int) {
         model.irai?.accessori?.getOrNull(index)?.let { acc ->
             launchSubmit(
-                optimistic = { acc.checked = true },
-                submit = { presidioNetworkRepository.postAccessorioIrai(model, acc) }
+                onSuccess = { acc.checked = true },
+                block = { presidioNetworkRepository.postAccessorioIrai(model, acc) }
             )
         }
     }

@@ -7,18 +7,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundFormTextView
+import srl.m3s.faro.app.ui.workflow.irai.IraiDetailFragmentBase
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiDetailFragmentBase::class)
 class IraiCentraleFragment : Hilt_IraiCentraleFragment<IraiCentraleViewModel>() {
 
     private val args: IraiCentraleFragmentArgs by navArgs()

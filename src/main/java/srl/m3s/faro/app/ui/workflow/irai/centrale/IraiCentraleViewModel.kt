@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.centrale
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
@@ -8,6 +9,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDetailSubmitViewModel
 
+@HiltViewModel
 class IraiCentraleViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
     presidioNetworkRepository: PresidioNetworkRepository,
@@ -17,12 +19,12 @@ class IraiCentraleViewModel @Inject constructor(
 ) {
 
     /**
-     * Unlike the accessory submit, no optimistic block is passed, so this method changes nothing
-     * in the model before postControllo is called.
+     * Unlike the accessory submit, no onSuccess block is passed, so this method changes nothing
+     * in the model when postControllo succeeds.
      */
     fun submit(model: PresidioDomainModel, tipoAttivita: TipoAttivita) {
         launchSubmit(
-            submit = { presidioNetworkRepository.postControllo(model, tipoAttivita) }
+            block = { presidioNetworkRepository.postControllo(model, tipoAttivita) }
         )
     }
 

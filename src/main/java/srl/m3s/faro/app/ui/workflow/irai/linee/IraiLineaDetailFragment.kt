@@ -15,11 +15,12 @@ import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.model.irai.IraiLineaDomainModel
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundFormTextView
+import srl.m3s.faro.app.ui.workflow.irai.IraiDetailFragmentBase
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiDetailFragmentBase::class)
 class IraiLineaDetailFragment : Hilt_IraiLineaDetailFragment<IraiLineaDetailViewModel>() {
 
     override val detailViewModel: IraiLineaDetailViewModel by viewModels()
@@ -114,7 +115,7 @@ class IraiLineaDetailFragment : Hilt_IraiLineaDetailFragment<IraiLineaDetailView
 
         // The line object is edited in place before submit, which gets the whole shared model plus
         // the index.
-        l.numero = numeroTv.text
+        l.numero = numeroTv.text.orEmpty()
         IraiSpinnerBinding.selectedCode(tipologiaSpinner, dict.tipologiaLinea)?.let { l.tipologiaLinea = it }
         // The stato code must parse as an Int; otherwise, or with no selection, the line keeps its
         // previous value.

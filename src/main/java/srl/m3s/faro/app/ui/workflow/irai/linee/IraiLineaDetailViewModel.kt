@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.linee
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
@@ -8,6 +9,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDetailSubmitViewModel
 
+@HiltViewModel
 class IraiLineaDetailViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
     presidioNetworkRepository: PresidioNetworkRepository
@@ -20,7 +22,7 @@ class IraiLineaDetailViewModel @Inject constructor(
      */
     fun submit(model: PresidioDomainModel, index: Int, tipoAttivita: TipoAttivita) {
         launchSubmit({
-            model.irai?.linee?.getOrNull(index)?.isChecked = true
+            model.irai?.linee?.getOrNull(index)?.checked = true
         }) {
             presidioNetworkRepository.postControllo(model, tipoAttivita)
         }

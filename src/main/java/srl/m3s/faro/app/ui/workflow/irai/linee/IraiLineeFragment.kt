@@ -7,10 +7,11 @@ import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.ui.workflow.irai.IraiComponentListFragment
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiComponentListFragment::class)
 class IraiLineeFragment : Hilt_IraiLineeFragment() {
 
     override val listViewModel: IraiListViewModel by viewModels<IraiLineeViewModel>()

@@ -1,11 +1,13 @@
 package srl.m3s.faro.app.ui.workflow.irai.linee
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiListLogic
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 
+@HiltViewModel
 class IraiLineeViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
 ) : IraiListViewModel(presidioRepository) {
@@ -29,10 +31,10 @@ class IraiLineeViewModel @Inject constructor(
             .filter { (_, o) -> IraiListLogic.matches(ui.query, o.numero) }
             .map { (idx, o) ->
                 IraiListLogic.ComponentItem(
-                    originalIndex = idx,
-                    codice = o.numero,
-                    tipo = dicts?.label(dicts.tipologiaLinea, o.tipologiaLinea),
-                    stato = dicts?.label(dicts.statoLinea, o.statoLinea),
+                    index = idx,
+                    title = o.numero,
+                    subtitle = dicts?.label(dicts.tipologiaLinea, o.tipologiaLinea),
+                    statoLabel = dicts?.label(dicts.statoLinea, o.statoLinea),
                     checked = o.checked,
                 )
             }

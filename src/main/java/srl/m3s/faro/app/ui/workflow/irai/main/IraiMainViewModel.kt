@@ -2,6 +2,7 @@ package srl.m3s.faro.app.ui.workflow.irai.main
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 
+@HiltViewModel
 class IraiMainViewModel @Inject constructor(
     private val presidioRepository: PresidioRepository,
 ) : ViewModel() {

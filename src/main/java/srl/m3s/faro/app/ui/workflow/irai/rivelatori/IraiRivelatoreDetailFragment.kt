@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
@@ -16,16 +16,17 @@ import srl.m3s.faro.app.domain.model.irai.IraiLineaDomainModel
 import srl.m3s.faro.app.domain.model.irai.IraiRivelatoreDomainModel
 import srl.m3s.faro.app.domain.model.irai.IraiZonaDomainModel
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundFormTextView
+import srl.m3s.faro.app.ui.workflow.irai.IraiDetailFragmentBase
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding
 import srl.m3s.faro.app.util.Utils
 
 /**
- * Dettaglio / modifica rivelatore IRAI (HiltDetailFragment).
+ * Dettaglio / modifica rivelatore IRAI (IraiDetailFragmentBase).
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiDetailFragmentBase::class)
 class IraiRivelatoreDetailFragment :
-    HiltDetailFragment<IraiRivelatoreDetailViewModel>() {
+    Hilt_IraiRivelatoreDetailFragment<IraiRivelatoreDetailViewModel>() {
 
 
     override val detailViewModel: IraiRivelatoreDetailViewModel by viewModels()
@@ -222,9 +223,9 @@ class IraiRivelatoreDetailFragment :
         val rivelatore = rivelatore ?: return
         val d = detailViewModel.dictionaries.value ?: return
         // The item in the shared model is edited in place before submit.
-        rivelatore.numero = numeroTv.text
+        rivelatore.numero = numeroTv.text.orEmpty()
         rivelatore.codice = codiceTv.text
-        rivelatore.ubicazione = ubicazioneTv.text
+        rivelatore.ubicazione = ubicazioneTv.text.orEmpty()
         rivelatore.marca = marcaTv.text
         rivelatore.modello = modelloTv.text
         rivelatore.matricola = matricolaTv.text

@@ -1,11 +1,13 @@
 package srl.m3s.faro.app.ui.workflow.irai.rivelatori
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDetailSubmitViewModel
 
+@HiltViewModel
 class IraiRivelatoreDetailViewModel @Inject constructor(
   presidioRepository: PresidioRepository,
   presidioNetworkRepository: PresidioNetworkRepository
@@ -20,8 +22,8 @@ class IraiRivelatoreDetailViewModel @Inject constructor(
 
     // The update sets checked on the list element itself, so the change shows through model.
     launchSubmit(
-      update = { rivelatore.checked = true },
-      networkRequest = { presidioNetworkRepository.postRivelatoreIrai(model, rivelatore) }
+      onSuccess = { rivelatore.checked = true },
+      block = { presidioNetworkRepository.postRivelatoreIrai(model, rivelatore) }
     )
   }
 }

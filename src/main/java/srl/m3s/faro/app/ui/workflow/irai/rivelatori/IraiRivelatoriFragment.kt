@@ -10,11 +10,11 @@ import srl.m3s.faro.app.domain.model.DatiPresidiDomainModel
 import srl.m3s.faro.app.domain.model.irai.IraiRivelatoreDomainModel
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
-import srl.m3s.faro.app.ui.workflow.irai.IraiRxComponentListFragment
+import srl.m3s.faro.app.ui.workflow.irai.IraiComponentListFragment
 import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
 
-@AndroidEntryPoint
-class IraiRivelatoriFragment : IraiRxComponentListFragment<IraiRivelatoreDomainModel>() {
+@AndroidEntryPoint(IraiComponentListFragment::class)
+class IraiRivelatoriFragment : Hilt_IraiRivelatoriFragment() {
   private val args: IraiRivelatoriFragmentArgs by navArgs()
 
   override val listViewModel: IraiListViewModel by viewModels<IraiRivelatoriViewModel>()

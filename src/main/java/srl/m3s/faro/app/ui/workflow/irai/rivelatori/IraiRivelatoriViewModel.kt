@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.rivelatori
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiListLogic
@@ -9,6 +10,7 @@ import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
  * ViewModel della lista **Rivelatori**. La logica di mediazione è in
  * [IraiListViewModel]; qui resta la sola proiezione specifica dei rivelatori.
  */
+@HiltViewModel
 class IraiRivelatoriViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
 ) : IraiListViewModel(presidioRepository) {

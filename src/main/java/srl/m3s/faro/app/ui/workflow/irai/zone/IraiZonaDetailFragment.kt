@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
@@ -15,12 +15,13 @@ import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.model.irai.IraiZonaDomainModel
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundFormTextView
+import srl.m3s.faro.app.ui.workflow.irai.IraiDetailFragmentBase
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiSpinnerBinding
 import srl.m3s.faro.app.util.Utils
 
-@AndroidEntryPoint
-class IraiZonaDetailFragment : IraiDetailFragment<IraiZonaDetailViewModel>() {
+@AndroidEntryPoint(IraiDetailFragmentBase::class)
+class IraiZonaDetailFragment : Hilt_IraiZonaDetailFragment<IraiZonaDetailViewModel>() {
 
     override val detailViewModel: IraiZonaDetailViewModel by viewModels()
     private val args: IraiZonaDetailFragmentArgs by navArgs()
@@ -114,7 +115,7 @@ class IraiZonaDetailFragment : IraiDetailFragment<IraiZonaDetailViewModel>() {
         // mapped without them.
         val dict = detailViewModel.dictionaries.value ?: return
 
-        z.numero = numeroTv.text
+        z.numero = numeroTv.text.orEmpty()
         // With no selection or a non-numeric code, statoZona keeps its previous value.
         IraiSpinnerBinding.selectedCode(statoSpinner, dict.statoZona)
             ?.toIntOrNull()?.let { z.statoZona = it }

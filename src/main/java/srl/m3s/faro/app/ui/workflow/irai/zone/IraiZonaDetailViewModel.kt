@@ -1,5 +1,6 @@
 package srl.m3s.faro.app.ui.workflow.irai.zone
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
@@ -8,6 +9,7 @@ import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiDetailSubmitViewModel
 
+@HiltViewModel
 class IraiZonaDetailViewModel @Inject constructor(
     presidioRepository: PresidioRepository,
     presidioNetworkRepository: PresidioNetworkRepository,

@@ -3,13 +3,14 @@ package srl.m3s.faro.app.ui.workflow.irai.zone
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.ui.workflow.irai.IraiComponentListFragment
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IraiComponentListFragment::class)
 class IraiZoneFragment : Hilt_IraiZoneFragment() {
 
     private val zoneViewModel: IraiZoneViewModel by viewModels()

@@ -1,11 +1,13 @@
 package srl.m3s.faro.app.ui.workflow.irai.zone
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.ui.workflow.irai.IraiListLogic
 import srl.m3s.faro.app.ui.workflow.irai.IraiListViewModel
 
+@HiltViewModel
 class IraiZoneViewModel @Inject constructor(
     presidioRepository: PresidioRepository
 ) : IraiListViewModel(presidioRepository) {
@@ -26,7 +28,7 @@ class IraiZoneViewModel @Inject constructor(
             .map { (i, z) ->
                 IraiListLogic.ComponentItem(
                     index = i,
-                    numero = z.numero,
+                    title = z.numero,
                     null,
                     statoLabel = d?.label(d.statoZona, z.statoZona),
                     checked = z.checked
@@ -34,6 +36,6 @@ class IraiZoneViewModel @Inject constructor(
             }
         // Counts use the whole zone list, not the filtered items, so 2 of 5 checked stays 2/5
         // while a query shows one row.
-        publishItems(items, checkedCount = zone.count { it.checked }, totalCount = zone.size)
+        publishItems(items, checked = zone.count { it.checked }, total = zone.size)
     }
 }
