@@ -40,7 +40,7 @@ object PresidiSedeResponseToDomainMapper {
                                         ),
                                     )
                                 }
-                            },
+                            }.toMutableList(),
                         ),
                     )
                 }

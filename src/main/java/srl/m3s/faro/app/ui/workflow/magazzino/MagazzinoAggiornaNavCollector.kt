@@ -28,7 +28,9 @@ class MagazzinoAggiornaNavCollector(
                         fragment.goToShowDatiPresidio(
                             nav.tipoPresidio,
                             nav.codiceQR,
-                            nav.notePrecedenti,
+                            // No risk class for a warehouse device; the note reaches the checklist
+                            // through the presidio data.
+                            "",
                             TipoAttivita.CONTROLLO
                         )
                     is MagazzinoAggiornaNav.NavigateToIraiMain ->

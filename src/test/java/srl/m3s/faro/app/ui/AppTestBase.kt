@@ -1,0 +1,75 @@
+package srl.m3s.faro.app.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.ServerSocket
+
+/**
+ * Runs the app under Robolectric against a fresh stub server for each test. The app's base URL
+ * setting is pointed at the server before the application (and its Retrofit client) is created.
+ */
+abstract class AppTestBase {
+    protected lateinit var server: StubServer
+    protected val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(port)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Lets the main looper and the app's background work (network, Room) run until both are quiet. */
+    protected fun idle(timeoutMs: Long = 10_000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            if (shadowOf(Looper.getMainLooper()).isIdle) {
+                Thread.sleep(150)
+                if (shadowOf(Looper.getMainLooper()).isIdle) return
+            }
+        }
+    }
+
+    /** Runs the app until [probe] gives a value (an activity started, a dialog shown, ...). */
+    protected fun <T> await(timeoutMs: Long = 15_000, probe: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("nothing came within $timeoutMs ms")
+            Thread.sleep(50)
+        }
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    protected fun awaitStarted(): android.content.Intent =
+        await { shadowOf(context as android.app.Application).nextStartedActivity }
+
+    protected fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (network0 == null) network0 = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(if (online) network0 else null)
+    }
+
+    private var network0: android.net.NetworkInfo? = null
+
+    companion object {
+        private val port = ServerSocket(0).use { it.localPort }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointAppAtStub() {
+            System.setProperty("faro.server.url", "http://127.0.0.1:$port/app/index.php/api/")
+        }
+    }
+}
