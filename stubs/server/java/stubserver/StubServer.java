@@ -24,6 +24,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +38,8 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final boolean verbose;
+    /** Endpoints put out of order with {@link #breakEndpoint}: their handler throws, so they answer HTTP 500. */
+    private final Set<String> outOfOrder = ConcurrentHashMap.newKeySet();
 
     private StubServer(HttpServer http, ExecutorService pool, Store store) {
         this.http = http;
@@ -75,6 +79,11 @@ public final class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** Puts one endpoint out of order (a server fault, for runs of the app's server-error handling). */
+    public void breakEndpoint(String endpoint) {
+        outOfOrder.add(endpoint);
     }
 
     public void stop() {
@@ -119,6 +128,7 @@ public final class StubServer {
     }
 
     private JsonObject dispatch(String endpoint, String token, JsonObject b) {
+        if (outOfOrder.contains(endpoint)) throw new IllegalStateException("endpoint " + endpoint + " out of order");
         if (endpoint.equals("auth/login")) return store.login(b);
         String u = store.userForToken(token);
         return switch (endpoint) {

@@ -45,10 +45,12 @@ open class BaseActivity : AppCompatActivity() {
                 finish()
             }
         }
-        // The notifier holds one listener, so it is taken again on each resume: the popup opens
-        // on the activity in front. It runs on the thread of the HTTP call, hence runOnUiThread.
+        // The notifier and the session repository hold one listener each, so both are taken again
+        // on each resume: the popup and the login screen open from the activity in front. The popup
+        // callback runs on the thread of the HTTP call, hence runOnUiThread.
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
+                sessionViewModel.listen()
                 serverErrorNotifier.onServerError = {
                     runOnUiThread { showServerErrorPopup() }
                 }

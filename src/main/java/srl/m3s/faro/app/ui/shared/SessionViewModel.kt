@@ -13,7 +13,7 @@ import srl.m3s.faro.app.domain.repository.SessionRepository
 
 @HiltViewModel
 class SessionViewModel @Inject constructor(
-    sessionRepository: SessionRepository
+    private val sessionRepository: SessionRepository
 ) : ViewModel() {
 
     /**
@@ -24,6 +24,14 @@ class SessionViewModel @Inject constructor(
     val sessionExpired: SharedFlow<Unit> = _sessionExpired.asSharedFlow()
 
     init {
+        listen()
+    }
+
+    /**
+     * The repository holds one listener, so the screen in front takes it again on each resume
+     * (see BaseActivity.observeSessionExpiry); otherwise a screen that closed would keep it.
+     */
+    fun listen() {
         sessionRepository.setOnSessionExpiredListener {
             _sessionExpired.tryEmit(Unit)
         }
