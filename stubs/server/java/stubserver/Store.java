@@ -480,6 +480,26 @@ final class Store {
         return d;
     }
 
+    /** The reports stored so far, as they were received (signature replaced by its size). */
+    synchronized JsonArray rapporti() {
+        JsonArray list = new JsonArray();
+        rapporti.forEach(r -> list.add(r.deepCopy()));
+        return list;
+    }
+
+    /** The humidity measurements stored so far, as they were received. */
+    synchronized JsonArray misure() {
+        JsonArray list = new JsonArray();
+        misure.forEach(m -> list.add(m.deepCopy()));
+        return list;
+    }
+
+    /** A copy of the presidio stored under a QR code, as the next presidio answer gives it (null if none). */
+    synchronized JsonObject presidioByQr(String qr) {
+        JsonObject p = findByQr(qr);
+        return p == null ? null : view(p);
+    }
+
     synchronized JsonObject sostituzionePresidio(String u, JsonObject b) {
         String oldQr = required(b, "codice_qr"), newQr = required(b, "nuovo_codice_qr");
         if (done(sostituzioni, oldQr, newQr)) return message("Presidio sostituito");
@@ -554,6 +574,9 @@ final class Store {
         v.remove("id_sede");
         if (has(v, "vecchio_codice")) v.remove("matricola");
         else if (!has(v, "matricola")) v.addProperty("vecchio_codice", "");
+        // The presidio forms read the last control as month/year; the site lists need the full date.
+        String controllo = str(v, "ultimo_controllo");
+        if (controllo != null && controllo.length() == 10) v.addProperty("ultimo_controllo", controllo.substring(3));
         return v;
     }
 
@@ -578,6 +601,10 @@ final class Store {
             if (k.equals("id") || k.equals("id_sede") || k.equals("id_attivita")) continue;
             if (v.isJsonNull()) {
                 p.remove(k);
+            } else if (k.equals("ultimo_controllo") && v.getAsString().length() == 7) {
+                // A month/year from a form keeps the stored full date of that month, else takes its first day.
+                String stored = p.has(k) ? p.get(k).getAsString() : "";
+                if (!stored.endsWith(v.getAsString())) p.addProperty(k, "01/" + v.getAsString());
             } else if ((k.equals("linee") || k.equals("zone")) && v.isJsonArray() && p.has(k) && p.get(k).isJsonArray()) {
                 mergeById(p.getAsJsonArray(k), v.getAsJsonArray(), k.equals("linee") ? "id_linea" : "id_zona");
             } else {

@@ -86,6 +86,21 @@ public final class StubServer {
         outOfOrder.add(endpoint);
     }
 
+    /** The end-of-activity reports stored so far (for tests and inspection). */
+    public com.google.gson.JsonArray rapporti() {
+        return store.rapporti();
+    }
+
+    /** The humidity measurements stored so far (for tests and inspection). */
+    public com.google.gson.JsonArray misure() {
+        return store.misure();
+    }
+
+    /** The stored presidio with this QR code (for tests and inspection), or null. */
+    public com.google.gson.JsonObject presidio(String codiceQr) {
+        return store.presidioByQr(codiceQr);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -24,8 +24,18 @@ abstract class AppTestBase {
         server = StubServer.start(port)
     }
 
+    /**
+     * Each test is a new run of the app, but the JVM and its statics stay: the scanner stand-in's
+     * registrations and the app's data-layer helper would still reach the previous run's screens.
+     */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        (com.datalogic.decode.BarcodeManager::class.java.getDeclaredField("liveManagers")
+            .apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        srl.m3s.faro.app.ui.shared.UiDataLayerHelper::class.java.getDeclaredField("INSTANCE")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     /** Lets the main looper and the app's background work (network, Room) run until both are quiet. */
     protected fun idle(timeoutMs: Long = 10_000) {

@@ -151,7 +151,7 @@ class DatiPresidioFragment : Hilt_DatiPresidioFragment(), ChooseCustomerListener
                 TipoAttivitaDisplayMapper.toDisplayString(tipoAttivita, requireContext()),
                 TipoPresidioRegistry.getCategory(tipoPresidio),
                 note,
-                checklist as Serializable
+                checklist as Serializable?
             ).toBundle()
         )
     }

@@ -63,6 +63,7 @@ class WorkflowActivity : Hilt_WorkflowActivity(),
         setContentView(R.layout.activity_workflow)
         config = extractConfig()
         initUIRefs()
+        configUIRefs()
         setupWorkflow()
     }
 

@@ -275,10 +275,11 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
 
     private suspend fun checkRilevazioneUmidita(message: String) {
         val tipo = _uiState.value.tipoPresidio
-        if (tipo != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipo)) {
-            // The outcome does not change the flow: success is emitted either way
-        }
+        // Success is emitted either way; a type that requires it goes on to the humidity measurement
         emitEvent(CensimentoLiberoWorkflowEvent.SubmissionComplete(message))
-        navigate(CensimentoLiberoWorkflowNav.NavigateBackToCensitiList)
+        if (tipo != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipo)) {
+            val state = _uiState.value
+            navigate(CensimentoLiberoWorkflowNav.HumidityCheck(state.presidioData, state.cliente, state.sede, message))
+        } else navigate(CensimentoLiberoWorkflowNav.NavigateBackToCensitiList)
     }
 }

@@ -93,7 +93,8 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
             return@launch
         }
         model.idAttivita = _uiState.value.idAttivita
-        updateState {
+        // A blank start in multiple census keeps the previous presidio's data (see cleanPresidioData).
+        if (!_uiState.value.isACensimentoMultiplo || model.numeroProgressivo != null) updateState {
             copy(
                 presidioData = model,
             )
@@ -415,10 +416,9 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         emitEvent(CensimentoProgrammatoWorkflowEvent.Success(message))
         val tipoPresidio = tipoPresidio
         val state = _uiState.value
-        if (tipoPresidio != null) {
-            TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)
-        }
-        navigate(CensimentoProgrammatoWorkflowNav.BackToDaCensireList)
+        if (tipoPresidio != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)) {
+            navigate(CensimentoProgrammatoWorkflowNav.HumidityCheck(state.presidioData, state.clienteDomainModel, state.sede, state.isDaCensireListActive))
+        } else navigate(CensimentoProgrammatoWorkflowNav.BackToDaCensireList)
         updateState {
             copy(
                 datiPresidioDaCensire = null,

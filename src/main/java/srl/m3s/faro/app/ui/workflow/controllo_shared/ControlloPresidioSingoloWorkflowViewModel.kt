@@ -301,18 +301,16 @@ class ControlloPresidioSingoloWorkflowViewModel @Inject constructor(
     }
 
     /**
-     * Queries whether humidity detection is required for this presidio type
-     * (the result is not used) and completes the submission.
+     * Completes the submission, going on to the humidity measurement when this presidio type
+     * requires it.
      */
     private fun checkRilevazioneUmidita(
         tipoPresidio: TipoPresidio?,
         message: String,
     ) {
-        tipoPresidio?.let {
-            TipoPresidioRegistry.isHumidityDetectionRequired(it)
-        }
-
-        navigate(
+        if (tipoPresidio != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)) {
+            navigate(ControlloPresidioSingoloWorkflowNav.HumidityCheck(_uiState.value.presidioData, message))
+        } else navigate(
             ControlloPresidioSingoloWorkflowNav.SubmissionComplete(message)
         )
     }

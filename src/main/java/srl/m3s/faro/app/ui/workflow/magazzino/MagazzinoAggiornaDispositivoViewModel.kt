@@ -164,7 +164,8 @@ class MagazzinoAggiornaDispositivoViewModel @Inject constructor(
     }
 
     private fun completeSubmission(tipoPresidio: TipoPresidio, message: String) {
-        TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)
-        navigate(MagazzinoAggiornaNav.SubmissionComplete(message))
+        if (TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)) {
+            navigate(MagazzinoAggiornaNav.HumidityCheck(_uiState.value.qrCode, message))
+        } else navigate(MagazzinoAggiornaNav.SubmissionComplete(message))
     }
 }

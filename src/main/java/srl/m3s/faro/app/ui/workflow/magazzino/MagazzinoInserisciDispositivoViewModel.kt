@@ -262,12 +262,12 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
      * The UI sees SubmissionComplete before the Completed navigation.
      */
     private suspend fun completeSubmission(message: String) {
-        // Check if humidity detection is required
-        _uiState.value.tipoPresidio?.let { tipo ->
-            TipoPresidioRegistry.isHumidityDetectionRequired(tipo)
-        }
+        val tipo = _uiState.value.tipoPresidio
 
         emitEvent(MagazzinoInserisciEvent.SubmissionComplete(message))
-        navigate(MagazzinoInserisciNav.Completed)
+        // Check if humidity detection is required
+        if (tipo != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipo)) {
+            navigate(MagazzinoInserisciNav.HumidityCheck(_uiState.value.qrCode))
+        } else navigate(MagazzinoInserisciNav.Completed)
     }
 }

@@ -158,10 +158,9 @@ class SostituzioneWorkflowViewModel @Inject constructor(
 
     private fun checkRilevazioneUmidita(message: String) {
         val tipoPresidio = _uiState.value.tipoPresidio
-        tipoPresidio?.let {
-            TipoPresidioRegistry.isHumidityDetectionRequired(it)
-        }
-        navigate(
+        if (tipoPresidio != null && TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)) {
+            navigate(SostituzioneWorkflowNav.HumidityCheck(_uiState.value.presidioNuovo, message))
+        } else navigate(
             SostituzioneWorkflowNav.SubmissionComplete(message)
         )
     }

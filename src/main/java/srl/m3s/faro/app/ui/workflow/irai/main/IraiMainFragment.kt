@@ -13,11 +13,13 @@ import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.model.irai.IraiImpiantoDomainModel
 import srl.m3s.faro.app.ui.shared.BaseAppFragment
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
 import srl.m3s.faro.app.ui.shared.DatiPresidioProvider
 import srl.m3s.faro.app.ui.shared.DialogFactory
+import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.irai.IraiDictionaries
 import srl.m3s.faro.app.ui.workflow.irai.IraiUiText
@@ -50,9 +52,15 @@ class IraiMainFragment : Hilt_IraiMainFragment() {
     private lateinit var eliminaButton: Button
     private lateinit var annullaButton: Button
 
-    /** The sub-screens are read-only when this screen is shown for a deletion. */
+    /**
+     * The sub-screens are read-only when this screen is shown for a deletion, or for an activity
+     * that does not check the system (inspection, replacement, new QR code).
+     */
     private val readOnly: Boolean
-        get() = args.eliminaAzione
+        get() = args.eliminaAzione ||
+            TipoAttivitaDisplayMapper.fromDisplayString(requireContext(), args.tipoAttivita) !in listOf(
+                TipoAttivita.CONTROLLO, TipoAttivita.SORVEGLIANZA, TipoAttivita.ATTIVITA_INTERNA
+            )
 
     override fun layoutResId(): Int = R.layout.fragment_irai_main
 
