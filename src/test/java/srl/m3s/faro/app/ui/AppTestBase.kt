@@ -65,6 +65,17 @@ abstract class AppTestBase {
     protected fun awaitStarted(): android.content.Intent =
         await { shadowOf(context as android.app.Application).nextStartedActivity }
 
+    /** Logs [user] in from the login screen and returns the home screen it opens. */
+    protected fun loginAs(user: String = "tecnico1"): srl.m3s.faro.app.ui.main.MainActivity {
+        val login = org.robolectric.Robolectric.buildActivity(srl.m3s.faro.app.ui.login.LoginActivity::class.java).setup().get()
+        login.findViewById<android.widget.EditText>(srl.m3s.faro.app.R.id.username).setText(user)
+        login.findViewById<android.widget.EditText>(srl.m3s.faro.app.R.id.password).setText("${user}pw")
+        login.findViewById<android.view.View>(srl.m3s.faro.app.R.id.email_sign_in_button).performClick()
+        val main = org.robolectric.Robolectric.buildActivity(srl.m3s.faro.app.ui.main.MainActivity::class.java, awaitStarted()).setup().get()
+        idle()
+        return main
+    }
+
     protected fun setOnline(online: Boolean) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (network0 == null) network0 = cm.activeNetworkInfo

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import srl.m3s.faro.app.R
-import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
@@ -32,15 +31,6 @@ import srl.m3s.faro.app.ui.workflow.censimento_programmato.CensimentoProgrammato
 @RunWith(RobolectricTestRunner::class)
 class CensusTest : AppTestBase() {
 
-    private fun home(user: String = "tecnico1"): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(user)
-        login.findViewById<EditText>(R.id.password).setText("${user}pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
-        return main
-    }
 
     private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<WorkflowActivity>>()
 
@@ -117,7 +107,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun j6ScheduledCensus() {
-        val wf = open(home(), R.id.attivita_di_censimento_esegui_b)
+        val wf = open(loginAs(), R.id.attivita_di_censimento_esegui_b)
         // an activity dated in the future is refused
         wf.findViewById<EditText>(R.id.searchbar_tv).setText("Sud")
         tap(wf, "Alfa Sud")
@@ -140,7 +130,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun formWithAMissingRequiredFieldIsRefused() {
-        val wf = open(home(), R.id.attivita_di_censimento_esegui_b)
+        val wf = open(loginAs(), R.id.attivita_di_censimento_esegui_b)
         tap(wf, "Alfa Nord")
         tap(wf, "Censisci presidio")
         BarcodeManager.triggerRead("XX000501")
@@ -157,7 +147,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun j7BulkCensusKeepsTypeAndData() {
-        val wf = open(home(), R.id.attivita_di_censimento_multiplo_esegui_b)
+        val wf = open(loginAs(), R.id.attivita_di_censimento_multiplo_esegui_b)
         tap(wf, "Alfa Nord")
         censisci(wf, "XX000502", "Cassetta pronto soccorso", "8")
         await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
@@ -177,7 +167,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun j8FreeCensusOfAnArchiveCustomer() {
-        val wf = open(home(), R.id.attivita_di_censimento_libero_esegui_b)
+        val wf = open(loginAs(), R.id.attivita_di_censimento_libero_esegui_b)
         wf.findViewById<EditText>(R.id.searchbar_tv).setText("Gamma")
         tap(wf, "Gamma Direzione")
         await { screen(wf) as? CensimentoLiberoPresidiCensitiFragment }
@@ -190,7 +180,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun closeAndSuspend() {
-        val main = home()
+        val main = loginAs()
         var wf = open(main, R.id.attivita_di_censimento_esegui_b)
         tap(wf, "Alfa Nord")
         await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
@@ -222,7 +212,7 @@ class CensusTest : AppTestBase() {
 
     @Test
     fun offlineCensusIsQueuedAndClosingIsRefusedUntilSent() {
-        val main = home()
+        val main = loginAs()
         val wf = open(main, R.id.attivita_di_censimento_esegui_b)
         tap(wf, "Alfa Nord")
         await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.di.DatabaseModule
-import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.shared.ChooseCustomerFragment
@@ -47,15 +46,6 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class ControlTest : AppTestBase() {
 
-    private fun home(): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("tecnico1")
-        login.findViewById<EditText>(R.id.password).setText("tecnico1pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
-        return main
-    }
 
     private fun workflow(intent: Intent): ActivityController<WorkflowActivity> =
         Robolectric.buildActivity(WorkflowActivity::class.java, intent).setup().also { idle() }
@@ -170,7 +160,7 @@ class ControlTest : AppTestBase() {
 
     @Test
     fun j9ScheduledControlOfASite() {
-        val list = openSite(home(), R.id.attivita_di_controlllo_esegui_b, "Alfa Sud", "XX000201")
+        val list = openSite(loginAs(), R.id.attivita_di_controlllo_esegui_b, "Alfa Sud", "XX000201")
         val wf = list.get()
         assertEquals("Presidi (1/8)", header(wf))
 
@@ -188,7 +178,7 @@ class ControlTest : AppTestBase() {
 
     @Test
     fun j10FreeSurveillanceOfASite() {
-        val main = home()
+        val main = loginAs()
         var list = openSite(main, R.id.attivita_di_sorveglianza_libera_esegui_b, null, "XX000311")
         chiudi(list.get())
         val (none, message) = nextDialog(null)
@@ -216,7 +206,7 @@ class ControlTest : AppTestBase() {
 
     @Test
     fun j11OnePresidioRefusesOtherCodesAndOpensIraiScreens() {
-        val list = openSite(home(), R.id.attivita_di_sorveglianza_esegui_b, "Alfa Sud", "XX000201")
+        val list = openSite(loginAs(), R.id.attivita_di_sorveglianza_esegui_b, "Alfa Sud", "XX000201")
         val single = workflow(esegui(list, R.id.attivita_di_sorveglianza_esegui_b)).get()
         single.awaitScreen<ReadQRCodeFragment>()
         BarcodeManager.triggerRead("AB123")
@@ -228,7 +218,7 @@ class ControlTest : AppTestBase() {
 
     @Test
     fun j11OfflineIsQueuedThenSentAtTheNextSync() {
-        val main = home()
+        val main = loginAs()
         val interna = main.findViewById<Button>(R.id.attivita_interna_btn)
         assertTrue(interna.text.startsWith("Verifica interna"))
         val list = openSite(main, R.id.attivita_interna_btn, "Beta Stabilimento", "XX000301")

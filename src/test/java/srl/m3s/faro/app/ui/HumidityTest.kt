@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
-import srl.m3s.faro.app.ui.login.LoginActivity
-import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.rilevazione_umidita.RilevazioneMisuraActivity
 import srl.m3s.faro.app.ui.rilevazione_umidita.RilevazioneMisuraViewModel
 import srl.m3s.faro.app.ui.rilevazione_umidita.RilevazioneStartActivity
@@ -36,15 +34,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HumidityTest : AppTestBase() {
 
-    private fun home(user: String = "tecnico1"): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(user)
-        login.findViewById<EditText>(R.id.password).setText("${user}pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
-        return main
-    }
 
     private fun views(v: View): List<View> =
         if (v is ViewGroup && v.visibility == View.VISIBLE) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
@@ -77,7 +66,7 @@ class HumidityTest : AppTestBase() {
 
     @Test
     fun censusOfExtinguisherThenMeasurement() {
-        val main = home()
+        val main = loginAs()
         main.findViewById<Button>(R.id.attivita_di_censimento_esegui_b).performClick()
         val wf = Robolectric.buildActivity(WorkflowActivity::class.java, awaitStarted()).setup().get()
         idle()
@@ -126,7 +115,7 @@ class HumidityTest : AppTestBase() {
 
     @Test
     fun noProbeAttachedThenDetached() {
-        home()
+        loginAs()
         val intent = Intent(context, RilevazioneMisuraActivity::class.java)
             .putExtra("CODICE_QR_KEY", "XX000101").putExtra("TIPO_MISURA", "C")
         val misura = measure(intent)

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
-import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.rapporto.listino.ListinoBottomSheet
@@ -36,15 +35,6 @@ import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 @RunWith(RobolectricTestRunner::class)
 class ReportTest : AppTestBase() {
 
-    private fun home(user: String): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(user)
-        login.findViewById<EditText>(R.id.password).setText("${user}pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
-        return main
-    }
 
     /** Opens the scheduled census of the first listed site and closes it with nothing censed. */
     private fun closeCensus(main: MainActivity): WorkflowActivity {
@@ -97,7 +87,7 @@ class ReportTest : AppTestBase() {
 
     @Test
     fun mandatoryReportWithMaterialsAndSignatureIsSentAndEndsTheWorkflow() {
-        val (workflow, rapporto) = openReport(home("tecnico2"))
+        val (workflow, rapporto) = openReport(loginAs("tecnico2"))
         rapporto.findViewById<EditText>(R.id.nome_cliente_value_tv).setText("Giulia")
         rapporto.findViewById<EditText>(R.id.cognome_cliente_value_tv).setText("Conti")
         rapporto.findViewById<EditText>(R.id.relazione_tecnica_value_tv).setText("Verifica annuale")
@@ -145,7 +135,7 @@ class ReportTest : AppTestBase() {
 
     @Test
     fun reportMadeOfflineIsQueuedAndSentAtTheNextSync() {
-        val main = home("tecnico2")
+        val main = loginAs("tecnico2")
         val (_, rapporto) = openReport(main)
         rapporto.findViewById<EditText>(R.id.relazione_tecnica_value_tv).setText("Verifica annuale")
         sign(rapporto)
@@ -164,7 +154,7 @@ class ReportTest : AppTestBase() {
 
     @Test
     fun declinedReportEndsTheWorkflowWithoutReport() {
-        val workflow = closeCensus(home("tecnico1"))
+        val workflow = closeCensus(loginAs("tecnico1"))
         answer(DialogInterface.BUTTON_NEGATIVE) // "Vuoi mostrare il rapporto di fine attività?" No
         assertTrue(workflow.isFinishing)
         assertEquals(1234569, shadowOf(workflow).resultCode)
