@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import srl.m3s.faro.app.R
-import srl.m3s.faro.app.ui.login.LoginActivity
-import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.irai.linee.IraiLineaDetailFragment
 import srl.m3s.faro.app.ui.workflow.irai.linee.IraiLineeFragment
@@ -62,12 +60,7 @@ class IraiTest : AppTestBase() {
 
     /** Login, control 201 of site 12 (entered by scanning one of its presidi), then the scan of XX000205. */
     private fun openIraiFromControl(): WorkflowActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("tecnico1")
-        login.findViewById<EditText>(R.id.password).setText("tecnico1pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
+        val main = loginAs("tecnico1")
         main.findViewById<Button>(R.id.attivita_di_controlllo_esegui_b).performClick()
         val controllo = Robolectric.buildActivity(WorkflowActivity::class.java, awaitStarted()).setup()
         settle()

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.domain.model.TipoAPI
-import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.shared.DatiPresidioFragment
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragment
@@ -47,12 +46,7 @@ class QrWorkflowsTest : AppTestBase() {
     }
 
     private fun home(user: String) {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(user)
-        login.findViewById<EditText>(R.id.password).setText("${user}pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
+        main = loginAs(user)
     }
 
     /** Presses a home button and runs the workflow it starts (the one before is closed, so reads reach this one). */

@@ -23,8 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import srl.m3s.faro.app.R
-import srl.m3s.faro.app.ui.login.LoginActivity
-import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.magazzino.MagazzinoGestioneFragment
 import java.net.HttpURLConnection
@@ -43,12 +41,7 @@ class WarehouseTest : AppTestBase() {
     }
 
     private fun openMagazzino(): WorkflowActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("tecnico1")
-        login.findViewById<EditText>(R.id.password).setText("tecnico1pw")
-        login.findViewById<Button>(R.id.email_sign_in_button).performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, awaitStarted()).setup().get()
-        idle()
+        val main = loginAs("tecnico1")
         main.findViewById<Button>(R.id.attivita_di_magazzino_esegui_b).performClick()
         val wf = Robolectric.buildActivity(WorkflowActivity::class.java, awaitStarted()).setup().get()
         idle()
