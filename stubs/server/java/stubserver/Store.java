@@ -58,6 +58,8 @@ final class Store {
     /** Activity kind → presidio date that the activity sets to today. */
     private static final Map<String, String> DATE_KEY = Map.of("controllo", "ultimo_controllo",
             "sorveglianza", "ultima_sorveglianza", "interna", "ultima_attivita_interna");
+    /** Presidio dates held as dd/MM/yyyy that the presidio forms read and write as month/year. */
+    private static final List<String> MONTH_YEAR = List.of("ultimo_controllo", "fine_vita", "ultima_manutenzione");
 
     private final JsonObject reference = new JsonObject();
     private final JsonObject impostazioni;
@@ -574,9 +576,11 @@ final class Store {
         v.remove("id_sede");
         if (has(v, "vecchio_codice")) v.remove("matricola");
         else if (!has(v, "matricola")) v.addProperty("vecchio_codice", "");
-        // The presidio forms read the last control as month/year; the site lists need the full date.
-        String controllo = str(v, "ultimo_controllo");
-        if (controllo != null && controllo.length() == 10) v.addProperty("ultimo_controllo", controllo.substring(3));
+        // The presidio forms read these dates as month/year; the site lists need the full date of the last control.
+        for (String k : MONTH_YEAR) {
+            String date = str(v, k);
+            if (date != null && date.length() == 10) v.addProperty(k, date.substring(3));
+        }
         return v;
     }
 
@@ -601,7 +605,7 @@ final class Store {
             if (k.equals("id") || k.equals("id_sede") || k.equals("id_attivita")) continue;
             if (v.isJsonNull()) {
                 p.remove(k);
-            } else if (k.equals("ultimo_controllo") && v.getAsString().length() == 7) {
+            } else if (MONTH_YEAR.contains(k) && v.getAsString().length() == 7) {
                 // A month/year from a form keeps the stored full date of that month, else takes its first day.
                 String stored = p.has(k) ? p.get(k).getAsString() : "";
                 if (!stored.endsWith(v.getAsString())) p.addProperty(k, "01/" + v.getAsString());
@@ -621,10 +625,11 @@ final class Store {
             for (JsonElement s : stored) if (Objects.equals(str(s.getAsJsonObject(), idKey), str(in, idKey))) target = s.getAsJsonObject();
             if (target == null) {
                 target = new JsonObject();
-                target.addProperty("data", today());
-                target.addProperty("da_verificare", false);
                 stored.add(target);
             }
+            // A posted line or zone is one just checked, as rivelatoreIrai and accessorioIrai mark theirs.
+            target.addProperty("data", today());
+            target.addProperty("da_verificare", false);
             for (Map.Entry<String, JsonElement> f : in.entrySet()) if (!f.getValue().isJsonNull()) target.add(f.getKey(), f.getValue().deepCopy());
         }
     }

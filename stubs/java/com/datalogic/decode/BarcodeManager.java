@@ -36,6 +36,9 @@ public class BarcodeManager implements PropertyGetter, PropertyEditor {
     private final List<StopListener> stopListeners = new CopyOnWriteArrayList<>();
     private final List<TimeoutListener> timeoutListeners = new CopyOnWriteArrayList<>();
 
+    /** The end of a scan started from software (startDecode), while it still waits for a code. */
+    private Runnable pendingTimeout;
+
     public BarcodeManager() throws DecodeException {
         if (!scannerAttached) {
             throw new DecodeException("No barcode scanner on this device");
@@ -74,6 +77,7 @@ public class BarcodeManager implements PropertyGetter, PropertyEditor {
     }
 
     private void deliver(String code) {
+        cancelPendingTimeout();
         for (StartListener listener : startListeners) listener.onScanStarted();
         if (code != null) {
             DecodeResult result = new DecodeResult(code);
@@ -116,9 +120,36 @@ public class BarcodeManager implements PropertyGetter, PropertyEditor {
         return remove(timeoutListeners, listener);
     }
 
-    /** Nothing is being decoded between trigger presses, so there is nothing to stop. */
+    /** Ends a scan started from software; between trigger presses nothing else is being decoded. */
     public int stopDecode() {
+        cancelPendingTimeout();
         return SUCCESS;
+    }
+
+    /**
+     * Starts a scan from software, as the trigger does. A code read within {@code timeout} ms
+     * (triggerRead) ends it as a trigger press does; else it ends in a timeout.
+     */
+    public int startDecode(int timeout) {
+        cancelPendingTimeout();
+        for (StartListener listener : startListeners) listener.onScanStarted();
+        pendingTimeout = new Runnable() {
+            @Override
+            public void run() {
+                pendingTimeout = null;
+                for (TimeoutListener listener : timeoutListeners) listener.onScanTimeout();
+                for (StopListener listener : stopListeners) listener.onScanStopped();
+            }
+        };
+        new Handler(Looper.getMainLooper()).postDelayed(pendingTimeout, timeout);
+        return SUCCESS;
+    }
+
+    private void cancelPendingTimeout() {
+        if (pendingTimeout != null) {
+            new Handler(Looper.getMainLooper()).removeCallbacks(pendingTimeout);
+            pendingTimeout = null;
+        }
     }
 
     private <T> int add(List<T> listeners, T listener) throws DecodeException {

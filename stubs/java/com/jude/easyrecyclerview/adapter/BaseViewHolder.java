@@ -4,8 +4,10 @@ package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,5 +24,11 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
     protected Context getContext() {
         return itemView.getContext();
+    }
+
+    /** The view with {@code id} in this row, as the type the caller assigns it to. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(@IdRes int id) {
+        return (T) itemView.findViewById(id);
     }
 }

@@ -27,6 +27,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public RecyclerArrayAdapter(Context context) {
     }
 
+    /** Starts with {@code objects} as its items. */
+    public RecyclerArrayAdapter(Context context, List<T> objects) {
+        this.objects.addAll(objects);
+    }
+
     public abstract BaseViewHolder<T> OnCreateViewHolder(ViewGroup parent, int viewType);
 
     @NonNull

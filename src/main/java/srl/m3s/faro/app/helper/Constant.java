@@ -194,7 +194,7 @@ public class Constant {
     }
 
     public static enum TipoAttivita {
-        CENSIMENTO, CENSIMENTO_LIBERO, CONTROLLO, SORVEGLIANZA, ATTIVITA_INTERNA, SOSTITUZIONE, ISPEZIONE, CAMBIO_QRCODE, LISTA_PRESIDI_SEDE;
+        CENSIMENTO, CENSIMENTO_LIBERO, CONTROLLO, SORVEGLIANZA, ATTIVITA_INTERNA, SOSTITUZIONE, ISPEZIONE, CAMBIO_QRCODE, LISTA_PRESIDI_SEDE, PRESA_IN_CARICO;
 
         /**
          * Returns the label from string resources, so the text follows the current locale and
@@ -270,7 +270,7 @@ public class Constant {
     }
 
     public static enum TipoAPI {
-        censimento, rilevazioneUmidita, controllo, sorveglianza, sostituzione, cambio_qrcode, ispezione, rapporto, ATTIVITA_INTERNA, NON_CONOSCIUTA;
+        censimento, rilevazioneUmidita, controllo, sorveglianza, sostituzione, cambio_qrcode, ispezione, rapporto, ATTIVITA_INTERNA, presaincarico, NON_CONOSCIUTA;
 
         /**
          * Codes run from 1 to 9 with no 0, and NON_CONOSCIUTA gives -1. Each code must stay

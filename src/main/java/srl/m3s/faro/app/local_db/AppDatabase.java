@@ -665,6 +665,23 @@ public abstract class AppDatabase extends RoomDatabase {
         };
     }
 
+    public abstract srl.m3s.faro.app.local_db.model.presa_in_carico.AttivitaPresaInCaricoDao attivitaPresaInCaricoDao();
+
+    public void deletePresaInCarico(Context context, final String id_cliente, final String id_sede, final String id_attivita, final AsyncDbResponseListener dbListener) {
+        ResBeRunnable res = new ResBeRunnable(db) {
+            @Override
+            public void run() {
+                db.attivitaPresaInCaricoDao().deletePresaInCarico(id_cliente, id_sede, id_attivita);
+                AsyncDbResponse resp = new AsyncDbResponse(AsyncDbResponse.EVENT.rimossa_presa_in_carico);
+                resp.success = true;
+                resp.message = "Rimozione presa in carico correttamente eseguita";
+                setResponse(resp);
+            }
+        };
+        AsyncDbRunner runner = new AsyncDbRunner(context, res, dbListener);
+        runner.execute();
+    }
+
     /**
      * Sostituzione looks only in codici magazzino. checkCambioQRCodeQRCode and
      * checkIfIsACodiceBianco look only in codici bianchi.

@@ -52,5 +52,6 @@ public class AsyncDbResponse {
         rimosso_presidio_caricato_e_sue_dipendenze,
         rimosse_misure_relative_al_codice_qr_indicato,
         rimosso_censimento,
+        rimossa_presa_in_carico,
     }
 }

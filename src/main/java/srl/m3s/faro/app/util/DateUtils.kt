@@ -12,6 +12,7 @@ object DateUtils {
     /**
      * Throws IllegalArgumentException on a null date. Days are compared in the default time zone.
      */
+    @JvmStatic
     fun isSameDay(date1: Date?, date2: Date?): Boolean {
         if (date1 == null || date2 == null) {
             throw IllegalArgumentException("The dates must not be null")
@@ -37,6 +38,7 @@ object DateUtils {
                 cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR))
     }
 
+    @JvmStatic
     fun addMonths(date: Date, numMonthsToAdd: Int): Date {
         val cal = Calendar.getInstance()
         cal.time = date
@@ -44,6 +46,7 @@ object DateUtils {
         return cal.time
     }
 
+    @JvmStatic
     fun getFirstDateOf(year: Int): Date {
         val cal = Calendar.getInstance()
         cal.set(Calendar.YEAR, year)
@@ -53,12 +56,14 @@ object DateUtils {
         return cal.time
     }
 
+    @JvmStatic
     fun getYearOf(date: Date) : Int {
         val cal = Calendar.getInstance()
         cal.time = date
         return cal.get(Calendar.YEAR)
     }
 
+    @JvmStatic
     fun getMonthOf(date: Date) : Int {
         val cal = Calendar.getInstance()
         cal.time = date
@@ -66,11 +71,13 @@ object DateUtils {
         return cal.get(Calendar.MONTH) + 1
     }
 
+    @JvmStatic
     fun todayToDateString() : String {
         val date = Date()
         return SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date)
     }
 
+    @JvmStatic
     fun getDaysDifferenceFromNow(inputDate: String) : Long? {
         val format = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         try {
@@ -86,5 +93,19 @@ object DateUtils {
         }
         return null
 
+    }
+
+    /**
+     * Parses a "dd/MM/yyyy" date, as todayToDateString writes it, to epoch milliseconds at local
+     * midnight. Null for a null text or one that does not parse.
+     */
+    @JvmStatic
+    fun dateStringToEpoch(inputDate: String?): Long? {
+        if (inputDate == null) return null
+        return try {
+            SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(inputDate)?.time
+        } catch (e: ParseException) {
+            null
+        }
     }
 }

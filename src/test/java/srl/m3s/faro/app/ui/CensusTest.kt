@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.ui.shared.ChooseCustomerFragment
 import srl.m3s.faro.app.ui.shared.DatiPresidioFragment
+import srl.m3s.faro.app.ui.shared.ReadQRCodeFragment
 import srl.m3s.faro.app.ui.shared.checklist.ChecklistAttivitaFragment
 import srl.m3s.faro.app.ui.workflow.censimento_libero.CensimentoLiberoPresidiCensitiFragment
 import srl.m3s.faro.app.ui.workflow.censimento_programmato.CensimentoProgrammatoPresidiDaCensireFragment
@@ -101,6 +102,12 @@ class CensusTest : AppTestBase() {
         tap(wf, "Conferma")
     }
 
+    /** The reader's "Fine". */
+    private fun fine(wf: WorkflowActivity) {
+        await { screen(wf) as? ReadQRCodeFragment }.requireView().findViewById<View>(R.id.fine_b).performClick()
+        idle()
+    }
+
     private fun codiceBianco(code: String) = runBlocking {
         DatabaseModule.provideAppDatabase(context).codiciBianchiDao().getCodiceBiancoByCodiceQr(code) != null
     }
@@ -163,6 +170,14 @@ class CensusTest : AppTestBase() {
         await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
         assertEquals("SO", server.presidio("XX000502")?.get("tipologia")?.asString)
         assertEquals("SO", server.presidio("XX000503")?.get("tipologia")?.asString)
+        // the list shows each presidio once, as it was censused
+        val list = views(wf.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        views(wf.window.decorView).last { it.id == R.id.more_b }.performClick()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        assertTrue(texts(wf).containsAll(listOf("Numero: 8", "Numero: 9")))
     }
 
     @Test
@@ -188,6 +203,10 @@ class CensusTest : AppTestBase() {
         wf.finish()
         wf = open(main, R.id.attivita_di_censimento_esegui_b)
         assertTrue(screen(wf) is CensimentoProgrammatoPresidiDaCensireFragment)
+        // the resumed activity takes its censuses as when it was opened
+        censisci(wf, "XX000502", "Cassetta pronto soccorso")
+        await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
+        assertTrue(texts(wf).contains("Presidi da censire (4/5)"))
         // "Sospendi" drops it and leaves
         tap(wf, "Sospendi attività")
         confirm()
@@ -226,5 +245,44 @@ class CensusTest : AppTestBase() {
         // the queued census reaches the server at the next sync
         main.findViewById<Button>(R.id.attivita_di_sincronizzazione_esegui_b).performClick()
         assertEquals("SO", await { server.presidio("XX000501") }.get("tipologia").asString)
+        // the next census starts afresh: its type is asked
+        tap(wf, "Censisci presidio")
+        BarcodeManager.triggerRead("XX000502")
+        await { wf.findViewById<View>(R.id.choose_presidio_read_view).takeIf { it.isShown } }
+    }
+
+    @Test
+    fun afterPresidioNotFoundOrHumidityTheReaderLeadsBackToTheList() {
+        val main = loginAs()
+        var wf = open(main, R.id.attivita_di_censimento_esegui_b)
+        tap(wf, "Alfa Nord")
+        tap(wf, "Censisci presidio")
+        BarcodeManager.triggerRead("XX000999")
+        assertEquals("Presidio non trovato", await { msg() })
+        confirm()
+        fine(wf)
+        assertTrue(screen(wf) is CensimentoProgrammatoPresidiDaCensireFragment)
+        // free census of an extinguisher: the humidity screen opens, the reader stays behind it
+        wf = open(main, R.id.attivita_di_censimento_libero_esegui_b)
+        wf.findViewById<EditText>(R.id.searchbar_tv).setText("Gamma")
+        tap(wf, "Gamma Direzione")
+        tap(wf, "Censisci presidio")
+        BarcodeManager.triggerRead("XX000505")
+        idle()
+        tap(wf, "Estintore portatile a polvere")
+        wf.findViewById<View>(R.id.fine2_b).performClick()
+        idle()
+        mapOf(R.id.numero_progressivo_value_tv to "7", R.id.ubicazione_value_tv to "Corridoio", R.id.anno_fabbricazione_anno_et to "2020",
+            R.id.ultimo_controllo_mese_et to "06", R.id.ultimo_controllo_anno_et to "2025")
+            .forEach { (id, value) -> wf.findViewById<EditText>(id).setText(value) }
+        wf.findViewById<android.widget.Spinner>(R.id.peso_spinner).setSelection(1)
+        idle()
+        wf.findViewById<android.widget.Spinner>(R.id.classi_incendio_custom_spinner).setSelection(1)
+        idle()
+        tap(wf, "Salva dati")
+        tap(wf, "Conferma")
+        assertEquals("XX000505", awaitStarted().getStringExtra("CODICE_QR_KEY"))
+        fine(wf)
+        assertTrue(screen(wf) is CensimentoLiberoPresidiCensitiFragment)
     }
 }

@@ -31,7 +31,6 @@ import srl.m3s.faro.app.ui.shared.DatiPresidioFragment
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragment
 import srl.m3s.faro.app.ui.shared.checklist.ChecklistAttivitaFragment
 import srl.m3s.faro.app.ui.shared.view.compound.CompoundDialogDateView
-import srl.m3s.faro.app.ui.shared.view.compound.CompoundYearDateView
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.controllo_libero.ControlloLiberoPresidioDataOfflineFragment
 import srl.m3s.faro.app.ui.workflow.controllo_shared.ControlloPresidiSedeFragment
@@ -190,10 +189,7 @@ class ControlTest : AppTestBase() {
         list = openSite(main, R.id.attivita_di_sorveglianza_libera_esegui_b, null, "XX000311")
         val wf = list.get()
         assertEquals("Presidi (0/2)", header(wf))
-        checkPresidio(esegui(list, R.id.attivita_di_sorveglianza_esegui_b), "XX000312") {
-            // the seed holds no year of manufacture for this lamp: the form asks for it
-            (shown(it, R.id.anno_fabbricazione_dv) as CompoundYearDateView).setYear("2020")
-        }
+        checkPresidio(esegui(list, R.id.attivita_di_sorveglianza_esegui_b), "XX000312")
         assertEquals(today, onServer("XX000312")["ultima_sorveglianza"].asString)
         list.resume()
         await { header(wf).takeIf { it == "Presidi (1/2)" } }

@@ -52,12 +52,13 @@ class HumidityTest : AppTestBase() {
     private fun reading(probe: FT_Device, line: String) {
         probe.queueLine(line)
         // the reader thread polls the probe every 50 ms and hands each chunk to the main looper,
-        // which must take it before the next poll (as on a device)
+        // which must take it before the next poll (as on a device); on a busy machine it may come late
         val end = System.currentTimeMillis() + 300
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end || probe.queueStatus > 0) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(2)
         }
+        shadowOf(Looper.getMainLooper()).idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         idle()
     }
@@ -108,6 +109,32 @@ class HumidityTest : AppTestBase() {
             assertEquals(listOf(41, 42, 42), stored["dati"].asJsonArray.map { it.asInt })
             await { misura.isFinishing.takeIf { it } }
             assertEquals("Misurazione registrata", ShadowToast.getTextOfLatestToast())
+        } finally {
+            D2xxManager.detachDevice(probe)
+        }
+    }
+
+    @Test
+    fun theButtonFollowsTheReadingsAndTheResultEndsThem() {
+        loginAs()
+        val probe = D2xxManager.attachDevice(0x0403, 0xada1)
+        try {
+            val misura = measure(Intent(context, RilevazioneMisuraActivity::class.java)
+                .putExtra("CODICE_QR_KEY", "XX000101").putExtra("TIPO_MISURA", "C"))
+            val ripeti = misura.findViewById<Button>(R.id.rilevazione_start_ripeti)
+            val descrizione = misura.findViewById<TextView>(R.id.rilevazione_misura_response_description)
+            // a reading after the third (the result) is not taken
+            val captions = listOf("Humidity -1", "Humidity x", "Humidity 41.5", "Humidity 42.0", "Humidity 42.5", "Humidity 90")
+                .map { reading(probe, it); ripeti.text.toString() }
+            assertEquals(listOf("Sonda non pronta!\nPremi per ripetere", "Errore lettura!\nPremi per ripetere", "Misura 1 ricevuta",
+                "Misura 2 ricevuta", "Ricezione terminata: premi per riavviare.", "Ricezione terminata: premi per riavviare."), captions)
+            assertEquals(View.GONE, misura.findViewById<View>(R.id.rilevazione_misura_uart_progressBar).visibility)
+            assertEquals("Possibile criticità", descrizione.text.toString())
+
+            ripeti.performClick()
+            idle()
+            assertEquals("Ricezione in corso..", ripeti.text.toString())
+            assertEquals("Umidità non ancora rilevata", descrizione.text.toString())
         } finally {
             D2xxManager.detachDevice(probe)
         }

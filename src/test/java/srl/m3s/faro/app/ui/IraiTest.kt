@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.datalogic.decode.BarcodeManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.irai.linee.IraiLineaDetailFragment
 import srl.m3s.faro.app.ui.workflow.irai.linee.IraiLineeFragment
@@ -114,8 +116,20 @@ class IraiTest : AppTestBase() {
     }
 
     @Test
-    fun aFailedDetectorPostOffersRetry() {
+    fun anOfflineSaveOffersRetryAndIsNotQueued() {
         val a = openIraiFromControl()
+        // The centrale saved offline waits for Riprova, with no copy queued for the next sync.
+        a.findViewById<Button>(R.id.irai_centrale_btn).performClick()
+        settle()
+        setOnline(false)
+        a.findViewById<Button>(R.id.save_btn).performClick()
+        val retry = await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(0, runBlocking { DatabaseModule.provideAppDatabase(context).requestQueuedDao().loadRequestsQueued() }.size)
+        setOnline(true)
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { (current(a) as? IraiMainFragment)?.takeIf { it.view != null } }
+        settle()
+
         a.findViewById<Button>(R.id.irai_rivelatori_btn).performClick()
         settle()
         assertTrue(current(a) is IraiRivelatoriFragment)

@@ -190,6 +190,8 @@ class QrWorkflowsTest : AppTestBase() {
         click(workflow, R.id.fine_b)
         // (what follows the success message, e.g. the humidity step, belongs to other jobs)
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Presidio sostituito" } }
+        // PP goes on to the humidity step, yet the replacement already tells the home to refresh its codes
+        assertEquals(1234568, shadowOf(workflow).resultCode)
         assertTrue(ask("presidio", "codice_qr=XX000901").contains("Reception"))
         assertTrue(ask("presidio", "codice_qr=XX000201").contains("\"success\":false"))
     }
@@ -204,14 +206,21 @@ class QrWorkflowsTest : AppTestBase() {
         read(workflow, "XX000901")
         assertEquals("Codice non riconosciuto!", dialogText())
         assertFalse(workflow.isFinishing)
+        // only the reader restarts: the next white code still goes to the presidio read first
+        read(workflow, "XX000501")
+        assertEquals("Reception", server.presidio("XX000501")?.get("ubicazione")?.asString)
         // Sostituzione: a white code is not a warehouse code
         workflow = open(R.id.attivita_di_sostituzione_esegui_b)
-        read(workflow, "XX000201")
+        read(workflow, "XX000202")
         click(workflow, R.id.fine_b)
-        read(workflow, "XX000501")
+        read(workflow, "XX000502")
         assertEquals("Codice non riconosciuto!", dialogText())
         assertFalse(workflow.isFinishing)
-        assertTrue(ask("presidio", "codice_qr=XX000201").contains("Reception"))
+        assertTrue(ask("presidio", "codice_qr=XX000202").contains("Scala B"))
+        // the next warehouse code replaces the presidio read first
+        read(workflow, "XX000902")
+        click(workflow, R.id.fine_b)
+        assertEquals("Scala B", server.presidio("XX000902")["ubicazione"].asString)
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
+import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.rapporto.listino.ListinoBottomSheet
@@ -145,6 +147,9 @@ class ReportTest : AppTestBase() {
         assertEquals("Rapporto salvato, sarà inviato quando la connessione sarà disponibile", ShadowToast.getTextOfLatestToast())
         assertTrue(rapporto.isFinishing)
         assertEquals(0, server.rapporti().size())
+        // the signature goes as a data URI with its type: data:image/jpg;base64,...
+        val queued = runBlocking { DatabaseModule.provideAppDatabase(context).requestQueuedDao().loadRequestsQueued() }
+        assertTrue(queued.single().requestSerialized.contains("\"firma_cliente\":\"data:image/jpg;base64,"))
 
         setOnline(true)
         main.findViewById<Button>(R.id.attivita_di_sincronizzazione_esegui_b).performClick()

@@ -86,7 +86,7 @@ class WarehouseTest : AppTestBase() {
         assertTrue(texts(wf.window.decorView).contains("Magazzino selezionato: Magazzino centrale"))
         wf.click(R.id.elenco_dispositivi_b)
         val shown = texts(wf.window.decorView)
-        assertTrue(shown.containsAll(listOf("Estintore a polvere portatile", "Quantità: 2", "Estintore CO2 portatile", "Manichette / idranti")))
+        assertTrue(shown.containsAll(listOf("Estintore portatile a polvere", "Quantità: 2", "Estintore carrellato a polvere", "Manichette / idranti")))
         @Suppress("DEPRECATION") wf.onBackPressed() // the back key
         idle()
         assertTrue(wf.screen() is MagazzinoGestioneFragment)

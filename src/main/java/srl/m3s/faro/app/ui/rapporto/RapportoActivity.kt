@@ -267,7 +267,7 @@ class RapportoActivity : Hilt_RapportoActivity(), ListinoQuantityChangeListener 
 
         // Base64.DEFAULT inserts line breaks into the encoded text.
         val base64Image = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT)
-        return FotoAttivitaDomainModel(base64Image, "jpg")
+        return FotoAttivitaDomainModel(base64Image, "jpg;")
     }
 
     private fun sendRapporto() {

@@ -384,6 +384,12 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
                     } else {
                         hideProgress()
                     }
+
+                    // Handle reception state: an empty caption leaves the button text as it is, and
+                    // a reception ended in the ViewModel (result or disconnect) stops the UART too.
+                    if (state.caption.isNotEmpty()) rilevazioneRipeti.text = state.caption
+                    progBarUART.visibility = if (state.showIndeterminateProgress) View.VISIBLE else View.GONE
+                    if (!state.isReceiving && iEnableReadFlag != 0) switchUARTReading()
                 }
             }
         }

@@ -148,8 +148,8 @@ class RilevazioneMisuraViewModel @Inject constructor(
                             showIndeterminateProgress = false
                         )
                     }
-                    // Status drops to 0 before the average is evaluated, so it is already reset
-                    // even if evaluation returns early.
+                    // Status drops to 0 and reception ends before the average is evaluated, so
+                    // both are already reset even if evaluation returns early.
                     onReadingStoppedForEvaluation()
                     evaluateMeasurements(measurements)
                 } else {
@@ -188,7 +188,8 @@ class RilevazioneMisuraViewModel @Inject constructor(
     private fun onReadingStoppedForEvaluation() {
         updateState {
             copy(
-                status = 0
+                status = 0,
+                isReceiving = false
             )
         }
     }
@@ -237,6 +238,7 @@ class RilevazioneMisuraViewModel @Inject constructor(
     }
 
     fun resetEvaluationToNeutral() {
+        measurements.clear()
         updateState {
             copy(
                 evaluation = UmiditaEvaluation(

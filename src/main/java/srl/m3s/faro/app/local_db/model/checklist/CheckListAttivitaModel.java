@@ -47,11 +47,11 @@ public class CheckListAttivitaModel {
             default:
                 return "";
             case SORVEGLIANZA:
-                return checklist.azione_sorveglianza;
+                return checklist.getAzione_sorveglianza();
             case CONTROLLO:
-                return checklist.azione_controllo;
+                return checklist.getAzione_controllo();
             case CENSIMENTO:
-                return checklist.azione_censimento;
+                return checklist.getAzione_censimento();
         }
     }
 
@@ -64,16 +64,16 @@ public class CheckListAttivitaModel {
             default:
                 return context.getResources().getColor(R.color.black);
             case SORVEGLIANZA:
-                if (!Utils.isNullOrEmpty(checklist.stato_sorveglianza))
-                    return Constant.TipoAnomalia.fromStringToEnum(checklist.stato_sorveglianza).getColorAlert(context);
+                if (!Utils.isNullOrEmpty(checklist.getStato_sorveglianza()))
+                    return Constant.TipoAnomalia.fromStringToEnum(checklist.getStato_sorveglianza()).getColorAlert(context);
                 break;
             case CONTROLLO:
-                if (!Utils.isNullOrEmpty(checklist.stato_controllo))
-                    return Constant.TipoAnomalia.fromStringToEnum(checklist.stato_controllo).getColorAlert(context);
+                if (!Utils.isNullOrEmpty(checklist.getStato_controllo()))
+                    return Constant.TipoAnomalia.fromStringToEnum(checklist.getStato_controllo()).getColorAlert(context);
                 break;
             case CENSIMENTO:
-                if (!Utils.isNullOrEmpty(checklist.stato_censimento))
-                    return Constant.TipoAnomalia.fromStringToEnum(checklist.stato_censimento).getColorAlert(context);
+                if (!Utils.isNullOrEmpty(checklist.getStato_censimento()))
+                    return Constant.TipoAnomalia.fromStringToEnum(checklist.getStato_censimento()).getColorAlert(context);
                 break;
         }
         return context.getResources().getColor(R.color.black);

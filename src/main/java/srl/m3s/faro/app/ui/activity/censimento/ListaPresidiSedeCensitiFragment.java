@@ -117,7 +117,7 @@ public class ListaPresidiSedeCensitiFragment extends Fragment implements Presidi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View root = inflater.inflate(R.layout.fragment_presidi_sede_da_censire,
+        final View root = inflater.inflate(R.layout.fragment_censimento_presidi_list,
                 container, false);
 
         Log.d(TAG, "onCreateView");

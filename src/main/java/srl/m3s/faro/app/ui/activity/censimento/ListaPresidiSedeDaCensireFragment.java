@@ -134,7 +134,7 @@ public class ListaPresidiSedeDaCensireFragment extends Fragment implements Presi
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        root = inflater.inflate(R.layout.fragment_presidi_sede_da_censire, container, false);
+        root = inflater.inflate(R.layout.fragment_censimento_presidi_list, container, false);
         Log.d(TAG, "onCreateView");
 
         // Order matters. Arguments come first because id_attivita feeds the adapter and the
@@ -494,13 +494,7 @@ public class ListaPresidiSedeDaCensireFragment extends Fragment implements Presi
         // here.
         onHideProgress();
         switch (asyncResponse.eventOccurred) {
-            case SAVED_PRESIDI_DA_CENSIRE:
-                break;
-            case SAVED_DATI_PRESIDIO_MODEL:
-                break;
-            case SAVED_ALL_DATI_PRESIDIO_MODEL:
-                break;
-            case DELETED_CENSIMENTO:
+            case rimosso_censimento:
                 break;
         }
 

@@ -25,7 +25,7 @@ import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.base.OnFragmentInteractionListener;
 import srl.m3s.faro.app.ui.activity.common.checklist.ChecklistAttivitaFragment;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Fragment che mostra i dati relativi ad un presidio e offre la possibilita di modificarli

@@ -30,7 +30,7 @@ import srl.m3s.faro.app.ui.activity.censimento.CensimentoActivity;
 import srl.m3s.faro.app.ui.activity.censimento.CensimentoLiberoActivity;
 import srl.m3s.faro.app.ui.activity.controllo_sorveglianza.ControlloSorveglianzaProgrammatoActivity;
 import srl.m3s.faro.app.ui.activity.ispezione.IspezioneActivity;
-import srl.m3s.faro.app.ui.activity.login.LoginActivity;
+import srl.m3s.faro.app.ui.login.LoginActivity;
 import srl.m3s.faro.app.ui.activity.logout.LogoutAPI;
 import srl.m3s.faro.app.ui.activity.logout.LogoutListener;
 import srl.m3s.faro.app.ui.activity.presidi_sede.ListaPresidiSedeActivity;

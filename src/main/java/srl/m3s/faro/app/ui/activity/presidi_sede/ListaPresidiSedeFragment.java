@@ -105,7 +105,7 @@ public class ListaPresidiSedeFragment extends Fragment implements PresidiSedeAPI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_presidi_sede, container, false);
+        View view = inflater.inflate(R.layout.fragment_controllo_presidi_sede, container, false);
         initVariables();
         initUIRefs(view);
         configUIRefs();

@@ -32,7 +32,7 @@ import java.util.Map;
 import pereira.agnaldo.fingersignlibrary.FingerSignView;
 
 import srl.m3s.faro.app.R;
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.helper.Utils;
 import srl.m3s.faro.app.local_db.AppDatabase;
 import srl.m3s.faro.app.local_db.model.cliente.Cliente;

@@ -19,6 +19,7 @@ import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.local_db.model.cliente.Cliente;
 import srl.m3s.faro.app.local_db.model.cliente.SedeLightSerializableModel;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaActivity;
+import srl.m3s.faro.app.ui.rilevazione_umidita.RilevazioneMisuraActivity;
 
 public class RilevazioneStartActivity extends BaseAttivitaActivity {
     public final String TAG = "RilStartActivity";

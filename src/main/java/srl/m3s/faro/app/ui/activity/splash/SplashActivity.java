@@ -24,7 +24,7 @@ import srl.m3s.faro.app.local_db.model.synch.SynchObject;
 import srl.m3s.faro.app.ui.activity.base.BaseAPI;
 import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.OnErrorActionListener;
-import srl.m3s.faro.app.ui.activity.login.LoginActivity;
+import srl.m3s.faro.app.ui.login.LoginActivity;
 import srl.m3s.faro.app.ui.activity.main.MainActivity;
 import srl.m3s.faro.app.ui.activity.synch.SynchAPI;
 import srl.m3s.faro.app.ui.activity.synch.SynchListener;

@@ -50,12 +50,12 @@ public class ChecklistAttivitaDomandaViewHolder extends BaseViewHolder<CheckList
     @Override
     public void setData(final CheckListAttivitaModel data) {
         this.data = data;
-        String domanda = getContext().getResources().getString(R.string.domanda) + " " + data.checklist.getIdDomandaStr();
+        String domanda = getContext().getResources().getString(R.string.domanda) + " " + data.checklist.getId_domanda();
         Log.d(TAG,"CheckListAttivitaModel per:"+data.attivita);
-        Log.d(TAG,"CheckListAttivitaModel stato_censimento:"+data.checklist.stato_censimento);
+        Log.d(TAG,"CheckListAttivitaModel stato_censimento:"+data.checklist.getStato_censimento());
 
         domandaIdTv.setText(domanda);
-        domandaTexTv.setText(data.checklist.domanda);
+        domandaTexTv.setText(data.checklist.getDomanda());
 
         azioneTv.setText(data.getAzione());
         // Starts hidden; initDefaultAnswer decides whether it is shown.
@@ -86,18 +86,18 @@ public class ChecklistAttivitaDomandaViewHolder extends BaseViewHolder<CheckList
                     // Checked reports the opposite of the anomalous answer. With risposta_anomale
                     // "N", checked sends "Y" and unchecked sends "N"; any other value inverts
                     // both.
-                    if(data.checklist.risposta_anomale.equalsIgnoreCase("N")) {
-                        listener.onAnswer(data.checklist.id_domanda, "Y");
+                    if(data.checklist.getRisposta_anomale().equalsIgnoreCase("N")) {
+                        listener.onAnswer(data.checklist.getId_domanda(), "Y");
                     } else {
-                        listener.onAnswer(data.checklist.id_domanda, "N");
+                        listener.onAnswer(data.checklist.getId_domanda(), "N");
                     }
                 } else {
                     azioneLl.setVisibility(View.VISIBLE);
 
-                    if(data.checklist.risposta_anomale.equalsIgnoreCase("N")) {
-                        listener.onAnswer(data.checklist.id_domanda, "N");
+                    if(data.checklist.getRisposta_anomale().equalsIgnoreCase("N")) {
+                        listener.onAnswer(data.checklist.getId_domanda(), "N");
                     } else {
-                        listener.onAnswer(data.checklist.id_domanda, "Y");
+                        listener.onAnswer(data.checklist.getId_domanda(), "Y");
                     }
                 }
             }
@@ -113,15 +113,15 @@ public class ChecklistAttivitaDomandaViewHolder extends BaseViewHolder<CheckList
         if (Utils.isNullOrEmpty(data.getPreviousAnswer())) {
             Log.d(TAG,"CKLIST:initDefaultAnswer");
             switchAnswer.setChecked(true);
-            if(data.checklist.risposta_anomale.equalsIgnoreCase("N")) {
-                listener.onAnswer(data.checklist.id_domanda, "Y");
+            if(data.checklist.getRisposta_anomale().equalsIgnoreCase("N")) {
+                listener.onAnswer(data.checklist.getId_domanda(), "Y");
             } else {
-                listener.onAnswer(data.checklist.id_domanda, "N");
+                listener.onAnswer(data.checklist.getId_domanda(), "N");
             }
         } else {
             Log.d(TAG,"CKLIST:initPresetAnswer" + data.getPreviousAnswer());
-            listener.onAnswer(data.checklist.id_domanda, data.getPreviousAnswer());
-            if(data.checklist.risposta_anomale.equalsIgnoreCase(data.getPreviousAnswer())) {
+            listener.onAnswer(data.checklist.getId_domanda(), data.getPreviousAnswer());
+            if(data.checklist.getRisposta_anomale().equalsIgnoreCase(data.getPreviousAnswer())) {
                 switchAnswer.setChecked(false);
                 azioneLl.setVisibility(View.VISIBLE);
             } else {

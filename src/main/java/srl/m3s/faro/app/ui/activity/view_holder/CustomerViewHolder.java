@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import srl.m3s.faro.app.AntincendioApp;
 import srl.m3s.faro.app.R;
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.local_db.model.cliente.ClienteSedeModel;
 import srl.m3s.faro.app.ui.activity.listener.ChooseCustomerListener;
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import srl.m3s.faro.app.AntincendioApp;
 import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.helper.Constant;
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.local_db.model.presidi_sede.api.PresidiSedeCodiceObject;
 
 /**

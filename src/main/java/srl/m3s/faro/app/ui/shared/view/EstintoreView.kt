@@ -793,12 +793,11 @@ class EstintoreView : LinearLayout {
             toOrderClasseIncendioDomainModelCustom =
                 PresidioSpinnerDataCache.getClassiIncendio(siglaTipoPresidio).toMutableList()
 
-            // create array classi incendio for peso de/selected
-            setClassiIncendioForActualPeso()
-
             // update ui
             withContext(Dispatchers.Main) {
                 // Spinner views may only be touched on the main thread.
+                // create array classi incendio for peso de/selected
+                setClassiIncendioForActualPeso()
                 reloadPresidioAfterRefresh()
             }
         }

@@ -98,9 +98,6 @@ class CambioQRCodeWorkflowFragment : Hilt_CambioQRCodeWorkflowFragment() {
                         when (it) {
                             is CambioQRCodeWorkflowNav.RestartQrScan -> {
                                 restartQRScan()
-                                // Data is cleared after the scan restarts, so the next read begins
-                                // from empty state.
-                                viewModel.cleanPresidioData()
                             }
 
                             is CambioQRCodeWorkflowNav.NavigateToShowDatiPresidio -> {

@@ -178,7 +178,7 @@ class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment()
                             // presidio data is cleared.
                             goToRilevazioneUmidita(nav.presidioData.codiceQr)
                             resetToReadQR(
-                                R.id.chooseCustomerFragment,
+                                R.id.readQRCodeFragment,
                                 QrCodeHandler.create(TipoAttivita.CENSIMENTO_LIBERO, null, false)
                             )
                             viewModel.cleanPresidioData()

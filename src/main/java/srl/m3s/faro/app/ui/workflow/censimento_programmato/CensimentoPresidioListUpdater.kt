@@ -29,9 +29,10 @@ class CensimentoPresidioListUpdater @Inject constructor(
 
         if (targetPresidio == null) {
             // A presidio with no matching record is added as a one-item list to its tipologia
-            // group.
+            // group. The list is handed back as it was saved, so it holds no reference to the
+            // censito record, which a multiple census reuses for the next presidio.
             applyUnknownPresidio(currentModel, censitoModel.tipologia, listOf(censitoModel), idAttivita, isLibero)
-            return CensimentoUpdateResult(currentModel, true)
+            return CensimentoUpdateResult(presidioRepository.getPresidiDaCensireResponse(idAttivita, isLibero), true)
         }
 
         applyExistingPresidio(currentModel, targetPresidio, censitoModel, idAttivita, isLibero)

@@ -58,6 +58,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
         // is then pushed on top of it, so back returns to customer choice.
         navigateToStart(spec.navStartDestId, ChooseCustomerFragmentArgs(CustomerDataSource.Scheduled(TipoAttivita.CENSIMENTO)).toBundle())
         viewModel.getAttivitaAperta()?.let {
+            viewModel.restoreAttivitaAperta(it)
             navigateToDaCensire(it.idAttivita, it.idSede)
         }
     }
@@ -154,7 +155,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
                                 // starts empty.
                                 goToRilevazioneUmidita(it.presidioData.codiceQr)
                                 resetToReadQR(
-                                    R.id.chooseCustomerFragment,
+                                    R.id.readQRCodeFragment,
                                     QrCodeHandler.create(TipoAttivita.CENSIMENTO, null, it.isDaCensireListActive)
                                 )
                                 viewModel.cleanPresidioData()
@@ -162,7 +163,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
 
                             is CensimentoProgrammatoWorkflowNav.RestartFromNewQRScan -> {
                                 resetToReadQR(
-                                    R.id.chooseCustomerFragment,
+                                    R.id.readQRCodeFragment,
                                     QrCodeHandler.create(TipoAttivita.CENSIMENTO, null, it.isDaCensireListActive)
                                 )
                                 // Cleared after the reset so the new scan does not reuse the

@@ -14,6 +14,7 @@ import srl.m3s.faro.app.domain.model.PresidiSedeDaCensireDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.model.QrCheckResult
 import srl.m3s.faro.app.domain.repository.AttivitaApertaRepository
+import srl.m3s.faro.app.domain.repository.CustomerRepository
 import srl.m3s.faro.app.domain.repository.PresidioNetworkRepository
 import srl.m3s.faro.app.domain.repository.PresidioRepository
 import srl.m3s.faro.app.domain.tipo.Irai
@@ -30,6 +31,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
     private val presidioRepository: PresidioRepository,
     private val presidioNetworkRepository: PresidioNetworkRepository,
     private val attivitaApertaRepository: AttivitaApertaRepository,
+    private val customerRepository: CustomerRepository,
 ) : BaseViewModel<
     CensimentoProgrammatoWorkflowUiState,
     CensimentoProgrammatoWorkflowEvent,
@@ -47,6 +49,23 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
     }
 
     fun getAttivitaAperta(): AttivitaAperta? = attivitaApertaRepository.get(getFlussoAttivita())
+
+    /**
+     * An open activity resumed straight at its list gets back its id, its sede and its saved list,
+     * as when it was opened.
+     */
+    fun restoreAttivitaAperta(attivita: AttivitaAperta) = viewModelScope.launch {
+        val sede = customerRepository.getSedeById(attivita.idSede)
+        updateState {
+            copy(
+                sede = sede,
+                idAttivita = attivita.idAttivita,
+                presidioData = PresidioDomainModel().apply { idAttivita = attivita.idAttivita },
+                presidiSedeDaCensireDomainModel = presidioRepository.getPresidiDaCensireResponse(attivita.idAttivita, false),
+                isDaCensireListActive = true,
+            )
+        }
+    }
 
     private fun getFlussoAttivita(): FlussoAttivita {
         // Depends on init() having run. Before that, the default state picks the flow, so the open
@@ -386,9 +405,9 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
             return
         } catch (e: DomainException) {
             updateState { copy(isCallingApi = false) }
-            // A queued request counts as success for the user. The census is marked locally, and
-            // the flow returns to the list further down. The counter, codice bianco and list
-            // updates are skipped.
+            // A queued request counts as success for the user. The census is marked locally, the
+            // presidio data is cleared as on success, and the flow returns to the list further
+            // down. The counter, codice bianco and list updates are skipped.
             if (e is DomainException.RequestQueued) {
                 if (state.isDaCensireListActive) {
                     presidioRepository.savePresidioCensito(presidioData, false)
@@ -398,6 +417,8 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
                         "Richiesta salvata, sar\u00E0 inviata quando la connessione sar\u00E0 disponibile",
                     ),
                 )
+                updateState { copy(datiPresidioDaCensire = null) }
+                cleanPresidioData()
             } else {
                 emitEvent(
                     CensimentoProgrammatoWorkflowEvent.RetryOrHome(

@@ -61,6 +61,7 @@ class SostituzioneWorkflowFragment : Hilt_SostituzioneWorkflowFragment() {
                         }
                         is SostituzioneWorkflowNav.HumidityCheck -> {
                             showToast(nav.message)
+                            workflowActivity.setSuccessResult()
                             goToRilevazioneUmidita(nav.presidioData.codiceQr)
                             // After opening the humidity screen, the back stack is reset to a
                             // fresh read-QR scan and the data is cleared for the next replacement.
@@ -72,7 +73,6 @@ class SostituzioneWorkflowFragment : Hilt_SostituzioneWorkflowFragment() {
                         }
                         SostituzioneWorkflowNav.RestartQrScan -> {
                             restartQRScan()
-                            viewModel.cleanPresidioData()
                         }
                     }
                     // Runs after every non-null value, whatever the branch, so the ViewModel can

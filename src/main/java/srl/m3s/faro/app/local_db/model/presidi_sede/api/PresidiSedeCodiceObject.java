@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 
 /**
  * Gson fills this from the field names, so they must keep matching the snake_case JSON keys. A

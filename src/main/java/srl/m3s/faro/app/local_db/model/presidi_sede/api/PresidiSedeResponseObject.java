@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.local_db.model.presidi_sede.dao.PresidiSedeModel;
 
 /**

@@ -22,8 +22,8 @@ import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.OnBasePresidioDataInsertedListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundFormTextView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundYearDateView;
 
 /**
  * Form for a presidio's base data. It fills from initialData, writes edits back into the hosting

@@ -22,7 +22,7 @@ import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiBomboleAutorespiratoreListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Form for one breathing-apparatus cylinder record. It is filled from the DatiPresidioModel given

@@ -27,7 +27,7 @@ import java.util.List;
 
 import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.helper.Constant;
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.helper.ScadenzePresidiManager;
 import srl.m3s.faro.app.helper.Utils;
 import srl.m3s.faro.app.helper.tipo.registry.TipoPresidioRegistry;
@@ -41,7 +41,7 @@ import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiEstintoriListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Form for an extinguisher's data. setContextValues must be called to set the type, activity and

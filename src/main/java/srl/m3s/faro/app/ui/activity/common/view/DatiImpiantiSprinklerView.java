@@ -33,7 +33,7 @@ import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiImpiantiSprinklerListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Form view for one sprinkler system record. It loads its option lists from the local database,

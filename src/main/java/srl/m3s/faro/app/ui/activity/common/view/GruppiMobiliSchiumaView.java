@@ -37,9 +37,9 @@ import srl.m3s.faro.app.local_db.model.scadenza_presidi.RischioModel;
 import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiGruppiMobiliSchiumaListener;
-import srl.m3s.faro.app.ui.activity.common.CustomDatePickerDialog;
+import srl.m3s.faro.app.ui.shared.CustomDatePickerDialog;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Form view for a gruppi mobili schiuma record. The option lists load in the background, and the
@@ -273,7 +273,7 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
         };
 
         // The dialog opens on the date already shown in the text view.
-        controllo_miscelatoreDatePickerDialog = CustomDatePickerDialog.newInstance(activity, controllo_miscelatore_value_tv.getText().toString(), onDateSetListener);
+        controllo_miscelatoreDatePickerDialog = CustomDatePickerDialog.Companion.newInstance(activity, controllo_miscelatore_value_tv.getText().toString(), onDateSetListener);
 
         controllo_miscelatoreDatePickerDialog.show();
     }

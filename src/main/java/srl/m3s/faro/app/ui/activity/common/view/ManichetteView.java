@@ -27,7 +27,7 @@ import java.util.List;
 
 import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.helper.Constant;
-import srl.m3s.faro.app.helper.DateUtils;
+import srl.m3s.faro.app.util.DateUtils;
 import srl.m3s.faro.app.helper.ScadenzePresidiManager;
 import srl.m3s.faro.app.helper.Utils;
 import srl.m3s.faro.app.helper.tipo.standard.TipoPresidioGenerico;
@@ -39,7 +39,7 @@ import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiManichetteListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
 
 /**
  * Form view for a fire-hose record. It inflates its own layout, loads the option lists for tipo,

@@ -33,8 +33,8 @@ import srl.m3s.faro.app.ui.activity.base.BaseActivity;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaConDatiPresidioActivity;
 import srl.m3s.faro.app.ui.activity.censimento.listener.DatiPortePortoniListener;
 import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundDialogDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundMonthYearDateView;
-import srl.m3s.faro.app.ui.activity.common.view.compound.CompoundYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundMonthYearDateView;
+import srl.m3s.faro.app.ui.shared.view.compound.CompoundYearDateView;
 
 /**
  * UI class dedicata ai dati "Tipo" Presidio

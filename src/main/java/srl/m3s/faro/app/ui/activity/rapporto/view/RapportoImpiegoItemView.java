@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.helper.Constant;
 import srl.m3s.faro.app.helper.Utils;
-import srl.m3s.faro.app.ui.activity.common.CustomDatePickerDialog;
+import srl.m3s.faro.app.ui.shared.CustomDatePickerDialog;
 import srl.m3s.faro.app.ui.activity.rapporto.listener.RapportoimpiegoItemViewListener;
 import srl.m3s.faro.app.ui.activity.rapporto.model.DatiRapportoImpiegoItemModel;
 
@@ -154,7 +154,7 @@ public class RapportoImpiegoItemView extends LinearLayout {
             dataDatePickerDialog.dismiss();
             dataDatePickerDialog = null;
         } else {
-            dataDatePickerDialog = CustomDatePickerDialog.newInstance(activity,
+            dataDatePickerDialog = CustomDatePickerDialog.Companion.newInstance(activity,
                     data_value_tv.getText().toString(),
                     new DatePickerDialog.OnDateSetListener() {
                         @Override

@@ -24,7 +24,7 @@ class IraiCentraleViewModel @Inject constructor(
      */
     fun submit(model: PresidioDomainModel, tipoAttivita: TipoAttivita) {
         launchSubmit(
-            block = { presidioNetworkRepository.postControllo(model, tipoAttivita) }
+            block = { presidioNetworkRepository.postControllo(model, tipoAttivita, queueOnNetworkError = false) }
         )
     }
 

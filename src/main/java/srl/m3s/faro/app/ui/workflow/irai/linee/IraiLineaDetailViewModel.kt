@@ -24,7 +24,7 @@ class IraiLineaDetailViewModel @Inject constructor(
         launchSubmit({
             model.irai?.linee?.getOrNull(index)?.checked = true
         }) {
-            presidioNetworkRepository.postControllo(model, tipoAttivita)
+            presidioNetworkRepository.postControllo(model, tipoAttivita, queueOnNetworkError = false)
         }
     }
 }

@@ -27,7 +27,7 @@ class IraiZonaDetailViewModel @Inject constructor(
                 model.irai?.zone?.getOrNull(index)?.checked = true
             },
             {
-                presidioNetworkRepository.postControllo(model, tipoAttivita)
+                presidioNetworkRepository.postControllo(model, tipoAttivita, queueOnNetworkError = false)
             },
         )
     }

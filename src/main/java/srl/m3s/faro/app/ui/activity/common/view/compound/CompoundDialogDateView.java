@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
 
 import srl.m3s.faro.app.R;
 import srl.m3s.faro.app.helper.Utils;
-import srl.m3s.faro.app.ui.activity.common.CustomDatePickerDialog;
+import srl.m3s.faro.app.ui.shared.CustomDatePickerDialog;
 
 /**
  * Date field with a title. Tapping the field opens a picker, and the chosen day is written back as
@@ -142,7 +142,7 @@ public class CompoundDialogDateView
          * Il dialog è chiuso. Lo apre.
          */
         datePickerDialog = CustomDatePickerDialog
-                .newInstance(getContext(), dateTv.getText().toString(), (view, year, month, dayOfMonth) -> {
+                .Companion.newInstance(getContext(), dateTv.getText().toString(), (view, year, month, dayOfMonth) -> {
                     // The picker's month is zero-based, as GregorianCalendar expects, so it is
                     // passed unchanged. The pattern gives a two-digit day and month.
                     String formattedString = Utils.fromDateToFormattedString(

@@ -33,7 +33,7 @@ public class ListinoAdapter extends RecyclerView.Adapter<ListinoViewHolder> impl
     @NonNull
     @Override
     public ListinoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listino_view_holder, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_listino, parent, false);
         return new ListinoViewHolder(view);
     }
 

@@ -31,7 +31,7 @@ public class MaterialsSummaryAdapter extends RecyclerView.Adapter<MaterialsSumma
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater
                 .from(parent.getContext())
-                .inflate(R.layout.listino_materials_summary_view_holder, parent, false);
+                .inflate(R.layout.view_holder_listino_materials_summary, parent, false);
         return new ViewHolder(v);
     }
 
