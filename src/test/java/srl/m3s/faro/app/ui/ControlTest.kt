@@ -167,10 +167,15 @@ class ControlTest : AppTestBase() {
         assertEquals(today.substring(3), onServer("XX000207")["ultimo_controllo"].asString)
         list.resume()
         await { header(wf).takeIf { it == "Presidi (2/8)" } }
+        // the water system's hydrant rows are posted once each, as shown
+        checkPresidio(esegui(list, R.id.attivita_di_controlllo_esegui_b), "XX000204")
+        assertEquals(1, onServer("XX000204").getAsJsonArray("idranti_sopra_suolo").size())
+        list.resume()
+        await { header(wf).takeIf { it == "Presidi (3/8)" } }
 
         chiudi(wf)
         val (incomplete, message) = nextDialog(null)
-        assertEquals(context.getString(R.string.attivita_parzialmente_incompleta, 2, 8), message)
+        assertEquals(context.getString(R.string.attivita_parzialmente_incompleta, 3, 8), message)
         incomplete.findViewById<Button>(android.R.id.button1).performClick()
         assertReportOffered(wf, incomplete)
     }

@@ -352,7 +352,12 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
         dati.dataUltimaAttivitaInterna = dataUltimaAttivitaInternaView.getDate()
         dati.note = noteTv.text?.toString() ?: ""
 
-        // Items are added in on-screen order, one per row view, using each row's current values.
+        // The rows on screen replace the stored items: they are added in on-screen order, one per
+        // row view, using each row's current values.
+        dati.idrantiSopraSuolo.clear()
+        dati.idrantiSottoSuolo.clear()
+        dati.idrantiRubinetti.clear()
+        dati.idrantiAttaccoVvf.clear()
         if(idrantiSopraSuoloViews.isNotEmpty()){
             for (view: SezioneIdrantiSopraSuoloItemView in idrantiSopraSuoloViews){
                 dati.addIdrantiSopraSuolo(view.getUpdateModel())
