@@ -1,13 +1,17 @@
 package srl.m3s.faro.app.ui
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.EditText
+import android.widget.Spinner
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import srl.m3s.faro.app.R
 import stubserver.StubServer
 import java.net.ServerSocket
 
@@ -68,12 +72,24 @@ abstract class AppTestBase {
     /** Logs [user] in from the login screen and returns the home screen it opens. */
     protected fun loginAs(user: String = "tecnico1"): srl.m3s.faro.app.ui.main.MainActivity {
         val login = org.robolectric.Robolectric.buildActivity(srl.m3s.faro.app.ui.login.LoginActivity::class.java).setup().get()
-        login.findViewById<android.widget.EditText>(srl.m3s.faro.app.R.id.username).setText(user)
-        login.findViewById<android.widget.EditText>(srl.m3s.faro.app.R.id.password).setText("${user}pw")
-        login.findViewById<android.view.View>(srl.m3s.faro.app.R.id.email_sign_in_button).performClick()
+        login.findViewById<EditText>(R.id.username).setText(user)
+        login.findViewById<EditText>(R.id.password).setText("${user}pw")
+        login.findViewById<android.view.View>(R.id.email_sign_in_button).performClick()
         val main = org.robolectric.Robolectric.buildActivity(srl.m3s.faro.app.ui.main.MainActivity::class.java, awaitStarted()).setup().get()
         idle()
         return main
+    }
+
+    /** Fills a census form of a powder extinguisher (2 kg, 13A 89BC) as a technician types it. */
+    protected fun fillPowderExtinguisher(wf: Activity) {
+        mapOf(R.id.numero_progressivo_value_tv to "7", R.id.ubicazione_value_tv to "Corridoio",
+            R.id.anno_fabbricazione_anno_et to "2020", R.id.ultimo_controllo_mese_et to "06",
+            R.id.ultimo_controllo_anno_et to "2025")
+            .forEach { (id, value) -> wf.findViewById<EditText>(id).setText(value) }
+        wf.findViewById<Spinner>(R.id.peso_spinner).setSelection(1)
+        idle()
+        wf.findViewById<Spinner>(R.id.classi_incendio_custom_spinner).setSelection(1)
+        idle()
     }
 
     protected fun setOnline(online: Boolean) {

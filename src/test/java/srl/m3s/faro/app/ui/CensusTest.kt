@@ -272,13 +272,7 @@ class CensusTest : AppTestBase() {
         tap(wf, "Estintore portatile a polvere")
         wf.findViewById<View>(R.id.fine2_b).performClick()
         idle()
-        mapOf(R.id.numero_progressivo_value_tv to "7", R.id.ubicazione_value_tv to "Corridoio", R.id.anno_fabbricazione_anno_et to "2020",
-            R.id.ultimo_controllo_mese_et to "06", R.id.ultimo_controllo_anno_et to "2025")
-            .forEach { (id, value) -> wf.findViewById<EditText>(id).setText(value) }
-        wf.findViewById<android.widget.Spinner>(R.id.peso_spinner).setSelection(1)
-        idle()
-        wf.findViewById<android.widget.Spinner>(R.id.classi_incendio_custom_spinner).setSelection(1)
-        idle()
+        fillPowderExtinguisher(wf)
         tap(wf, "Salva dati")
         tap(wf, "Conferma")
         assertEquals("XX000505", awaitStarted().getStringExtra("CODICE_QR_KEY"))

@@ -7,8 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.datalogic.decode.BarcodeManager
@@ -78,13 +76,7 @@ class HumidityTest : AppTestBase() {
         tap(wf, "Estintore portatile a polvere")
         wf.findViewById<View>(R.id.fine2_b).performClick()
         idle()
-        mapOf(R.id.numero_progressivo_value_tv to "7", R.id.ubicazione_value_tv to "Corridoio", R.id.anno_fabbricazione_anno_et to "2020",
-            R.id.ultimo_controllo_mese_et to "06", R.id.ultimo_controllo_anno_et to "2025")
-            .forEach { (id, value) -> wf.findViewById<EditText>(id).setText(value) }
-        wf.findViewById<Spinner>(R.id.peso_spinner).setSelection(1) // 2 kg
-        idle()
-        wf.findViewById<Spinner>(R.id.classi_incendio_custom_spinner).setSelection(1) // 13A 89BC
-        idle()
+        fillPowderExtinguisher(wf)
         tap(wf, "Salva dati")
         tap(wf, "Conferma")
 
