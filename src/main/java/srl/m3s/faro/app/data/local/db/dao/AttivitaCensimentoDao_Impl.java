@@ -41,10 +41,10 @@ public final class AttivitaCensimentoDao_Impl implements AttivitaCensimentoDao {
     this.__insertionAdapterOfAttivitaCensimentoEntityModel = new EntityInsertionAdapter<AttivitaCensimentoEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // OR IGNORE skips a row that clashes with a key or unique constraint on censimento,
-        // without raising an error. The existing row stays unchanged, and insertAttivitaCensimento
-        // then yields -1 instead of a row id.
-        return "INSERT OR IGNORE INTO `censimento` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
+        // OR REPLACE removes a row that clashes with a key or unique constraint on censimento,
+        // without raising an error. The new row takes its place, and insertAttivitaCensimento
+        // then yields the new row id.
+        return "INSERT OR REPLACE INTO `censimento` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
       }
 
       // Indexes 1 to 4 must follow the column order in the INSERT text. Changing one without the

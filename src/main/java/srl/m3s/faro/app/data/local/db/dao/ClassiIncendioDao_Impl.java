@@ -35,9 +35,9 @@ public final class ClassiIncendioDao_Impl implements ClassiIncendioDao {
     this.__insertionAdapterOfClassiIncendioEntityModel = new EntityInsertionAdapter<ClassiIncendioEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // With OR IGNORE, a row that conflicts with an existing key is skipped silently and
-        // insertClassiIncendioo returns -1.
-        return "INSERT OR IGNORE INTO `classi_incendio` (`tipo_estintore`,`peso`,`classe_incendio`) VALUES (?,?,?)";
+        // With OR REPLACE, a row that conflicts with an existing key replaces the stored row and
+        // insertClassiIncendioo returns the new row id.
+        return "INSERT OR REPLACE INTO `classi_incendio` (`tipo_estintore`,`peso`,`classe_incendio`) VALUES (?,?,?)";
       }
 
       @Override
