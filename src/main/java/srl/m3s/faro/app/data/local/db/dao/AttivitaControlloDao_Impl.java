@@ -39,9 +39,9 @@ public final class AttivitaControlloDao_Impl implements AttivitaControlloDao {
     this.__insertionAdapterOfAttivitaControlloEntityModel = new EntityInsertionAdapter<AttivitaControlloEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // OR IGNORE skips a row that clashes with a key or unique constraint on controllo. The
-        // stored row is kept, and insertAttivitaControllo yields -1 for the skipped insert.
-        return "INSERT OR IGNORE INTO `controllo` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
+        // OR REPLACE removes a row that clashes with a key or unique constraint on controllo. The
+        // new row is stored, and insertAttivitaControllo yields its row id.
+        return "INSERT OR REPLACE INTO `controllo` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
       }
 
       // Bind indexes 1 to 4 must match the column list in the INSERT text above.
