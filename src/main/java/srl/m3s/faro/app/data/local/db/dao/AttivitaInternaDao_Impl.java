@@ -40,9 +40,9 @@ public final class AttivitaInternaDao_Impl implements AttivitaInternaDao {
     this.__insertionAdapterOfAttivitaInternaEntityModel = new EntityInsertionAdapter<AttivitaInternaEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // OR IGNORE means a row that clashes with an existing key is skipped without an error. In
-        // that case insertAndReturnId gives -1 instead of a row id.
-        return "INSERT OR IGNORE INTO `attivita_interna` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
+        // OR REPLACE means a row that clashes with an existing key replaces the stored row without
+        // an error.
+        return "INSERT OR REPLACE INTO `attivita_interna` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -90,7 +90,7 @@ public final class AttivitaInternaDao_Impl implements AttivitaInternaDao {
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          // This is the new row id, or -1 when the conflict clause dropped the row.
+          // This is the row id of the inserted or replacing row.
           final Long _result = __insertionAdapterOfAttivitaInternaEntityModel.insertAndReturnId(attivitaInternaEntityModel);
           __db.setTransactionSuccessful();
           return _result;
