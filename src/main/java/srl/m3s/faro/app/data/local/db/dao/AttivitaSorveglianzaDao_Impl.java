@@ -41,9 +41,9 @@ public final class AttivitaSorveglianzaDao_Impl implements AttivitaSorveglianzaD
     this.__insertionAdapterOfAttivitaSorveglianzaEntityModel = new EntityInsertionAdapter<AttivitaSorveglianzaEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // OR IGNORE drops an insert that collides with an existing key instead of raising an
-        // error. The caller then receives -1 instead of a row id.
-        return "INSERT OR IGNORE INTO `sorveglianza` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
+        // OR REPLACE swaps out the existing row when an insert collides with an existing key
+        // instead of raising an error. The caller then receives the new row id.
+        return "INSERT OR REPLACE INTO `sorveglianza` (`id_attivita`,`id_cliente`,`id_sede`,`data_attivita`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -91,7 +91,7 @@ public final class AttivitaSorveglianzaDao_Impl implements AttivitaSorveglianzaD
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          // This is the inserted row id, or -1 when the conflict clause skipped the row.
+          // This is the inserted row id, also when the conflict clause replaced an existing row.
           final Long _result = __insertionAdapterOfAttivitaSorveglianzaEntityModel.insertAndReturnId(sorveglianza);
           __db.setTransactionSuccessful();
           return _result;
