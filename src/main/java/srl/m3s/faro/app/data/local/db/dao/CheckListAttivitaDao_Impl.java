@@ -39,9 +39,9 @@ public final class CheckListAttivitaDao_Impl implements CheckListAttivitaDao {
     this.__insertionAdapterOfChecklistAttivitaEntityModel = new EntityInsertionAdapter<ChecklistAttivitaEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // With OR IGNORE, a row that breaks a key or unique constraint is dropped without an
-        // error. insertCheckListAttivita then returns -1 instead of a row id.
-        return "INSERT OR IGNORE INTO `check_list_attivita` (`sigla_presidio`,`id_domanda`,`domanda`,`risposta_anomale`,`stato_censimento`,`azione_censimento`,`stato_controllo`,`azione_controllo`,`stato_sorveglianza`,`azione_sorveglianza`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        // With OR REPLACE, a row that breaks a key or unique constraint replaces the existing
+        // row. insertCheckListAttivita then returns the id of the new row.
+        return "INSERT OR REPLACE INTO `check_list_attivita` (`sigla_presidio`,`id_domanda`,`domanda`,`risposta_anomale`,`stato_censimento`,`azione_censimento`,`stato_controllo`,`azione_controllo`,`stato_sorveglianza`,`azione_sorveglianza`) VALUES (?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
