@@ -35,9 +35,9 @@ public final class RequestQueuedDao_Impl implements RequestQueuedDao {
     this.insertionAdapter = new EntityInsertionAdapter<RequestQueuedEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // On a key or unique clash, IGNORE keeps the existing row and silently drops the new one,
-        // unlike the REPLACE used for the other tables.
-        return "INSERT OR IGNORE INTO `request_queued` (`requestSerialized`,`originalTimestamp`,`tipoApi`) VALUES (?,?,?)";
+        // On a key or unique clash, REPLACE removes the existing row and stores the new one,
+        // as for the other tables.
+        return "INSERT OR REPLACE INTO `request_queued` (`requestSerialized`,`originalTimestamp`,`tipoApi`) VALUES (?,?,?)";
       }
 
       @Override
@@ -70,7 +70,7 @@ public final class RequestQueuedDao_Impl implements RequestQueuedDao {
       public Long call() throws Exception {
         db.beginTransaction();
         try {
-          // Holds the new row id, or -1 when OR IGNORE skipped the insert.
+          // Holds the new row id.
           long _result = insertionAdapter.insertAndReturnId(requestToQueued);
           db.setTransactionSuccessful();
           return _result;
