@@ -35,9 +35,9 @@ public final class MagazzinoDao_Impl implements MagazzinoDao {
     this.insertionAdapter = new EntityInsertionAdapter<MagazzinoEntityModel>(__db) {
       @Override
       public String createQuery() {
-        // On a key or unique clash, REPLACE deletes the existing row and writes the new one, so
-        // reinserting a list overwrites rows rather than failing.
-        return "INSERT OR REPLACE INTO `magazzini` (`id_sede`,`nome`) VALUES (?,?)";
+        // On a key or unique clash, ABORT fails the insert, so reinserting a list throws and
+        // rolls back rather than overwriting rows.
+        return "INSERT OR ABORT INTO `magazzini` (`id_sede`,`nome`) VALUES (?,?)";
       }
 
       @Override

@@ -37,9 +37,9 @@ public final class TipologiaPresidioDao_Impl implements TipologiaPresidioDao {
       @Override
       @NonNull
       public String createQuery() {
-        // OR REPLACE means a row that conflicts on a unique or primary key overwrites the stored
-        // row instead of failing the insert.
-        return "INSERT OR REPLACE INTO `tipologie_presidi` (`code`,`name`) VALUES (?,?)";
+        // OR IGNORE means a row that conflicts on a unique or primary key is skipped and the stored
+        // row is kept instead of failing the insert.
+        return "INSERT OR IGNORE INTO `tipologie_presidi` (`code`,`name`) VALUES (?,?)";
       }
 
       @Override
