@@ -17,9 +17,9 @@ object PresidiSedeDaCensireDomainToResponseMapper {
                     add(PresidiDaCensireDomainToDtoMapper.toDto(presidio))
                 }
             }
-            // A repeated tipologia key overwrites the earlier group, so only the last one's
-            // presidi survive.
-            map[tipologia.tipologia] = presidi
+            // A repeated tipologia key appends its presidi to the earlier group, so none are
+            // lost.
+            map[tipologia.tipologia] = map[tipologia.tipologia].orEmpty() + presidi
         }
         return PresidiSedeDaCensireResponseDtoModel(presidi = listOf(map))
     }
