@@ -22,8 +22,8 @@ class ClienteSedeDataModel(
         return super.equals(other)
     }
     override fun hashCode(): Int {
-        var result = clienteDtoModel.hashCode()
-        result = 31 * result + sedeDtoModel.hashCode()
+        var result = clienteDtoModel.idCliente.hashCode()
+        result = 31 * result + sedeDtoModel.idSede.hashCode()
         return result
     }
 }

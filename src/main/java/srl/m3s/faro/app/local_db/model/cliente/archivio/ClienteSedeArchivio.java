@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.local_db.model.cliente.archivio;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import srl.m3s.faro.app.local_db.model.cliente.Cliente;
 import srl.m3s.faro.app.local_db.model.cliente.ClienteSedeModel;
@@ -33,6 +34,11 @@ public class ClienteSedeArchivio implements Serializable {
         else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.clienteArchivio.id_cliente, this.sedeArchivio.id_sede);
     }
 
     /**
