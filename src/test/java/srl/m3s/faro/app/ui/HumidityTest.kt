@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.rilevazione_umidita.RilevazioneMisuraActivity
@@ -130,6 +131,17 @@ class HumidityTest : AppTestBase() {
         } finally {
             D2xxManager.detachDevice(probe)
         }
+    }
+
+    @Test
+    fun certifyingBeforeAnyReadingShowsAnError() {
+        loginAs()
+        val misura = measure(Intent(context, RilevazioneMisuraActivity::class.java)
+            .putExtra("CODICE_QR_KEY", "XX000101").putExtra("TIPO_MISURA", "C"))
+        misura.findViewById<Button>(R.id.rilevazione_start_certifica).performClick()
+        val message = await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        assertEquals("Nessuna misurazione disponibile", message)
+        assertEquals(0, server.misure().size())
     }
 
     @Test

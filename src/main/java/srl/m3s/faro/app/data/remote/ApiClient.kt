@@ -353,11 +353,11 @@ class ApiClient @Inject constructor(
             addProperty("stato_estintore", statoEstintore)
             addProperty("tipo_misura", tipoMisura)
 
-            // The sum covers only non-null readings but is divided by the full list size. For
-            // example, 40, null and 50 give 90 / 3 = 30. An empty list gives 0.0 / 0.0 = NaN, and
-            // roundToInt throws IllegalArgumentException on NaN. That throw happens before
-            // apiCallStandard, so it is not wrapped in ApiException.
-            val average = measurements.mapNotNull { it.humidity }.sumOf { it.toDouble() } / measurements.size.toDouble()
+            // The average covers only non-null readings. For example, 40, null and 50 give
+            // 90 / 2 = 45. When no reading is present the call fails with ApiException.
+            val readings = measurements.mapNotNull { it.humidity }
+            if (readings.isEmpty()) throw ApiException("Nessuna misurazione disponibile")
+            val average = readings.sumOf { it.toDouble() } / readings.size.toDouble()
             addProperty("umidita_percentuale_media", average.roundToInt())
 
             val dataArray = JsonArray()

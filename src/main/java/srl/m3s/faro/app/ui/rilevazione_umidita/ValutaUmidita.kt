@@ -44,11 +44,11 @@ class ValutaUmidita {
         fun calcolaMedia(humidityList: List<MeasureDomainModel>): Double {
             var sum = 0.0
             for (humidity in humidityList) {
-                // Null readings count as 0 yet stay in the divisor: 40, null, 80 average 40.
+                // Null readings add nothing and stay out of the divisor: 40, null, 80 average 60.
                 sum += humidity.humidity ?: 0.0
             }
-            // An empty list yields NaN.
-            return sum / humidityList.size
+            // A list without readings yields NaN.
+            return sum / humidityList.count { it.humidity != null }
         }
     }
 }

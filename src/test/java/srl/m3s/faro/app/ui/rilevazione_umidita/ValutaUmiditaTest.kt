@@ -17,8 +17,8 @@ class ValutaUmiditaTest {
     }
 
     @Test
-    fun theMeanCountsAMissingReadingAsZero() {
+    fun theMeanLeavesAMissingReadingOut() {
         val readings = listOf(40.0, null, 80.0).map { MeasureDomainModel(0, it, "XX000101", "U") }
-        assertEquals(40.0, ValutaUmidita.calcolaMedia(readings), 0.0001)
+        assertEquals(60.0, ValutaUmidita.calcolaMedia(readings), 0.0001)
     }
 }
