@@ -48,8 +48,8 @@ class SerializedRilevazioneUmiditaRequest(
                 measureAverage += measureRounded
                 measureValues[index] = measureRounded
             }
-            // The average is taken over all measurements; an empty list yields 0
-            measureAverage = if (measurements.isNotEmpty()) measureAverage / measurements.size else 0
+            // The average is taken over the non-null humidity values; if there are none it yields 0
+            measureAverage = if (measureValues.isNotEmpty()) measureAverage / measureValues.size else 0
 
             return SerializedRilevazioneUmiditaRequest(
                 codiceQr = codiceQr,
