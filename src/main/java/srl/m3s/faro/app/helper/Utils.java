@@ -202,10 +202,10 @@ public class Utils {
     }
 
     /**
-     * True for text of length 4 that also passes isANumber.
+     * True for text of exactly four digits.
      */
     public static boolean isAYear(String text) {
-        return (isANumber(text) && text.length() == 4);
+        return (isANumber(text) && text.length() == 4 && text.matches("\\d{4}"));
     }
 
     /**
