@@ -148,7 +148,7 @@ public class CustomError implements Serializable {
             case "019":
                 return new CustomError(
                         codice,
-                        "Email valido",
+                        "Email non valido",
                         "Verificare la correttezza del \"indirizzo email\""
                 );
             case "020":

@@ -117,7 +117,7 @@ public class Errore implements Serializable {
 
             case "019":
                 return new Errore( codice,
-                        "Email valido" ,
+                        "Email non valido" ,
                         "Verificare la correttezza del \"indirizzo email\"");
 
             case "020":
