@@ -54,4 +54,9 @@ public class CheckListDocumentale implements Serializable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return id_domanda == null ? 0 : id_domanda.hashCode();
+    }
 }
