@@ -55,9 +55,13 @@ public class ArchivioClienti implements Serializable {
         final String filename = getClientiFile(context).getName();
 
         final FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
-        final ObjectOutputStream out = new ObjectOutputStream(fos);
-        out.writeObject(archivio);
-        out.close();
+        try {
+            final ObjectOutputStream out = new ObjectOutputStream(fos);
+            out.writeObject(archivio);
+            out.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -70,11 +74,15 @@ public class ArchivioClienti implements Serializable {
         // list with no update date.
         try {
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream in = new ObjectInputStream(fis);
-            final ArchivioClienti archivio = (ArchivioClienti)in.readObject();
-            in.close();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fis);
+                final ArchivioClienti archivio = (ArchivioClienti)in.readObject();
+                in.close();
 
-            return archivio;
+                return archivio;
+            } finally {
+                fis.close();
+            }
 
         } catch(Exception ex) {
             ex.printStackTrace();
