@@ -60,7 +60,7 @@ public class ClienteSedeModel {
     }
 
     public Integer getIdAttivitaToInt(){
-        if (sede.id_attivita != null && Utils.isANumber(sede.id_attivita)){
+        if (sede != null && sede.id_attivita != null && Utils.isANumber(sede.id_attivita)){
             return Integer.valueOf(sede.id_attivita);
         }
         // Also -1 when id_attivita is present but fails Utils.isANumber.
