@@ -1619,12 +1619,13 @@ public class DatiPresidioModel {
                     // ATTIVITA_INTERNA.
                     requestJSON.putOpt("fine_vita", this.dataFineVita);
                     requestJSON.putOpt("ultima_attivita_interna", this.dataUltimaAttivitaInterna);
-                    // The cast assumes the stored tipologia resolves to a TipoPresidioEstintore. A
-                    // null lookup or another type throws here. The catch below then returns the
-                    // request built so far, which already holds every other field but no foam
-                    // analysis dates.
-                    TipoPresidioEstintore tipoPresidioEstintore = (TipoPresidioEstintore) TipoPresidioRegistry.getInstance().find(tipologia);
-                    if (tipoPresidioEstintore.isIdrico()) {
+                    // The stored tipologia decides whether the foam analysis dates are sent. When
+                    // it does not resolve to a TipoPresidioEstintore, the sigla of codice_qr, which
+                    // selected this writer, decides instead.
+                    TipoPresidio tipoPresidioEstintore = TipoPresidioRegistry.getInstance().find(tipologia);
+                    if (!(tipoPresidioEstintore instanceof TipoPresidioEstintore))
+                        tipoPresidioEstintore = TipoPresidioRegistry.getInstance().find(QrCodeManager.extractSigla(codice_qr));
+                    if (tipoPresidioEstintore instanceof TipoPresidioEstintore && ((TipoPresidioEstintore) tipoPresidioEstintore).isIdrico()) {
                         requestJSON.putOpt("scadenza_analisi_schiuma", this.scadenza_analisi_schiuma);
                         requestJSON.putOpt("ultima_analisi_schiuma", this.ultima_analisi_schiuma);
                     }
