@@ -107,7 +107,7 @@ public class Presidio implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if( obj instanceof Presidio) {
-            return ((Presidio) obj).codice_qr.equals(this.codice_qr);
+            return ((Presidio) obj).codice_qr == null ? this.codice_qr == null : ((Presidio) obj).codice_qr.equals(this.codice_qr);
         }else
             return super.equals(obj);
     }
@@ -187,6 +187,8 @@ public class Presidio implements Serializable {
 
     // Type is looked up from the first two characters of the QR code
     public TIPO_PRESIDIO getTipoPresidio(){
+        if(codice_qr.length()<2)
+            return TIPO_PRESIDIO.generico;
         String sigla = codice_qr.substring(0,2);
         for(Map.Entry<TIPO_PRESIDIO, String[]> entry : tipiPresidio.entrySet())
             if(Arrays.asList(entry.getValue()).contains(sigla))
