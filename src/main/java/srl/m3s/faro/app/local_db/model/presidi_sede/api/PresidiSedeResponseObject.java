@@ -120,7 +120,7 @@ public class PresidiSedeResponseObject {
      * will update.
      */
     public boolean containsCode(String qrcode) {
-        for (PresidiSedeObject presidio : presidi) {
+        for (PresidiSedeObject presidio : getPresidi()) {
             for (PresidiSedeCodiceObject codice : presidio.getCodici()) {
                 if (codice.getCodice().equalsIgnoreCase(qrcode)) {
                     return true;
