@@ -70,6 +70,11 @@ public class Sede implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id_sede != null ? id_sede.hashCode() : 0;
+    }
+
     /**
      * The display getters return "-" for null or empty. They read the raw field, so the stored
      * value is unchanged.
