@@ -225,10 +225,10 @@ public class SynchObject {
                                 }
                             }
 
-                            // The merged list is stored under the incoming client's id, and the
+                            // The merged list is stored under the kept client's id, and the
                             // loop stops at the first match. The Cliente already in clienti
                             // receives this list in the final pass.
-                            sediGiaAggiunge.put(clienteToAdd.id_cliente, newSedi);
+                            sediGiaAggiunge.put(clienteGiaAggiunto.id_cliente, newSedi);
                             clienteToAdd.setSedi(newSedi);
                             Log.d(TAG, "CENSIMENTO:CHECK--->#:" + clienteToAdd);
 
@@ -309,7 +309,7 @@ public class SynchObject {
 
                             }
 
-                            sediGiaAggiunge.put(clienteToAdd.id_cliente, newSedi);
+                            sediGiaAggiunge.put(clienteGiaAggiunto.id_cliente, newSedi);
                             clienteToAdd.setSedi(newSedi);
                             Log.d(TAG, "controlli:CHECK--->#:" + clienteToAdd.sedi.size());
 
@@ -372,7 +372,7 @@ public class SynchObject {
 
                             }
 
-                            sediGiaAggiunge.put(clienteToAdd.id_cliente, newSedi);
+                            sediGiaAggiunge.put(clienteGiaAggiunto.id_cliente, newSedi);
                             clienteToAdd.setSedi(newSedi);
 
                             trovato = true;
@@ -432,7 +432,7 @@ public class SynchObject {
 
                             }
 
-                            sediGiaAggiunge.put(clienteToAdd.id_cliente, newSedi);
+                            sediGiaAggiunge.put(clienteGiaAggiunto.id_cliente, newSedi);
                             clienteToAdd.setSedi(newSedi);
 
                             trovato = true;
