@@ -166,7 +166,8 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
         }
 
         private boolean isAnswerAnomalous(ChecklistUiModel data) {
-            return data.getAnswer().equalsIgnoreCase(data.getQuestion().getRisposta_anomale());
+            return data.getAnswer() != null
+                    && data.getAnswer().equalsIgnoreCase(data.getQuestion().getRisposta_anomale());
         }
 
         /**
