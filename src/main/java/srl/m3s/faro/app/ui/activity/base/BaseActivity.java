@@ -119,7 +119,9 @@ public class BaseActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialogBuilder.show();
+        AlertDialog dialog = alertDialogBuilder.show();
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void showErrorPopup ( String errorMessage )
