@@ -154,7 +154,7 @@ public class CambioQRCodeAPI extends BaseAPI {
 
                 return resp;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             return BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
         }
