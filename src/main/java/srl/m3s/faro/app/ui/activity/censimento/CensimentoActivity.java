@@ -573,6 +573,7 @@ public class CensimentoActivity
      * list. Only the path for an existing item writes the updated list back to the database.
      */
     private void updateLocalPresidio(DatiPresidioDaCensireObject datiPresidioDaCensire, DatiPresidioModel dati) {
+        if (presidiSedeDaCensireResponseObject == null) return;
         boolean isCensimentoUnknownPresidio = datiPresidioDaCensire == null;
         if (isCensimentoUnknownPresidio) {
             handleCensimentoOfUnknownPresidio(dati);
@@ -614,13 +615,13 @@ public class CensimentoActivity
     }
 
     /**
-     * Only the first map holding the type is changed, and its list is replaced by the new one.
+     * Only the first map holding the type is changed, and the new items are appended to its list.
      */
     private void updatePresidioList(String tipologia, List<DatiPresidioDaCensireObject> censiti) {
         for (Map<String,ArrayList<DatiPresidioDaCensireObject>> m :  presidiSedeDaCensireResponseObject.getPresidi()) {
             if (m.containsKey(tipologia))
             {
-                m.put(tipologia,new ArrayList<>(censiti));
+                m.get(tipologia).addAll(censiti);
                 break;
             }
         }
@@ -665,8 +666,8 @@ public class CensimentoActivity
     }
 
     /**
-     * Shows the message, then returns to the list of presidi when one is on the stack. Otherwise
-     * it starts again from a new scan.
+     * Shows the message, then starts the humidity detection when the type requires it. Otherwise
+     * it returns to the list of presidi when one is on the stack, or starts again from a new scan.
      */
     private void checkRilevazioneUmidita( String mess) {
         boolean is_humidity_detection_required = TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio);
@@ -675,7 +676,9 @@ public class CensimentoActivity
 
         Log.d(TAG,"BACK TO LISTA?? -->" +  isInListaPresidiDaCensire());
 
-        if(isInListaPresidiDaCensire()){
+        if (is_humidity_detection_required) {
+            startRilevazioneStartActivity();
+        } else if(isInListaPresidiDaCensire()){
             backToListaPresidiDaCensire();
         }else {
             restartFromNewQRScan(true);
