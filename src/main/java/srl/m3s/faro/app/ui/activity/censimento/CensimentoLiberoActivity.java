@@ -308,7 +308,8 @@ public class CensimentoLiberoActivity extends BaseAttivitaConDatiPresidioActivit
             Log.e(TAG, "sendCensimento: ",e );
             onHideProgress();
             // Offline, the request is saved on the device and the flow continues as after a
-            // successful send. It returns to the list with the connection message.
+            // successful send. It shows the connection message, then returns to the list or
+            // starts the humidity measurement when the type requires it.
             CensimentoAPI.serializeCensimentoRequest(getContext(),getDatiPresidio().getPresidioRequestFrom(Constant.TipoAttivita.CENSIMENTO));
             checkRilevazioneUmidita(getResources().getString(R.string.sent_request_failed_due_internet_connection));
         }
@@ -322,10 +323,11 @@ public class CensimentoLiberoActivity extends BaseAttivitaConDatiPresidioActivit
             db.incrementPresidiInviati();
             db.deleteCodiceBiancoIfExists(this,null,datiPresidioModel.getCodice_qr());
             CodiciXXManager.getInstance(AntincendioApp.getAppContext()).saveCodiceXXToSigla(this.codiceQR,datiPresidioModel.getTipologia());
-            checkRilevazioneUmidita(response.message);
             // setOnPresidioCensitoListener must have been called before a successful send, because
-            // the listener is used here without a null check.
+            // the listener is used here without a null check. The list is told before
+            // checkRilevazioneUmidita, which may replace datiPresidioModel with an empty one.
             onPresidioCensitoListener.onPresidioCensito(datiPresidioModel);
+            checkRilevazioneUmidita(response.message);
         } else {
             onCensimentoSentErrorResult(response.message);
         }
@@ -333,10 +335,12 @@ public class CensimentoLiberoActivity extends BaseAttivitaConDatiPresidioActivit
 
     private void checkRilevazioneUmidita(String serverMessage) {
 
-        TipoPresidioRegistry.isHumidityDetectionRequired( tipoPresidio );
-
         Toast.makeText(this,serverMessage,Toast.LENGTH_LONG).show();
-        backToListaPresidiCensiti();
+        if (TipoPresidioRegistry.isHumidityDetectionRequired( tipoPresidio )) {
+            startRilevazioneStartActivity();
+        } else {
+            backToListaPresidiCensiti();
+        }
     }
 
     /**
