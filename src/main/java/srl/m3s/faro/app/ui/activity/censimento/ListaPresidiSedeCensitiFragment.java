@@ -295,6 +295,11 @@ public class ListaPresidiSedeCensitiFragment extends Fragment implements Presidi
      * Open the QR code reader
      */
     private void openQrCodeReader() {
+        if (parentActivity == null) {
+            Log.e(TAG, "openQrCodeReader: parent activity is null!");
+            return;
+        }
+
         // Data of the previous presidio is cleared on the host before the reader opens for a new
         // scan.
         parentActivity.cleanPresidioData();
