@@ -236,8 +236,11 @@ public class ListaPresidiSedeDaCensireFragment extends Fragment implements Presi
 
         // The total counts every presidio to census. The list itself is filled from the
         // per-tipologia grouping.
-        int numPresidiTotali = parentActivity.getPresidiSedeDaCensireResponseObject().getAllPresidiDaCensire().size();
-        numPresidiCensiti = parentActivity.getPresidiSedeDaCensireResponseObject().getNumPresidiCensiti(id_attivita);
+        int numPresidiTotali = 0;
+        if (parentActivity.getPresidiSedeDaCensireResponseObject() != null) {
+            numPresidiTotali = parentActivity.getPresidiSedeDaCensireResponseObject().getAllPresidiDaCensire().size();
+            numPresidiCensiti = parentActivity.getPresidiSedeDaCensireResponseObject().getNumPresidiCensiti(id_attivita);
+        }
         Log.d(TAG, "populateUI:numPresidiLavorati:" + numPresidiCensiti);
 
         updatePresidiDaCensireList();
