@@ -136,10 +136,10 @@ public class CensimentoAPI extends BaseAPI {
                 BaseResponseObject responseObject = new BaseResponseObject(dataObject);
                 return responseObject;
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
-                // A JSONException becomes an error response with code "500" instead of
-                // propagating.
+                // A JSONException or a runtime exception, e.g. for a missing "success", becomes an
+                // error response with code "500" instead of propagating.
                 return BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
             }
 
@@ -207,7 +207,7 @@ public class CensimentoAPI extends BaseAPI {
                 // Falls back to the generic error text if reading the status throws.
                 String errorCode = context.getResources().getString(R.string.generic_error);
                 try {
-                    errorCode = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : error.getMessage();
+                    errorCode = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : (error.getMessage() != null ? error.getMessage() : errorCode);
                 } catch (NullPointerException e) {
                     // keeps the generic error message
                 } finally {
@@ -227,7 +227,7 @@ public class CensimentoAPI extends BaseAPI {
     }
 
     /**
-     * Returns null on a false "success" flag or a JSONException. The caller turns null into the
+     * Returns null on a false "success" flag or a parse exception. The caller turns null into the
      * generic error message.
      */
     public PresidiSedeDaCensireResponseObject parsePresidiSedeDaCensireResponse(Context context, JSONObject jsonObject) {
@@ -249,7 +249,7 @@ public class CensimentoAPI extends BaseAPI {
                 PresidiSedeDaCensireResponseObject responseObject = PresidiSedeDaCensireResponseObject.deserializeFromJsonData(dataObject);
                 return responseObject;
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
                 return null;
             }

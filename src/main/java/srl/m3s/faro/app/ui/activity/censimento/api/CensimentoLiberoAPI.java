@@ -68,9 +68,9 @@ public class CensimentoLiberoAPI extends BaseAPI {
                 }, error -> {
             String errorCode = context.getResources().getString(R.string.generic_error);
             try {
-                // Uses the status code when a response exists, otherwise Volley's message, which
-                // can be null.
-                errorCode = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : error.getMessage();
+                // Uses the status code when a response exists, otherwise Volley's message, or the
+                // generic text when that is null.
+                errorCode = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : (error.getMessage() != null ? error.getMessage() : errorCode);
             } catch (NullPointerException e) {
                 Log.e(TAG, "createPresidiAttivitaRequest: ", e);
             } finally {

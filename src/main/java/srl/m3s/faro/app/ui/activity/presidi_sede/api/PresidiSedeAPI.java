@@ -90,8 +90,8 @@ public class PresidiSedeAPI extends BaseAPI {
                         try {
                             // The HTTP status code is preferred as the message, e.g. a 404 reply
                             // gives "404". Without a network response (timeout, no connection) the
-                            // Volley message is used, which may be null.
-                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : error.getMessage();
+                            // Volley message is used, or the generic error when it is null.
+                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : (error.getMessage() != null ? error.getMessage() : errorMsg);
                         } catch (NullPointerException e) {
                             Log.d(TAG, "response ko-->" + errorMsg);
                             listener.onPresidiSedeSentErrorResult(errorMsg);
@@ -192,7 +192,7 @@ public class PresidiSedeAPI extends BaseAPI {
                         String msg;
                         try
                         {
-                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : error.getMessage();
+                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : (error.getMessage() != null ? error.getMessage() : errorMsg);
                         }
                         catch (NullPointerException e)
                         {
@@ -331,7 +331,7 @@ public class PresidiSedeAPI extends BaseAPI {
                         String msg;
                         try
                         {
-                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : error.getMessage();
+                            msg = (error.networkResponse != null) ? Integer.toString(error.networkResponse.statusCode) : (error.getMessage() != null ? error.getMessage() : defMsg);
                         }
                         catch (NullPointerException e)
                         {
