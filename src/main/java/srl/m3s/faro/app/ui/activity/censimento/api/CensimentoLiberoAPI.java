@@ -88,8 +88,8 @@ public class CensimentoLiberoAPI extends BaseAPI {
     }
 
     /**
-     * Null means an empty body, a false "success" or a JSONException. A missing "success" or a
-     * non-object "data" throws instead of returning null.
+     * Null means an empty body, a false "success", a JSONException, a missing "success" or a
+     * missing or non-object "data".
      */
     public PresidiAttivitaResponseObject parsePresidiAttivitaResponse(Context context, JSONObject jsonObject) {
 
@@ -109,7 +109,7 @@ public class CensimentoLiberoAPI extends BaseAPI {
 
                 return PresidiAttivitaResponseObject.deserializeFromJsonData(dataObject);
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 Log.e(TAG, "parsePresidiAttivitaResponse: ", e);
                 return null;
             }
