@@ -323,6 +323,7 @@ public class ChooseCustomerForCensimentoLiberoFragment extends Fragment implemen
         if(!createPhase){
             // Every resume after the first reloads the archive from preferences.
             fetchData();
+            filterForText(searchBarEt.getText().toString());
         }else{
             // The first resume follows onCreateView, which has just loaded the data.
             createPhase = false;
