@@ -270,6 +270,8 @@ public class ReadQRCodeFragment extends Fragment implements ZXingScannerView.Res
         super.onStop();
         if (mScannerView != null) {
             mScannerView.setFlash(false);
+            stopCamera();
+            qRCodeScannerContainerView.removeView(mScannerView);
             // Clearing the reference makes the next resume build a new scanner view.
             mScannerView = null;
         }
@@ -650,7 +652,8 @@ public class ReadQRCodeFragment extends Fragment implements ZXingScannerView.Res
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String qrCodeToCheck = inputEditTextField.getText().toString();
-                        checkQRCOdeRead(qrCodeToCheck);
+                        if (!qrCodeToCheck.isEmpty())
+                            checkQRCOdeRead(qrCodeToCheck);
                     }
                 })
                 .setNegativeButton("Cancel", null)
