@@ -215,14 +215,15 @@ public class ChecklistDocumentaleFragment extends Fragment
      * views may only be touched there.
      */
     private void loadChecklistDocumentale(){
+        final Context context = getActivity();
         Runnable r = new Runnable() {
             public void run() {
-                AppDatabase db = AppDatabase.getInstance(getActivity());
+                AppDatabase db = AppDatabase.getInstance(context);
                 domande = db.loadCheckListDocumentale();
 
                 Log.d(TAG, "#DOMANDE:"+domande.size());
 
-                final Handler uiHandler = new Handler(getContext().getMainLooper());
+                final Handler uiHandler = new Handler(context.getMainLooper());
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

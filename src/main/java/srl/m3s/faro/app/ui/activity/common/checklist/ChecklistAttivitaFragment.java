@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,13 +205,14 @@ public class ChecklistAttivitaFragment extends Fragment
         // Recupera la checklist per il tipo di presidio
         // selezionato dall'utente
 
+        final FragmentActivity activity = getActivity();
         AsyncTask.execute(() -> {
             Log.d(TAG, "RICHIEDO DOMANDE PER: " + siglaTipoPresidio);
-            List<CheckListAttivita> tmp = AppDatabase.getInstance(getActivity()).loadChecklist(siglaTipoPresidio);
+            List<CheckListAttivita> tmp = AppDatabase.getInstance(activity).loadChecklist(siglaTipoPresidio);
             // The lists are replaced before the post, so populateUI always sees the questions and
             // answers from this query.
             setQuestions(tmp);
-            new Handler(getContext().getMainLooper()).post(() -> populateUI());
+            new Handler(activity.getMainLooper()).post(() -> populateUI());
         });
     }
 
