@@ -302,6 +302,7 @@ public class DatiBomboleAutorespiratoreView extends LinearLayout {
                 this.vecchio_codice_tv.setText("");
                 this.vecchio_codice_tv.setEnabled(true);
             }
+            this.vecchio_codice_tv.setEnabled(true);
             if (this.readOnly)
                 this.vecchio_codice_tv.setEnabled(false);
 
