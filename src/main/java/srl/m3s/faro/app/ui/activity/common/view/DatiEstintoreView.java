@@ -653,12 +653,12 @@ public class DatiEstintoreView extends LinearLayout {
                 // Custom fire classes are looked up by the type's sigla; an empty result keeps the
                 // manual form.
                 toOrderClassiIncendioCustom = db.classiIncendioDao().loadClassiIncendio(tipoEstintore.getSigla());
-                setClassiIncendioForActualPeso();
                 // UI work after the load is posted to the main looper.
                 Handler handler = new Handler(getContext().getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        setClassiIncendioForActualPeso();
                         // refreshUIRespectTipoEstintore must run before loadPresidioData, because
                         // the weight and capacity selections below are positions in the adapters
                         // that the refresh builds from the lists just loaded.
@@ -995,8 +995,8 @@ public class DatiEstintoreView extends LinearLayout {
                 if (classe1.toLowerCase().contains("bc")) {
                     classe_fuoco_bc_cb.setChecked(true);
                 }
-                // The lone B box is set only when the class is just "b", or when the character at
-                // index 1 is not 'c'. Example: "bc" checks only the BC box, "ab" checks A and B.
+                // The lone B box is set only when a 'b' remains after removing "bc". Example: "bc"
+                // checks only the BC box, "ab" checks A and B.
                 char[] charArray2 = classe1.toCharArray();
                 boolean bCheked = false;
                 for (char currentChar2 : charArray2) {
@@ -1006,8 +1006,8 @@ public class DatiEstintoreView extends LinearLayout {
                             classe_fuoco_b_cb.setChecked(true);
                             bCheked = true;
                         } else {
-                            String lastStringOfClasse1 = Character.toString(classe1.toCharArray()[1]);
-                            if (!lastStringOfClasse1.toLowerCase().equalsIgnoreCase("c")) {
+                            String lastStringOfClasse1 = classe1.toLowerCase().replace("bc", "");
+                            if (lastStringOfClasse1.contains("b")) {
                                 classe_fuoco_b_cb.setChecked(true);
                                 bCheked = true;
                             }
@@ -1069,8 +1069,8 @@ public class DatiEstintoreView extends LinearLayout {
                             classe_fuoco_2_b_cb.setChecked(true);
                             bCheked = true;
                         } else {
-                            String lastStringOfClasse2 = Character.toString(classe2.toCharArray()[1]);
-                            if (!lastStringOfClasse2.toLowerCase().equalsIgnoreCase("c")) {
+                            String lastStringOfClasse2 = classe2.toLowerCase().replace("bc", "");
+                            if (lastStringOfClasse2.contains("b")) {
                                 classe_fuoco_2_b_cb.setChecked(true);
                                 bCheked = true;
                             }
@@ -1081,21 +1081,24 @@ public class DatiEstintoreView extends LinearLayout {
                     }
                 }
             }
+        }
             if (readOnly){
                 capacita_spinner.setEnabled(false);
+                capacita_1_value_et.setEnabled(false);
+                classi_incendio_customer_spinner.setEnabled(false);
                 classe_fuoco_a_cb.setEnabled(false);
                 classe_fuoco_d_cb.setEnabled(false);
                 classe_fuoco_f_cb.setEnabled(false);
                 classe_fuoco_bc_cb.setEnabled(false);
                 classe_fuoco_b_cb.setEnabled(false);
                 capacita_2_spinner.setEnabled(false);
+                capacita_2_value_et.setEnabled(false);
                 classe_fuoco_2_a_cb.setEnabled(false);
                 classe_fuoco_2_d_cb.setEnabled(false);
                 classe_fuoco_2_f_cb.setEnabled(false);
                 classe_fuoco_2_bc_cb.setEnabled(false);
                 classe_fuoco_2_b_cb.setEnabled(false);
             }
-        }
     }
 
     private void checkDati() {
