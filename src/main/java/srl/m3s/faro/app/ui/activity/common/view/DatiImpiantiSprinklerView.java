@@ -322,7 +322,7 @@ public class DatiImpiantiSprinklerView extends LinearLayout {
         Utils.hideKeyboardWhenSpinnerIsShown(activity, colore_spinner);
         Utils.hideKeyboardWhenSpinnerIsShown(activity, ricambi_spinner);
         Utils.hideKeyboardWhenSpinnerIsShown(activity, ultima_manutenzione_mese_et);
-        Utils.hideKeyboardWhenSpinnerIsShown(activity, ultima_manutenzione_mese_et);
+        Utils.hideKeyboardWhenSpinnerIsShown(activity, ultima_manutenzione_anno_et);
     }
 
     /**
@@ -347,6 +347,8 @@ public class DatiImpiantiSprinklerView extends LinearLayout {
             salvaDatiButton.setText(activity.getResources().getString(R.string.salva_dati));
         }
 
+        // Hidden while the lists are reloaded. refreshUI shows it again on the main thread.
+        salvaDatiButton.setVisibility(View.GONE);
         getDataFromDB();
     }
 
