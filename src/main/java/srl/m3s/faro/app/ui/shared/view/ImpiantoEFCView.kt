@@ -535,6 +535,8 @@ class ImpiantoEFCView : LinearLayout {
                     annoInstallazioneAnnoEt,
                     m.annoInstallazione
                 )
+                annoInstallazioneMeseEt.isEnabled = !readOnly
+                annoInstallazioneAnnoEt.isEnabled = !readOnly
 
                 altezzaTv.text = m.altezza ?: ""
                 altezzaTv.isEnabled = !readOnly

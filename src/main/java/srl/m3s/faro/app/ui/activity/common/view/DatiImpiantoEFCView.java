@@ -310,6 +310,9 @@ public class DatiImpiantoEFCView extends LinearLayout {
         } else {
             salvaDatiButton.setText(activity.getResources().getString(R.string.salva_dati));
         }
+        // Hidden while the lists are reloaded. refreshUIRespectTipoManiglioni shows it again on
+        // the main thread.
+        salvaDatiButton.setVisibility(View.GONE);
         getDataFromDB();
     }
 
@@ -637,6 +640,10 @@ public class DatiImpiantoEFCView extends LinearLayout {
             } else {
                 anno_installazione_mese_et.setEnabled(true);
                 anno_installazione_anno_et.setEnabled(true);
+            }
+            if (readOnly) {
+                anno_installazione_mese_et.setEnabled(false);
+                anno_installazione_anno_et.setEnabled(false);
             }
 
             altezza_tv.setText(datiIniziali.getAltezza());
