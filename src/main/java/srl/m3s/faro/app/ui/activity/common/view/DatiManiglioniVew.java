@@ -648,9 +648,12 @@ public class DatiManiglioniVew extends LinearLayout {
             // The selected position indexes ante directly. This relies on ante matching the anta
             // adapter position by position, with the placeholder at 0. anta is only written when
             // the chosen chiave is numeric.
-            String anta_chiave = ante.get(anta_spinner.getSelectedItemPosition()).chiave;
-            if(Utils.isANumber(anta_chiave)) {
-                datiPresidio.setAnta(Utils.fromStringToInt(anta_chiave));
+            int anta_pos = anta_spinner.getSelectedItemPosition();
+            if(anta_pos >= 0 && anta_pos < ante.size()) {
+                String anta_chiave = ante.get(anta_pos).chiave;
+                if(Utils.isANumber(anta_chiave)) {
+                    datiPresidio.setAnta(Utils.fromStringToInt(anta_chiave));
+                }
             }
 
             String scrocchi_spinner_selected = (String) scrocchi_spinner.getSelectedItem();
