@@ -232,6 +232,8 @@ public class DatiStazionePompaggioView extends LinearLayout {
         } else {
             salvaDatiButton.setText((activity.getResources().getString(R.string.salva_dati)));
         }
+        // Hidden while the lists are reloaded. refreshUI shows it again on the main thread.
+        salvaDatiButton.setVisibility(GONE);
         getDataFromDB();
     }
 
@@ -410,16 +412,16 @@ public class DatiStazionePompaggioView extends LinearLayout {
                 tipo_spinner.setEnabled(false);
             }
 
-            if (datiIniziali.getEstinguente() != null) {
+            if (datiIniziali.getAdescante() != null) {
                 int i = 0;
                 for (DatiPresidi datiPresidio : adescanti) {
                     Integer keyI = null;
                     if (Utils.isANumber(datiPresidio.chiave))
                         keyI = Integer.parseInt(datiPresidio.chiave);
 
-                    // The adescante spinner is preselected from getEstinguente(), but save writes
-                    // through setAdescante.
-                    if (keyI != null && keyI > 0 && keyI.intValue() == datiIniziali.getEstinguente().intValue()) {
+                    // The adescante spinner is preselected from getAdescante(), the same field
+                    // that save writes through setAdescante.
+                    if (keyI != null && keyI > 0 && keyI.intValue() == datiIniziali.getAdescante().intValue()) {
                         adescante_spinner.setSelection(i);
                         break;
                     }
