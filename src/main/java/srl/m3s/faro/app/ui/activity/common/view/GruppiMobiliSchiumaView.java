@@ -3,6 +3,7 @@ package srl.m3s.faro.app.ui.activity.common.view;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -251,6 +252,8 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
         } else {
             this.salvaDatiButton.setText(activity.getResources().getString(R.string.salva_dati));
         }
+        // Hidden while the lists are reloaded. refreshUI shows it again on the main thread.
+        this.salvaDatiButton.setVisibility(GONE);
         getDataFromDB();
     }
 
@@ -274,6 +277,13 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
 
         // The dialog opens on the date already shown in the text view.
         controllo_miscelatoreDatePickerDialog = CustomDatePickerDialog.Companion.newInstance(activity, controllo_miscelatore_value_tv.getText().toString(), onDateSetListener);
+        controllo_miscelatoreDatePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (controllo_miscelatoreDatePickerDialog == dialog)
+                    controllo_miscelatoreDatePickerDialog = null;
+            }
+        });
 
         controllo_miscelatoreDatePickerDialog.show();
     }
@@ -337,15 +347,14 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
                 Log.d(TAG,"#Capacita:"+datas.size());
 
 
-                // New lists are created here rather than the old ones being cleared. The adapters
-                // still bound in the UI keep pointing at the old lists until refreshUI rebinds
-                // them on the main thread.
-                tipi = new ArrayList<>();
-                tipiArray = new ArrayList<>();
-                capacita = new ArrayList<>();
-                capacitaArray = new ArrayList<>();
-                estinguenti = new ArrayList<>();
-                estinguentiArray = new ArrayList<>();
+                // New lists are built here rather than the old ones being cleared. They replace
+                // the fields only on the main thread, just before refreshUI rebinds the adapters.
+                final ArrayList<DatiPresidi> tipi = new ArrayList<>();
+                final ArrayList<String> tipiArray = new ArrayList<>();
+                final ArrayList<DatiPresidi> capacita = new ArrayList<>();
+                final ArrayList<String> capacitaArray = new ArrayList<>();
+                final ArrayList<DatiPresidi> estinguenti = new ArrayList<>();
+                final ArrayList<String> estinguentiArray = new ArrayList<>();
 
                 // This is plain string order on chiave, so a key of "10" sorts before "2".
                 Collections.sort(tips, new Comparator<DatiPresidi>() {
@@ -420,6 +429,12 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        GruppiMobiliSchiumaView.this.tipi = tipi;
+                        GruppiMobiliSchiumaView.this.tipiArray = tipiArray;
+                        GruppiMobiliSchiumaView.this.capacita = capacita;
+                        GruppiMobiliSchiumaView.this.capacitaArray = capacitaArray;
+                        GruppiMobiliSchiumaView.this.estinguenti = estinguenti;
+                        GruppiMobiliSchiumaView.this.estinguentiArray = estinguentiArray;
                         refreshUI();
 
                         loadPresidioData();
@@ -767,7 +782,7 @@ public class GruppiMobiliSchiumaView extends LinearLayout {
 
             tMonthValue = this.ultimo_controllo_mese_et.getText().toString();
             tYearValue = this.ultimo_controllo_anno_et.getText().toString();
-            if (!Utils.isNullOrEmpty(tMonthValue) && !Utils.isNullOrEmpty(tYearValue) && Utils.isANumber(tMonthValue) && Utils.isANumber(tMonthValue)) {
+            if (!Utils.isNullOrEmpty(tMonthValue) && !Utils.isNullOrEmpty(tYearValue) && Utils.isANumber(tMonthValue) && Utils.isANumber(tYearValue)) {
                 int i_month = Integer.parseInt(tMonthValue);
                 if (i_month >= 1 && i_month <= 9 && tMonthValue.length() == 1)    tMonthValue = "0"+tMonthValue;
                 datiPresidio.setUltimo_controllo(tMonthValue+"/"+tYearValue);
