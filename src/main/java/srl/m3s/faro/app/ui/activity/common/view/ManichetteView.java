@@ -983,7 +983,7 @@ public class ManichetteView extends LinearLayout {
             // The selected position indexes the DatiPresidi list, which is aligned with the
             // adapter labels. When the selected key is not a number, the model keeps its previous
             // tipo, and the same holds for the other three spinners.
-            tmpTipoStr = this.tipi.get(this.tipo_spinner.getSelectedItemPosition()).chiave;
+            tmpTipoStr = chiaveAt(this.tipi, this.tipo_spinner.getSelectedItemPosition());
 
             if (Utils.isANumber(tmpTipoStr)) {
                 dm.setTipo(Utils.fromStringToInt(tmpTipoStr));
@@ -991,7 +991,7 @@ public class ManichetteView extends LinearLayout {
 
             String tmpDiametroStr;
 
-            tmpDiametroStr = this.diametri.get(this.diametro_spinner.getSelectedItemPosition()).chiave;
+            tmpDiametroStr = chiaveAt(this.diametri, this.diametro_spinner.getSelectedItemPosition());
 
             if (Utils.isANumber(tmpDiametroStr)) {
                 dm.setDiametro(Utils.fromStringToInt(tmpDiametroStr));
@@ -999,7 +999,7 @@ public class ManichetteView extends LinearLayout {
 
             String tmpRaccordoStr;
 
-            tmpRaccordoStr = this.raccordi.get(this.raccordo_spinner.getSelectedItemPosition()).chiave;
+            tmpRaccordoStr = chiaveAt(this.raccordi, this.raccordo_spinner.getSelectedItemPosition());
 
             if (Utils.isANumber(tmpRaccordoStr)) {
                 dm.setRaccordo(Utils.fromStringToInt(tmpRaccordoStr));
@@ -1007,7 +1007,7 @@ public class ManichetteView extends LinearLayout {
 
             String tmpLunghezzaStr;
 
-            tmpLunghezzaStr = this.lunghezze.get(this.lunghezza_mt_spinner.getSelectedItemPosition()).chiave;
+            tmpLunghezzaStr = chiaveAt(this.lunghezze, this.lunghezza_mt_spinner.getSelectedItemPosition());
 
             if (Utils.isANumber(tmpLunghezzaStr)) {
                 dm.setLunghezza(Utils.fromStringToInt(tmpLunghezzaStr));
@@ -1082,6 +1082,10 @@ public class ManichetteView extends LinearLayout {
             dm.setDataFineVita(this.dataFineVitaView.getDate());
             dm.setDataUltimaAttivitaInterna(this.dataUltimaAttivitaInternaView.getDate());
         }
+    }
+
+    private String chiaveAt(ArrayList<DatiPresidi> lista, int posizione) {
+        return posizione >= 0 && posizione < lista.size() ? lista.get(posizione).chiave : null;
     }
 
     /**
