@@ -167,9 +167,17 @@ class ControlTest : AppTestBase() {
         assertEquals(today.substring(3), onServer("XX000207")["ultimo_controllo"].asString)
         list.resume()
         await { header(wf).takeIf { it == "Presidi (2/8)" } }
-        // the water system's hydrant rows are posted once each, as shown
-        checkPresidio(esegui(list, R.id.attivita_di_controlllo_esegui_b), "XX000204")
-        assertEquals(1, onServer("XX000204").getAsJsonArray("idranti_sopra_suolo").size())
+        // the water system's hydrant rows are posted once each, as shown: with a row added,
+        // removing the loaded row removes that one
+        checkPresidio(esegui(list, R.id.attivita_di_controlllo_esegui_b), "XX000204") { form ->
+            val rows = form.findViewById<ViewGroup>(R.id.ii_sezione_idranti_sopra_suolo_ll)
+            await { rows.childCount.takeIf { it == 1 } }
+            form.findViewById<View>(R.id.ii_sezione_idranti_sopra_suolo_add_b).performClick()
+            rows.getChildAt(0).findViewById<View>(R.id.ii_row_idranti_sopra_suolo_remove_b).performClick()
+        }
+        val sopraSuolo = onServer("XX000204").getAsJsonArray("idranti_sopra_suolo")
+        assertEquals(1, sopraSuolo.size())
+        assertEquals("", sopraSuolo[0].asJsonObject["vecchio_codice"].asString)
         list.resume()
         await { header(wf).takeIf { it == "Presidi (3/8)" } }
 

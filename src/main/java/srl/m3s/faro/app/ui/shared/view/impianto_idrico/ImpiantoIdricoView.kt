@@ -414,12 +414,13 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
         // container's children are exactly these item views, in the same order.
         idrantiSopraSuoloViews.removeAt(index)
         idranteSopraSuoloLl.removeViewAt(index)
+        // The rows after the removed one move up by one, so their indexes follow.
+        for (i in index until idrantiSopraSuoloViews.size) idrantiSopraSuoloViews[i].rowIndex = i
     }
 
     private fun addIdranteSopraSuoloItem(item: IdrantiSopraSuoloDomainModel){
-        // maxIndex is the number of rows loaded from datiIniziali, or 0 when there are none. It is
-        // not the number of rows now shown, so rows added with the add button get the same value.
-        val maxIndex = datiIniziali?.idrantiSopraSuolo?.size ?: 0
+        // maxIndex is the row's position among the rows now shown.
+        val maxIndex = idrantiSopraSuoloViews.size
         val componentView = SezioneIdrantiSopraSuoloItemView(context)
         componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
         idrantiSopraSuoloViews.add(componentView)
@@ -434,10 +435,11 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     override fun removeIdranteSottoSuolo(index: Int) {
         idrantiSottoSuoloViews.removeAt(index)
         idranteSottoSuoloLl.removeViewAt(index)
+        for (i in index until idrantiSottoSuoloViews.size) idrantiSottoSuoloViews[i].rowIndex = i
     }
 
     private fun addIdranteSottoSuoloItem(item: IdrantiSottoSuoloDomainModel){
-        val maxIndex = datiIniziali?.idrantiSottoSuolo?.size ?: 0
+        val maxIndex = idrantiSottoSuoloViews.size
         val componentView = SezioneIdrantiSottoSuoloItemView(context)
         componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
         idrantiSottoSuoloViews.add(componentView)
@@ -451,10 +453,11 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     override fun removeIdranteRubinetti(index: Int) {
         idrantiRubinettiViews.removeAt(index)
         idranteRubinettiLl.removeViewAt(index)
+        for (i in index until idrantiRubinettiViews.size) idrantiRubinettiViews[i].rowIndex = i
     }
 
     private fun addIdranteRubinettiItem(item: IdrantiRubinettiDomainModel){
-        val maxIndex = datiIniziali?.idrantiRubinetti?.size ?: 0
+        val maxIndex = idrantiRubinettiViews.size
         val componentView = SezioneIdrantiRubinettiItemView(context)
         componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
         idrantiRubinettiViews.add(componentView)
@@ -468,10 +471,11 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     override fun removeIdranteAttaccoVvf(index: Int) {
         idrantiAttaccoVvfViews.removeAt(index)
         idranteAttaccoVvfLl.removeViewAt(index)
+        for (i in index until idrantiAttaccoVvfViews.size) idrantiAttaccoVvfViews[i].rowIndex = i
     }
 
     private fun addIdranteAttaccoVvfItem(item: IdrantiAttaccoVvffDomainModel){
-        val maxIndex = datiIniziali?.idrantiAttaccoVvf?.size ?: 0
+        val maxIndex = idrantiAttaccoVvfViews.size
         val componentView = SezioneIdrantiAttacchiVVFItemView(context)
         componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
         idrantiAttaccoVvfViews.add(componentView)

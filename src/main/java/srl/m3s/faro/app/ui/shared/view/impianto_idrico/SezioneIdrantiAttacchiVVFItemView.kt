@@ -38,7 +38,7 @@ class SezioneIdrantiAttacchiVVFItemView : LinearLayout {
     private var alimentazioni = mutableListOf<DatiPresidiDomainModel>()
     private var alimentazioniArray = mutableListOf<String>()
     private var listener: DatiDinamiciImpiantoIdricoListener? = null
-    private var rowIndex: Int = -1
+    internal var rowIndex: Int = -1
     private var readOnly: Boolean = false
     private lateinit var activity: Activity
 

@@ -60,7 +60,7 @@ class SezioneIdrantiRubinettiItemView : LinearLayout {
     private var dnArray: MutableList<String> = ArrayList()
     private var readOnly: Boolean = false
 
-    private var rowIndex: Int = -1
+    internal var rowIndex: Int = -1
 
     // data listener callbacks
     private lateinit var activity: Activity

@@ -38,7 +38,7 @@ class SezioneIdrantiSopraSuoloItemView : LinearLayout {
 
     private var readOnly = false
     private var listener: DatiDinamiciImpiantoIdricoListener? = null
-    private var rowIndex: Int = -1
+    internal var rowIndex: Int = -1
 
     /**
      * Loads run here, and loadPresidioData switches to Main to touch views. Once cancelled on

@@ -57,7 +57,7 @@ class SezioneIdrantiSottoSuoloItemView : LinearLayout {
     private var tipi: MutableList<DatiPresidiDomainModel> = mutableListOf()
     private var tipiArray: MutableList<String> = mutableListOf()
 
-    private var rowIndex: Int = -1
+    internal var rowIndex: Int = -1
 
 
     /**

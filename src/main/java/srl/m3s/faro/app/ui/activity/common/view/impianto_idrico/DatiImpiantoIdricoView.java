@@ -583,12 +583,13 @@ public class DatiImpiantoIdricoView extends LinearLayout implements DatiDinamici
         // index removes the same item from each.
         idrantiSopraSuoloViews.remove(idx);
         idranteSopraSuoloLl.removeViewAt(idx);
+        // The items after the removed one move up by one, so their indexes follow.
+        for (int i = idx; i < idrantiSopraSuoloViews.size(); i++) idrantiSopraSuoloViews.get(i).rowIndex = i;
     }
 
     private void addIdranteSopraSuoloItem(DatiIdrantiSopraSuoloModel model) {
-        // idx is the size of datiIniziali's above-ground list at the time of the call, not the
-        // item's position in idrantiSopraSuoloViews. datiIniziali must be non-null here.
-        int idx = datiIniziali.getIdranti_sopra_suolo().size();
+        // idx is the item's position in idrantiSopraSuoloViews at the time of the call.
+        int idx = idrantiSopraSuoloViews.size();
         DatiSezioneIdrantiSopraSuoloItemView it = new DatiSezioneIdrantiSopraSuoloItemView(getContext());
         it.setContextValues(activity, tipoAttivita, model, idx, this);
         // list
@@ -603,12 +604,13 @@ public class DatiImpiantoIdricoView extends LinearLayout implements DatiDinamici
     public void removeIdranteSottoSuolo(int idx) {
         idrantiSottoSuoloViews.remove(idx);
         idranteSottoSuoloLl.removeViewAt(idx);
+        for (int i = idx; i < idrantiSottoSuoloViews.size(); i++) idrantiSottoSuoloViews.get(i).rowIndex = i;
     }
 
     private void addIdranteSottoSuoloItem(DatiIdrantiSottoSuoloModel model) {
-        // Same rule as the above-ground section: idx comes from datiIniziali's underground list
-        // size, and datiIniziali must be non-null.
-        int idx = datiIniziali.getIdranti_sotto_suolo().size();
+        // Same rule as the above-ground section: idx is the item's position in
+        // idrantiSottoSuoloViews.
+        int idx = idrantiSottoSuoloViews.size();
         DatiSezioneIdrantiSottoSuoloItemView it = new DatiSezioneIdrantiSottoSuoloItemView(getContext());
         it.setContextValues(activity, tipoAttivita, model, idx, this);
         // list
@@ -623,12 +625,12 @@ public class DatiImpiantoIdricoView extends LinearLayout implements DatiDinamici
     public void removeIdranteRubinetti(int idx) {
         idrantiRubinettiViews.remove(idx);
         idranteRubinettiLl.removeViewAt(idx);
+        for (int i = idx; i < idrantiRubinettiViews.size(); i++) idrantiRubinettiViews.get(i).rowIndex = i;
     }
 
     private void addIdranteRubinettiItem(DatiIdrantiRubinettiModel model) {
-        // Same rule: idx comes from datiIniziali's tap list size, and datiIniziali must be
-        // non-null.
-        int idx = datiIniziali.getIdranti_rubinetti().size();
+        // Same rule: idx is the item's position in idrantiRubinettiViews.
+        int idx = idrantiRubinettiViews.size();
         DatiSezioneIdrantiRubinettiItemView it = new DatiSezioneIdrantiRubinettiItemView(getContext());
         it.setContextValues(activity, tipoAttivita, model, idx, this);
         // list
@@ -643,12 +645,12 @@ public class DatiImpiantoIdricoView extends LinearLayout implements DatiDinamici
     public void removeIdranteAttaccoVvf(int idx) {
         idrantiAttaccoVvfViews.remove(idx);
         idranteAttaccoVvfLl.removeViewAt(idx);
+        for (int i = idx; i < idrantiAttaccoVvfViews.size(); i++) idrantiAttaccoVvfViews.get(i).rowIndex = i;
     }
 
     private void addIdranteAttaccoVvfItem(DatiIdrantiAttaccoVvfModel model) {
-        // Same rule: idx comes from datiIniziali's VVF connection list size, and datiIniziali must
-        // be non-null.
-        int idx = datiIniziali.getIdranti_attacco_vvf().size();
+        // Same rule: idx is the item's position in idrantiAttaccoVvfViews.
+        int idx = idrantiAttaccoVvfViews.size();
         DatiSezioneIdrantiAttacchiVVFItemView it = new DatiSezioneIdrantiAttacchiVVFItemView(getContext());
         it.setContextValues(activity, tipoAttivita, model, idx, this);
         // list
