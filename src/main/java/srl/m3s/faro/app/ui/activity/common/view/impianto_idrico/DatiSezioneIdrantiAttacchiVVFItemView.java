@@ -176,8 +176,8 @@ class DatiSezioneIdrantiAttacchiVVFItemView extends LinearLayout {
                     }
                 }
 
-                alimentazioni = new ArrayList<>();
-                alimentazioni_Array = new ArrayList<>();
+                final ArrayList<DatiPresidi> nuoveAlimentazioni = new ArrayList<>();
+                final ArrayList<String> nuoveAlimentazioni_Array = new ArrayList<>();
 
                 // The keys are compared as strings, so "10" sorts before "2".
                 Collections.sort(attacchi, new Comparator<DatiPresidi>() {
@@ -192,19 +192,21 @@ class DatiSezioneIdrantiAttacchiVVFItemView extends LinearLayout {
                 // Position 0 is the blank placeholder. alimentazioni and alimentazioni_Array must
                 // stay parallel, because spinner positions index alimentazioni in
                 // populateDatiPresidioModel.
-                alimentazioni.add(dummy);
-                alimentazioni_Array.add("");
+                nuoveAlimentazioni.add(dummy);
+                nuoveAlimentazioni_Array.add("");
                 for (DatiPresidi obj : attacchi) {
-                    alimentazioni.add(obj);
-                    alimentazioni_Array.add(obj.valore);
+                    nuoveAlimentazioni.add(obj);
+                    nuoveAlimentazioni_Array.add(obj.valore);
                 }
-                Log.d(TAG, "#attacchi:" + alimentazioni.size());
+                Log.d(TAG, "#attacchi:" + nuoveAlimentazioni.size());
                 Handler mHandler = new Handler(getContext().getMainLooper());
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The new adapter must be installed before loadPresidioData, so the
                         // selection it sets applies to the rebuilt list.
+                        alimentazioni = nuoveAlimentazioni;
+                        alimentazioni_Array = nuoveAlimentazioni_Array;
                         refreshUI();
                         loadPresidioData();
                     }
@@ -444,7 +446,8 @@ class DatiSezioneIdrantiAttacchiVVFItemView extends LinearLayout {
         datiIniziali.setDn(dn_tv.getText().toString());
         // The spinner position indexes alimentazioni directly, which relies on the two lists being
         // parallel.
-        DatiPresidi d = alimentazioni.get(alimentazione_spinner.getSelectedItemPosition());
+        int alimentazione_position = alimentazione_spinner.getSelectedItemPosition();
+        DatiPresidi d = alimentazione_position >= 0 ? alimentazioni.get(alimentazione_position) : new DatiPresidi();
         String strIdAlimentazione = d.chiave;
         // If the selected key is not numeric, the model keeps its previous alimentazione value.
         if(Utils.isANumber(strIdAlimentazione)){
