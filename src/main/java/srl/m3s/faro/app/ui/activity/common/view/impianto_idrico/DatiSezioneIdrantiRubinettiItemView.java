@@ -213,8 +213,8 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
                 // These fields get new list objects instead of being cleared, so the adapters
                 // built earlier still hold the old lists. refreshUI must run again after the load,
                 // which the posted runnable below does.
-                DatiSezioneIdrantiRubinettiItemView.this.attacchi = new ArrayList();
-                DatiSezioneIdrantiRubinettiItemView.this.attacchi_Array = new ArrayList();
+                final ArrayList<DatiPresidi> newAttacchi = new ArrayList<>();
+                final ArrayList<String> newAttacchiArray = new ArrayList<>();
                 // Keys are compared as strings, so "10" sorts before "2". Spinner order is
                 // lexicographic, not numeric.
                 Collections.sort(attacchi, new Comparator<DatiPresidi>() {
@@ -226,13 +226,13 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
 
                 // The blank entry keeps spinner positions one ahead of the sorted items. Position
                 // 0 means nothing chosen, and the selection lookups below count it in their index.
-                DatiSezioneIdrantiRubinettiItemView.this.attacchi.add( new DatiPresidi() );
-                DatiSezioneIdrantiRubinettiItemView.this.attacchi_Array.add("");
+                newAttacchi.add( new DatiPresidi() );
+                newAttacchiArray.add("");
                 for(DatiPresidi dp : attacchi) {
-                    DatiSezioneIdrantiRubinettiItemView.this.attacchi.add( dp );
-                    DatiSezioneIdrantiRubinettiItemView.this.attacchi_Array.add( dp.valore );
+                    newAttacchi.add( dp );
+                    newAttacchiArray.add( dp.valore );
                 }
-                Log.d(TAG, "#attacchi:"+DatiSezioneIdrantiRubinettiItemView.this.attacchi.size());
+                Log.d(TAG, "#attacchi:"+newAttacchi.size());
 
                 // uscite
                 if (sorgentiEssiccatoio!=null) {
@@ -242,21 +242,21 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
                         }
                     }
                 }
-                DatiSezioneIdrantiRubinettiItemView.this.uscite = new ArrayList();
-                DatiSezioneIdrantiRubinettiItemView.this.uscite_Array = new ArrayList();
+                final ArrayList<DatiPresidi> newUscite = new ArrayList<>();
+                final ArrayList<String> newUsciteArray = new ArrayList<>();
                 Collections.sort(uscite, new Comparator<DatiPresidi>() {
                     @Override
                     public int compare(DatiPresidi o1, DatiPresidi o2) {
                         return o1.getChiave().compareTo(o2.getChiave());
                     }
                 });
-                DatiSezioneIdrantiRubinettiItemView.this.uscite.add( new DatiPresidi() );
-                DatiSezioneIdrantiRubinettiItemView.this.uscite_Array.add("");
+                newUscite.add( new DatiPresidi() );
+                newUsciteArray.add("");
                 for(DatiPresidi dp : uscite) {
-                    DatiSezioneIdrantiRubinettiItemView.this.uscite.add( dp );
-                    DatiSezioneIdrantiRubinettiItemView.this.uscite_Array.add( dp.valore );
+                    newUscite.add( dp );
+                    newUsciteArray.add( dp.valore );
                 }
-                Log.d(TAG, "#uscite:"+DatiSezioneIdrantiRubinettiItemView.this.uscite.size());
+                Log.d(TAG, "#uscite:"+newUscite.size());
 
                 // dns
                 if (sorgentiEssiccatoio!=null) {
@@ -266,21 +266,21 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
                         }
                     }
                 }
-                DatiSezioneIdrantiRubinettiItemView.this.dns = new ArrayList();
-                DatiSezioneIdrantiRubinettiItemView.this.dn_Array = new ArrayList();
+                final ArrayList<DatiPresidi> newDns = new ArrayList<>();
+                final ArrayList<String> newDnArray = new ArrayList<>();
                 Collections.sort(dns, new Comparator<DatiPresidi>() {
                     @Override
                     public int compare(DatiPresidi o1, DatiPresidi o2) {
                         return o1.getChiave().compareTo(o2.getChiave());
                     }
                 });
-                DatiSezioneIdrantiRubinettiItemView.this.dns.add( new DatiPresidi() );
-                DatiSezioneIdrantiRubinettiItemView.this.dn_Array.add("");
+                newDns.add( new DatiPresidi() );
+                newDnArray.add("");
                 for(DatiPresidi dp : dns) {
-                    DatiSezioneIdrantiRubinettiItemView.this.dns.add( dp );
-                    DatiSezioneIdrantiRubinettiItemView.this.dn_Array.add( dp.valore );
+                    newDns.add( dp );
+                    newDnArray.add( dp.valore );
                 }
-                Log.d(TAG, "#dns:"+DatiSezioneIdrantiRubinettiItemView.this.dns.size());
+                Log.d(TAG, "#dns:"+newDns.size());
 
                 // The adapters and the selections can only be changed on the UI thread. refreshUI
                 // has to come before loadPresidioData so that setSelection acts on the adapters
@@ -288,6 +288,12 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
                 Handler mainThread = new Handler( getContext().getMainLooper() );
                 final Runnable mainRunnable = new Runnable() {
                     @Override public void run() {
+                        DatiSezioneIdrantiRubinettiItemView.this.attacchi = newAttacchi;
+                        DatiSezioneIdrantiRubinettiItemView.this.attacchi_Array = newAttacchiArray;
+                        DatiSezioneIdrantiRubinettiItemView.this.uscite = newUscite;
+                        DatiSezioneIdrantiRubinettiItemView.this.uscite_Array = newUsciteArray;
+                        DatiSezioneIdrantiRubinettiItemView.this.dns = newDns;
+                        DatiSezioneIdrantiRubinettiItemView.this.dn_Array = newDnArray;
                         refreshUI();
                         loadPresidioData();
                     }
@@ -563,15 +569,15 @@ public class DatiSezioneIdrantiRubinettiItemView extends LinearLayout {
         datiIniziali.setAltezza_base( this.altezza_tv.getText().toString() );
 
         // setValoriPresidio
-        if(Utils.isANumber( attacchi.get(this.attacco_spinner.getSelectedItemPosition()).chiave )) {
+        if(this.attacco_spinner.getSelectedItemPosition() >= 0 && Utils.isANumber( attacchi.get(this.attacco_spinner.getSelectedItemPosition()).chiave )) {
             String strValue = attacchi.get(this.attacco_spinner.getSelectedItemPosition()).chiave;
             datiIniziali.setAttacco( Utils.fromStringToInt(strValue) );
         }
-        if(Utils.isANumber( uscite.get(this.uscita_spinner.getSelectedItemPosition()).chiave)) {
+        if(this.uscita_spinner.getSelectedItemPosition() >= 0 && Utils.isANumber( uscite.get(this.uscita_spinner.getSelectedItemPosition()).chiave)) {
             String strValue = uscite.get(this.uscita_spinner.getSelectedItemPosition()).chiave;
             datiIniziali.setUscita( Utils.fromStringToInt(strValue) );
         }
-        if(Utils.isANumber( dns.get(this.dn_spinner.getSelectedItemPosition()).chiave)) {
+        if(this.dn_spinner.getSelectedItemPosition() >= 0 && Utils.isANumber( dns.get(this.dn_spinner.getSelectedItemPosition()).chiave)) {
             String strValue = dns.get(this.dn_spinner.getSelectedItemPosition()).chiave;
             datiIniziali.setDn( Utils.fromStringToInt(strValue) );
         }
