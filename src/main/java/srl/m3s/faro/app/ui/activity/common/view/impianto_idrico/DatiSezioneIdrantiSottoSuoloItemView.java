@@ -220,10 +220,10 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
                         }
                     }
                 }
-                // These fields are swapped for new lists rather than cleared. Until refreshUI
-                // runs, the spinner adapters still point at the previous lists.
-                materiali = new ArrayList<DatiPresidi>();
-                materiali_Array = new ArrayList<String>();
+                // New lists are built here and only swapped into the fields on the main thread,
+                // just before refreshUI rebuilds the spinner adapters from them.
+                final ArrayList<DatiPresidi> materiali = new ArrayList<DatiPresidi>();
+                final ArrayList<String> materiali_Array = new ArrayList<String>();
                 // eseguiamo l'ordinamento in base alla chiave
                 Collections.sort(materialiP, new Comparator<DatiPresidi>() {
                     @Override
@@ -247,8 +247,8 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
                         }
                     }
                 }
-                tipi = new ArrayList<DatiPresidi>();
-                tipi_Array = new ArrayList<String>();
+                final ArrayList<DatiPresidi> tipi = new ArrayList<DatiPresidi>();
+                final ArrayList<String> tipi_Array = new ArrayList<String>();
                 // eseguiamo l'ordinamento in base alla chiave
                 Collections.sort(tipiP, new Comparator<DatiPresidi>() {
                     @Override
@@ -273,6 +273,10 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
                 Runnable myRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        DatiSezioneIdrantiSottoSuoloItemView.this.materiali = materiali;
+                        DatiSezioneIdrantiSottoSuoloItemView.this.materiali_Array = materiali_Array;
+                        DatiSezioneIdrantiSottoSuoloItemView.this.tipi = tipi;
+                        DatiSezioneIdrantiSottoSuoloItemView.this.tipi_Array = tipi_Array;
                         refreshUI();
                         loadPresidioData();
                     }
@@ -323,7 +327,7 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
                     pos_materiale++;
                 }
             }
-            if(readOnly) materiale_spinner.setEnabled(false);
+            materiale_spinner.setEnabled(!readOnly);
             if(datiIniziali.getTipo()!=null) {
                 int pos_tipo = 0;
                 Integer tipo_interno = null;
@@ -342,7 +346,7 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
                     pos_tipo++;
                 }
             }
-            if(readOnly) tipo_spinner.setEnabled(false);
+            tipo_spinner.setEnabled(!readOnly);
             dn_tv.setText(datiIniziali.getDn());
             dn_tv.setEnabled(true);
             if(readOnly) dn_tv.setEnabled(false);
@@ -500,14 +504,14 @@ public class DatiSezioneIdrantiSottoSuoloItemView extends LinearLayout{
         datiIniziali.setNumero_progressivo(numero_progressivo_tv.getText().toString());
         datiIniziali.setVecchio_codice(vecchio_codice_tb.getText().toString());
         int materiale_selected_position = materiale_spinner.getSelectedItemPosition();
-        DatiPresidi materiale_item = materiali.get(materiale_selected_position);
+        DatiPresidi materiale_item = materiale_selected_position >= 0 ? materiali.get(materiale_selected_position) : new DatiPresidi();
         // A key that is not a number leaves the model's previous value in place, so picking an
         // entry with such a key does not clear an earlier materiale.
         if(Utils.isANumber(materiale_item.getChiave())){
             datiIniziali.setMateriale(Utils.fromStringToInt(materiale_item.getChiave()));
         }
         int tipo_selected_position = tipo_spinner.getSelectedItemPosition();
-        DatiPresidi tipo_item = tipi.get(tipo_selected_position);
+        DatiPresidi tipo_item = tipo_selected_position >= 0 ? tipi.get(tipo_selected_position) : new DatiPresidi();
         if(Utils.isANumber(tipo_item.getChiave())){
             datiIniziali.setTipo(Utils.fromStringToInt(tipo_item.getChiave()));
         }
