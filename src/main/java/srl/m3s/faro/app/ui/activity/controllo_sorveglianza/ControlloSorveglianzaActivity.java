@@ -328,7 +328,8 @@ public class ControlloSorveglianzaActivity extends BaseAttivitaConDatiPresidioAc
     /**
      * Sends the current model. With no connection, the request JSON is serialized under the kind
      * matching tipoAttivita, and CONTROLLO and any other type use the controllo kind. The code's
-     * sigla is then recorded and the activity finishes with a connection-failure message.
+     * sigla is then recorded and the connection-failure message is shown. The activity finishes,
+     * unless the type requires the humidity measurement, which then starts.
      */
     private void sentControlloOrSorveglianza() {
         Log.d(TAG, "sentControlloOrSorveglianza called");
@@ -381,8 +382,12 @@ public class ControlloSorveglianzaActivity extends BaseAttivitaConDatiPresidioAc
     }
 
     private void checkRilevazioneUmidita(String message) {
-        TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio);
-        Utils.notifyAndFinish(this, message);
+        if (TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)) {
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            startRilevazioneStartActivity();
+        } else {
+            Utils.notifyAndFinish(this, message);
+        }
     }
 
     @Override
