@@ -170,6 +170,9 @@ public class CambioQRCodeActivity extends BaseAttivitaConDatiPresidioActivity im
     //-----------------------------------------------------
 
     private void configFragments(){
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
         // Added without a back stack entry, so back from the first scanner closes the activity.
         getSupportFragmentManager()
                 .beginTransaction()

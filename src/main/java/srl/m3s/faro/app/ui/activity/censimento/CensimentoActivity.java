@@ -159,6 +159,9 @@ public class CensimentoActivity
      */
     private void configFragments()
     {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment initFragment = ChooseCustomerFragment.newInstance(this, Constant.TipoAttivita.CENSIMENTO);
         supportFragmentManager.beginTransaction()

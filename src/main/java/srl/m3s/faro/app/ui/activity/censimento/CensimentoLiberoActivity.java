@@ -113,6 +113,9 @@ public class CensimentoLiberoActivity extends BaseAttivitaConDatiPresidioActivit
     }
 
     private void configFragments() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
         // The first fragment is added without a back stack entry, so it stays as the base. Going
         // back from it falls through to the activity's default back behaviour in popBackStack.
         getSupportFragmentManager().beginTransaction().add(R.id.mainFragment, ChooseCustomerForCensimentoLiberoFragment.newInstance(this)).commit();

@@ -142,6 +142,9 @@ public class ControlloSorveglianzaActivity extends BaseAttivitaConDatiPresidioAc
      * and never removes.
      */
     private void configFragments() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
         Fragment fragment = ReadQRCodeFragment.newInstance(this, tipoAttivita);
         getSupportFragmentManager().
                 beginTransaction().

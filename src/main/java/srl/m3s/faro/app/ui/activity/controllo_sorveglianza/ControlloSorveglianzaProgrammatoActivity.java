@@ -91,6 +91,9 @@ public class ControlloSorveglianzaProgrammatoActivity extends BaseAttivitaConDat
     }
 
     private void configFragments() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
         Fragment fragment = ChooseCustomerFragment.newInstance(this, tipoAttivita);
         getSupportFragmentManager().
                 beginTransaction().

@@ -112,6 +112,9 @@ public class IspezioneActivity extends BaseAttivitaConDatiPresidioActivity imple
      * Configura il fragment iniziale di lettura del QRCode
      */
     private void configFragments() {
+        if (getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null) {
+            return;
+        }
 
 
         // The scanner is added without a back stack entry, so back from the scanner reaches
