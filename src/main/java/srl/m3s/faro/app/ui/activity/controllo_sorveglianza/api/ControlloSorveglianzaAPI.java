@@ -169,7 +169,7 @@ public class ControlloSorveglianzaAPI extends BaseAPI {
                 return new BaseResponseObject(successObj);
             }
         }
-        catch (JSONException e)
+        catch (JSONException | RuntimeException e)
         {
             e.printStackTrace();
             // Parse failures are reported with code "500" and the exception message.

@@ -139,7 +139,7 @@ public class PresidiSedeAPI extends BaseAPI {
                 return PresidiSedeResponseObject.deserializeFromJsonData(jsData);
 
             } else return null;
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             return null;
         }
@@ -240,7 +240,7 @@ public class PresidiSedeAPI extends BaseAPI {
                 JsonObject jsData = data.getAsJsonObject();
                 return new BaseResponseObject(jsData);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             // Parse failures are reported as an error object with code "500" rather than as null.
             return BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
@@ -377,7 +377,7 @@ public class PresidiSedeAPI extends BaseAPI {
                 return new ChiudiAttivitaResponseObject(jsData);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             return (ChiudiAttivitaResponseObject) BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
         }

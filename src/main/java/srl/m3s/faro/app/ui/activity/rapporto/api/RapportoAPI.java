@@ -145,7 +145,7 @@ public class RapportoAPI extends BaseAPI {
             }
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             responseObject = BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
         }

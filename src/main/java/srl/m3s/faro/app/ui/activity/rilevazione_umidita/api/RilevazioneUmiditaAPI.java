@@ -164,7 +164,7 @@ public class RilevazioneUmiditaAPI extends BaseAPI {
                 return responseObject;
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             return BaseResponseObject.createErrorResponseWithMessage(context, e.getMessage(), "500");
         }

@@ -176,10 +176,10 @@ public class SostituzioneAPI extends BaseAPI {
                 baseResponse = new BaseResponseObject(subJsonobject);
 
                 return baseResponse;
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 e.printStackTrace();
 
-                // A JSONException becomes an error response with code "500".
+                // A JSONException or runtime exception becomes an error response with code "500".
                 return BaseResponseObject.createErrorResponseWithMessage(context,e.getMessage(),"500");
             }
 

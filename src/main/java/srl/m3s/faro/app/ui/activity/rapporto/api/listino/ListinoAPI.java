@@ -117,7 +117,7 @@ public class ListinoAPI extends BaseAPI {
             }
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             return null;
         }
