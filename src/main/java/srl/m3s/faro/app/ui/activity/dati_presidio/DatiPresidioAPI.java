@@ -144,7 +144,7 @@ public class DatiPresidioAPI extends BaseAPI {
                 return new DatiPresidioResponse(successObj);
             }
         }
-        catch (JSONException e)
+        catch (JSONException | RuntimeException e)
         {
             e.printStackTrace();
             return DatiPresidioResponse.createErrorResponseWithMessage(context, e.getMessage(), "500");
