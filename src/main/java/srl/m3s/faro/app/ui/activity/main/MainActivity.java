@@ -636,6 +636,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Toast.makeText(MainActivity.this,getResources().getString(R.string.error_message_event_errore_svuotamento_database), Toast.LENGTH_SHORT).show();
                     // falls through: the carico lavoro error is shown as well
                 case errore_salvataggio_carico_lavoro:
+                    hideProgress();
                     Toast.makeText(MainActivity.this,getResources().getString(R.string.error_message_event_errore_salvataggio_carico_lavoro), Toast.LENGTH_SHORT).show();
 
                     break;
@@ -680,7 +681,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case logout_interno_all_app_impedito_da_presidi_da_inviare_al_server:
 
                     // The local logout was refused because presidi are still waiting to be sent.
-                    // The progress bar shown by eseguiLogout is not hidden on this path.
+                    // The progress bar shown by eseguiLogout is hidden on this path.
+                    hideProgress();
                     alertDbException(999,response.message);
 
                     break;
