@@ -145,8 +145,8 @@ public class PresaInCaricoAPI extends BaseAPI {
 
                 JsonObject jsonObject = gson.fromJson(presaInCaricoToParse, JsonObject.class);
 
-                // Gson exceptions for a missing "success" or "data" field are not JSONException,
-                // so the catch below does not handle them.
+                // Gson exceptions for a missing "success" or "data" field are runtime exceptions,
+                // which the catch below also handles.
                 if ( !jsonObject.get("success").getAsBoolean()){
 
                     // error
@@ -170,7 +170,7 @@ public class PresaInCaricoAPI extends BaseAPI {
                 BaseResponseObject presaInCaricaResponse = new BaseResponseObject(jsonDataElement);
                 return presaInCaricaResponse;
 
-            } catch (JSONException je) {
+            } catch (JSONException | RuntimeException je) {
                 je.printStackTrace();
                 errorResponse = BaseResponseObject.createErrorResponseWithMessage(context, je.getMessage(), "500");
                 return errorResponse;
