@@ -78,7 +78,9 @@ public class CambioQRCodeActivity extends BaseAttivitaConDatiPresidioActivity im
         initVariables();
         initUIRefs();
         configUIRefs();
-        configFragments();
+        if (savedInstanceState == null) {
+            configFragments();
+        }
         populateUI();
     }
 

@@ -60,7 +60,9 @@ public class IspezioneActivity extends BaseAttivitaConDatiPresidioActivity imple
         // datiPresidioModel that setQRCode writes into.
         initUIRefs();
         configUIRefs();
-        configFragments();
+        if (savedInstanceState == null) {
+            configFragments();
+        }
 
         populateUI();
     }

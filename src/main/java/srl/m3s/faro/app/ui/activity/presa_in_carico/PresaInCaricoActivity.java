@@ -52,7 +52,9 @@ public class PresaInCaricoActivity extends BaseAttivitaActivity
         initVariables();
         initUIRefs();
         configUIRefs();
-        configFragments();
+        if (savedInstanceState == null) {
+            configFragments();
+        }
         populateUI();
     }
 

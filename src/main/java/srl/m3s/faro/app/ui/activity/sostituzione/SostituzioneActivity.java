@@ -71,7 +71,9 @@ public class SostituzioneActivity extends BaseAttivitaConDatiPresidioActivity im
         // config UI references
         configUIRefs();
         // config fragments
-        configFragments();
+        if (savedInstanceState == null) {
+            configFragments();
+        }
         // populate UI
         populateUI();
     }
