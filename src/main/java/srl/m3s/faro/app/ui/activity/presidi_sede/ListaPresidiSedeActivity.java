@@ -107,6 +107,9 @@ public class ListaPresidiSedeActivity extends BaseAttivitaActivity implements On
     private void configFragments(){
         PresidiSedeResponseObject presidiSedeResponse = AppDatabase.getLastPresidiSedeResponse(getBaseContext());
         initialCodiceQRSede = AppDatabase.getLastInitialQRCodeReadForPresidiSede(getBaseContext());
+        if(getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null){
+            return;
+        }
         // Both the cached response and the saved initial QR code are needed to skip scanning. If
         // either is absent, the scanner is shown again.
         if(presidiSedeResponse == null || initialCodiceQRSede.isEmpty()){
