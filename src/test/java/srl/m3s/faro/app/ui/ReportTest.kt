@@ -158,6 +158,17 @@ class ReportTest : AppTestBase() {
     }
 
     @Test
+    fun aDoubleTapOnSendPostsTheReportOnce() {
+        val (_, rapporto) = openReport(loginAs("tecnico2"))
+        sign(rapporto)
+        val send = rapporto.findViewById<Button>(R.id.fine_b)
+        send.performClick()
+        send.performClick()
+        idle()
+        assertEquals(1, server.rapporti().size())
+    }
+
+    @Test
     fun declinedReportEndsTheWorkflowWithoutReport() {
         val workflow = closeCensus(loginAs("tecnico1"))
         answer(DialogInterface.BUTTON_NEGATIVE) // "Vuoi mostrare il rapporto di fine attività?" No

@@ -31,6 +31,9 @@ class RapportoViewModel @Inject constructor(
 
     private var idListinoOfSelectedCliente: String? = null
 
+    // Set while a rapporto is being posted, so a second tap on send posts nothing.
+    private var isSubmitting = false
+
     /**
      * Metodo per l'inizializzazione del RapportoViewModel dal Bundle
      */
@@ -142,6 +145,8 @@ class RapportoViewModel @Inject constructor(
      * Metodo per il salvataggio del Rapporto
      */
     fun submitRapporto(rapporto: RapportoDomainModel) = viewModelScope.launch {
+        if (isSubmitting) return@launch
+        isSubmitting = true
         // isLoading is cleared again on success and on every DomainException path below.
         updateState { copy(isLoading = true) }
 
@@ -166,6 +171,8 @@ class RapportoViewModel @Inject constructor(
             } else {
                 emitEvent(RapportoEvent.Error(e.message ?: "Errore sconosciuto"))
             }
+        } finally {
+            isSubmitting = false
         }
     }
 

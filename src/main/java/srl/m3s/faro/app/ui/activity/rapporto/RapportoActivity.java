@@ -414,7 +414,10 @@ public class RapportoActivity extends BaseActivity implements
 
             // A missing token only shows a toast. The activity stays open so the user can retry.
             if (token != null)
+            {
+                fine_b.setEnabled(false);
                 api.postRapporto(token, getDatiRapporto());
+            }
             else
                 Toast.makeText(RapportoActivity.this, getResources().getString(R.string.error_message_event_no_token_generic_message), Toast.LENGTH_SHORT).show();
         }
@@ -446,6 +449,7 @@ public class RapportoActivity extends BaseActivity implements
     public void onRapportoSentErrorResult(String errorMessage)
     {
         Log.d(TAG, "onRapportoSentErrorResult: " + errorMessage);
+        fine_b.setEnabled(true);
         // The progress bar is hidden only when the alert's OK button is pressed.
         showKOAlert(errorMessage);
     }
@@ -453,6 +457,7 @@ public class RapportoActivity extends BaseActivity implements
     @Override
     public void onHideProgress()
     {
+        fine_b.setEnabled(true);
         hideProgress();
     }
 
@@ -484,11 +489,16 @@ public class RapportoActivity extends BaseActivity implements
             return;
         }
 
-        // Clearing drops selections from an earlier listino. Every material then starts at 0, so
-        // the sheet has an entry for each id.
+        // Clearing drops materials that are not in this listino. Quantities already chosen are
+        // kept and every other material starts at 0, so the sheet has an entry for each id.
+        HashMap<String, Integer> previousQuantities = new HashMap<>(materialQuantityMap);
         materialQuantityMap.clear();
         for (MaterialiModel materialiModel : getAllMaterials(this.listinoClienteModel))
-            materialQuantityMap.put(materialiModel.getId(), 0);
+        {
+            Integer previousQuantity = previousQuantities.get(materialiModel.getId());
+            materialQuantityMap.put(materialiModel.getId(), previousQuantity == null ? 0 : previousQuantity);
+        }
+        updateSummaryUi();
 
         isListinoAvailable = true;
         hideProgress();
