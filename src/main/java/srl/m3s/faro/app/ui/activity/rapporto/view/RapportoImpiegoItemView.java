@@ -143,14 +143,14 @@ public class RapportoImpiegoItemView extends LinearLayout {
     }
 
     /**
-     * Each tap toggles: a held dialog is dismissed and released, otherwise a new one opens
+     * Each tap toggles: a showing dialog is dismissed and released, otherwise a new one opens
      * starting from the date shown in data_value_tv.
      */
     private void showOrHidDataCalendar() {
         // Uses the activity from setContextValues, which is null before that call.
         Utils.hideKeyboard(activity);
 
-        if (dataDatePickerDialog != null) {
+        if (dataDatePickerDialog != null && dataDatePickerDialog.isShowing()) {
             dataDatePickerDialog.dismiss();
             dataDatePickerDialog = null;
         } else {
