@@ -89,7 +89,13 @@ public class ListinoItemView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // An empty or blank field counts as 0.
-                int number = !charSequence.toString().isBlank() ? Integer.parseInt(charSequence.toString()) : 0;
+                int number;
+                try {
+                    number = !charSequence.toString().isBlank() ? Integer.parseInt(charSequence.toString()) : 0;
+                } catch (NumberFormatException e) {
+                    // Text that does not fit an int is not reported.
+                    return;
+                }
                 listener.onMaterialItemQuantityChanged(data.getId(), number);
             }
 
