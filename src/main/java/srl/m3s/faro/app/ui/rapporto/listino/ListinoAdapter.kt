@@ -60,6 +60,8 @@ class ListinoAdapter(
             // Holders are recycled, so material views left over from a previous category are
             // removed before this category's materials are added.
             materialsLl.removeAllViews()
+            materialsLl.visibility = View.GONE
+            expandBtn.setImageResource(R.drawable.arrow_bottom)
             tipologia.materiali.forEach {
                 addListinoItem(it, materialQuantityMap, listener)
             }

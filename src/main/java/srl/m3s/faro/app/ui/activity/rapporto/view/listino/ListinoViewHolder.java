@@ -45,6 +45,8 @@ public class ListinoViewHolder extends RecyclerView.ViewHolder {
         // Holders are recycled, so the previous group's item views must be cleared before adding
         // this group's.
         materialsLl.removeAllViews();
+        materialsLl.setVisibility(View.GONE);
+        expandBtn.setImageResource(R.drawable.arrow_bottom);
         for (MaterialiModel materialData : data.getMateriali()) {
             addListinoItem(materialData, materialQuantityMap, listener);
         }
