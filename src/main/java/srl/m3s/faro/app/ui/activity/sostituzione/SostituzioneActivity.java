@@ -372,9 +372,13 @@ public class SostituzioneActivity extends BaseAttivitaConDatiPresidioActivity im
     }
 
     private void checkRilevazioneUmidita(String messageIn){
-        TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio);
         // setResult must come before the activity finishes for the caller to receive this code.
         setResult(1234568);
+        if(TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)){
+            Toast.makeText(this, messageIn, Toast.LENGTH_SHORT).show();
+            startRilevazioneStartActivity();
+            return;
+        }
         Utils.notifyAndFinish(this, messageIn);
     }
 
