@@ -44,6 +44,14 @@ class StartupTest : AppTestBase() {
     }
 
     @Test
+    fun theSplashClosesOnceHomeOpensSoBackFromHomeLeavesTheApp() {
+        loginAs()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, awaitStarted().component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
     fun withoutATokenAndOfflineItAsksForAConnection() {
         setOnline(false)
         Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -48,6 +48,7 @@ class SplashActivity : Hilt_SplashActivity() {
                         when (event) {
                             SplashEvent.NavigateToMain -> {
                                 startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                                finish()
                             }
 
                             SplashEvent.NavigateToLogin -> {

@@ -228,6 +228,7 @@ public class SplashActivity extends BaseActivity implements SynchListener, Async
 
                 Intent i = new Intent(splashActivity,MainActivity.class);
                 startActivity(i);
+                splashActivity.finish();
             });
         });
 
