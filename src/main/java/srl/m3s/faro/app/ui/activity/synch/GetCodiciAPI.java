@@ -67,7 +67,7 @@ public class GetCodiciAPI extends BaseAPI {
                 return null;
             }
             return new GetCodiciObject(wrapperResults.get("data").getAsJsonObject());
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.e(TAG, "parseGetCodiciResponse: ", e);
             return null;
         }
