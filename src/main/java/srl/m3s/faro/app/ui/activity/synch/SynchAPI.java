@@ -116,6 +116,8 @@ public class SynchAPI extends BaseAPI {
         countRequestToFlush = 0;
         countRequestToFlushEndWithError = 0;
         countRequestToFlushEndWithSuccess = 0;
+        finalFlushRequestSynchMessageEndWithSuccess = "Sono state correttamente inviate le seguenti attività:\n";
+        finalFlushRequestSynchMessageEndWithError = "NON SONO INVIATE le seguenti attività:\n";
         Log.d(TAG,"flushRequestQueued....");
         AppDatabase db = AppDatabase.getInstance(context);
         List<RequestQueued> list = db.requestQueuedDao().loadRequestsQueued();
@@ -123,6 +125,10 @@ public class SynchAPI extends BaseAPI {
         if (list != null && list.size() > 0)
         {
             RequestQueue queue = RequestQueueProxy.getInstance(context).getRequestQueue();
+            // One extra pending count is held until the loop ends, so no answer can bring the
+            // count to zero earlier.
+            synchronized (this) { countRequestToFlush = 1; }
+            boolean queued = false;
             for (RequestQueued requestQueued: list)
             {
                 Log.d(TAG,"onRequestToFlushEnd:tipo:" + requestQueued.tipoApi);
@@ -181,8 +187,9 @@ public class SynchAPI extends BaseAPI {
                 // request always finds it counted as pending.
                 if (request != null)
                 {
-                    countRequestToFlush++;
+                    synchronized (this) { countRequestToFlush++; }
                     queue.add(request);
+                    queued = true;
                 }
                 else
                 {
@@ -191,6 +198,9 @@ public class SynchAPI extends BaseAPI {
                     executeSynchRequest(token);
                 }
             }
+            // With no request queued, the synch call has already gone out above and is not sent
+            // again; the extra count is dropped instead.
+            if (queued) onRequestToFlushEnd(); else synchronized (this) { countRequestToFlush = 0; }
         }
         else
         {
@@ -200,12 +210,12 @@ public class SynchAPI extends BaseAPI {
     }
 
     /**
-     * Called once per flushed request, from both the success and the error path, so the pending
-     * count reaches zero exactly when every queued request has answered. Then the summary is built
-     * and the synch call is sent with the token kept in actualToken, because Volley callbacks do
-     * not carry it.
+     * Called once per flushed request, from both the success and the error path, and once after
+     * a queuing loop that queued a request, so the pending count reaches zero exactly when every
+     * queued request has answered. Then the summary is built and the synch call is sent with the
+     * token kept in actualToken, because Volley callbacks do not carry it.
      */
-    private void onRequestToFlushEnd()
+    private synchronized void onRequestToFlushEnd()
     {
         Log.d(TAG,"onRequestToFlushEnd:" + countRequestToFlush);
         // The guard keeps the count from going below zero when this runs with nothing pending. The
@@ -331,7 +341,7 @@ public class SynchAPI extends BaseAPI {
 
             return synchObject;
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             HashMap<String, String> errorMap = new HashMap<>();
             errorMap.put("code", "500");
@@ -809,10 +819,9 @@ public class SynchAPI extends BaseAPI {
         {
             JsonObject wrapperResults = gson.fromJson(stringSerialized, JsonObject.class);
             boolean success = wrapperResults.get("success").getAsBoolean();
-            // Only success true together with an error object deletes the entry and returns true.
+            // Only success true without an error member deletes the entry and returns true.
             if (success) {
-                JsonObject error = wrapperResults.get("error").getAsJsonObject();
-                if (error != null)
+                if (!wrapperResults.has("error"))
                 {
                     result = true;
                     AsyncTask.execute(new Runnable() {
@@ -900,11 +909,10 @@ public class SynchAPI extends BaseAPI {
         {
             JsonObject wrapperResults = gson.fromJson(stringSerialized, JsonObject.class);
             boolean success = wrapperResults.get("success").getAsBoolean();
-            // Same rule as the sostituzione parser: only success true together with an error
-            // object deletes the entry and returns true.
+            // Same rule as the sostituzione parser: only success true without an error member
+            // deletes the entry and returns true.
             if (success) {
-                JsonObject error = wrapperResults.get("error").getAsJsonObject();
-                if (error != null)
+                if (!wrapperResults.has("error"))
                 {
                     result = true;
                     AsyncTask.execute(new Runnable() {
