@@ -76,6 +76,7 @@ public class ChecklistAttivitaDomandaViewHolder extends BaseViewHolder<CheckList
         switchAnswer.setThumbTintList(myList);
         // This runs before the new change listener is attached, so its setChecked is not reported
         // through that listener. The initial answer is sent directly instead.
+        switchAnswer.setOnCheckedChangeListener(null);
         initDefaultAnswer();
         switchAnswer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
