@@ -79,6 +79,7 @@ public class ChecklistDocumentaleDomandaViewHolder extends BaseViewHolder<CheckL
 
         // This is called before the change listener is attached, so the initial setChecked is
         // reported directly rather than through that listener.
+        switchAnswer.setOnCheckedChangeListener(null);
         initDefaultAnswer();
         switchAnswer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
