@@ -99,9 +99,9 @@ public class CustomerViewHolder extends BaseViewHolder<ClienteSedeModel> {
         headerDateLabel.setTextColor(selectedColor);
         nameLabel.setTextColor(selectedColor);
         addressLabel.setTextColor(selectedColor);
-        roundLl.getBackground().setTint(selectedColor);
-        infoButton.getDrawable().setTint(selectedColor);
-        arrowIv.getDrawable().setTint(selectedColor);
+        roundLl.getBackground().mutate().setTint(selectedColor);
+        infoButton.getDrawable().mutate().setTint(selectedColor);
+        arrowIv.getDrawable().mutate().setTint(selectedColor);
         codiceLabel.setTextColor(selectedColor);
         insegnaLabel.setTextColor(selectedColor);
 
