@@ -136,6 +136,30 @@ class ReportTest : AppTestBase() {
     }
 
     @Test
+    fun materialsChosenStayWhenTheReportScreenResumes() {
+        val workflow = closeCensus(loginAs("tecnico2"))
+        val screen = Robolectric.buildActivity(RapportoActivity::class.java, await { startedForResult(workflow) }.intent).setup()
+        idle()
+        val rapporto = screen.get()
+        rapporto.findViewById<View>(R.id.edit_materials_ll).performClick()
+        idle()
+        val sheet = rapporto.supportFragmentManager.findFragmentByTag(ListinoBottomSheet.TAG) as ListinoBottomSheet
+        val groups = sheet.requireView().findViewById<RecyclerView>(R.id.listino_rv)
+        await { groups.findViewHolderForAdapterPosition(0) }.itemView.findViewById<ViewGroup>(R.id.materials_ll)
+            .getChildAt(1).findViewById<EditText>(R.id.material_quantity_et).setText("2")
+        sheet.dismiss()
+        idle()
+        // the app is left for a moment and comes back
+        screen.pause().stop().restart().start().resume()
+        idle()
+        rapporto.findViewById<Button>(R.id.fine_b).performClick()
+        idle()
+        val materiale = server.rapporti()[0].asJsonObject["materiali"].asJsonArray.single().asJsonObject
+        assertEquals("102", materiale["materiale"].asString)
+        assertEquals("2", materiale["qta"].asString)
+    }
+
+    @Test
     fun reportMadeOfflineIsQueuedAndSentAtTheNextSync() {
         val main = loginAs("tecnico2")
         val (_, rapporto) = openReport(main)

@@ -70,9 +70,12 @@ class RapportoActivity : Hilt_RapportoActivity(), ListinoQuantityChangeListener 
 
     override fun onResume() {
         super.onResume()
-        // This reloads the listino on every resume, including the first one right after onCreate,
-        // which has already requested a load in populateUI.
-        viewModel.loadListino()
+        // The listino is reloaded on resume only when it is neither loaded nor loading, so the
+        // selected quantities survive and the load requested in populateUI is not repeated.
+        val state = viewModel.uiState.value
+        if (state.listinoDomainModel == null && !state.isLoading) {
+            viewModel.loadListino()
+        }
     }
 
     private fun initUIRefs() {
