@@ -73,7 +73,7 @@ class ListinoItemView : LinearLayout {
                 override fun onTextChanged(newText: CharSequence?, start: Int, before: Int, count: Int) {
                     // An empty or blank field counts as 0, so clearing the text records 0 for the
                     // material instead of keeping its old quantity.
-                    val quantity = if (newText.isNullOrBlank()) 0 else newText.toString().toInt()
+                    val quantity = if (newText.isNullOrBlank()) 0 else newText.toString().toIntOrNull() ?: return
                     listener.onMaterialItemQuantityChanged(data.id, quantity)
                 }
 
