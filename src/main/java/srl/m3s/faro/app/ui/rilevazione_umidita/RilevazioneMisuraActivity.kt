@@ -72,11 +72,12 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
 
     /**
      * Runs on the main thread once for each chunk ReadThread copies into readDataToText. It reads
-     * exactly iavailable chars from that shared buffer.
+     * the copy of that chunk carried by the message.
      */
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (iavailable > 0) {
+            val s = msg.obj as? String ?: ""
+            if (s.isNotEmpty()) {
                 // get content from FTDI
                 if (parsingScheduler != null) {
                     // Debounce: each new chunk cancels the pending flush and schedules a new one.
@@ -84,7 +85,6 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
                     // 300 and 600 ms are delivered together at about 1600 ms.
                     removeCallbacks(parsingScheduler!!)
                 }
-                val s = String(readDataToText, 0, iavailable)
                 sb.append(s)
                 parsingScheduler = Runnable {
                     val fullString = sb.toString()
@@ -134,6 +134,8 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
             return
         }
         viewModel.startReading()
+        // Reading always starts here, even when the flag was left at 1.
+        iEnableReadFlag = 0
         switchUARTReading()
     }
 
@@ -607,7 +609,7 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
                             readDataToText!![iIndex] = readData!![iIndex].toChar()
                             iIndex++
                         }
-                        val msg = mHandler.obtainMessage()
+                        val msg = mHandler.obtainMessage(0, String(readDataToText, 0, iavailable))
                         mHandler.sendMessage(msg)
                         // Counts delivered chunks. It is not read in this class.
                         loop++
