@@ -92,9 +92,9 @@ class ChooseCustomerAdapter(
             // row's colour.
             headerDateLabel.setTextColor(color)
             nameLabel.setTextColor      (color)
-            roundLl.background.setTint  (color)
-            infoButton.drawable.setTint (color)
-            arrowIv.drawable.setTint    (color)
+            roundLl.background.mutate().setTint  (color)
+            infoButton.drawable.mutate().setTint (color)
+            arrowIv.drawable.mutate().setTint    (color)
             codiceLabel.setTextColor(color)
             insegnaLabel.setTextColor(color)
         }
