@@ -15,7 +15,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -48,6 +47,7 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
 
     private var scanManager: ScanManager? = null
     private var isDatalogic = false
+    private var cameraPermissionDenied = false
 
     private var qrCodeHandler: QrCodeHandler? = null
 
@@ -204,12 +204,14 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
         super.onPause()
         scanManager?.onPause()
         mScannerView?.flash = false
+        stopCamera()
     }
 
     override fun onStop() {
         super.onStop()
         mScannerView?.flash = false
         // Dropping the reference makes the next onResume build and add a fresh scanner view.
+        mScannerView?.let { qRCodeScannerContainerView.removeView(it) }
         mScannerView = null
     }
 
@@ -279,7 +281,7 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 beginQrCodeReadOkPermission()
-            } else {
+            } else if (!cameraPermissionDenied) {
                 requestPermission()
             }
         } else {
@@ -288,8 +290,7 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
     }
 
     private fun requestPermission() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.CAMERA),
             REQUEST_CAMERA
         )
@@ -306,7 +307,11 @@ class ReadQRCodeFragment : Hilt_ReadQRCodeFragment(), ZXingScannerView.ResultHan
                 // empty result leaves no scanner view.
                 val cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 if (cameraAccepted) {
-                    beginQrCodeReadOkPermission()
+                    if (isResumed) {
+                        beginQrCodeReadOkPermission()
+                    }
+                } else {
+                    cameraPermissionDenied = true
                 }
             }
         }

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -71,6 +70,7 @@ public class ReadQRCodeFragment extends Fragment implements ZXingScannerView.Res
     private OnFragmentInteractionListener fragmentInteractionListener;
     private ScanManager scanManager;
     private boolean isDatalogic = false;
+    private boolean cameraPermissionDenied = false;
     private boolean isACensimentoWithListaPresidiDaCensire = false;
     private boolean controlloSorveglianzaProgrammato = false;
 
@@ -375,7 +375,7 @@ public class ReadQRCodeFragment extends Fragment implements ZXingScannerView.Res
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission())
                 beginQRCODEReadOkPermission();
-            else {
+            else if (!cameraPermissionDenied) {
                 requestPermission();
             }
         } else {
@@ -385,21 +385,23 @@ public class ReadQRCodeFragment extends Fragment implements ZXingScannerView.Res
 
     private void requestPermission() {
         Log.d(TAG, "requestPermission");
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
-                REQUEST_CAMERA);
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.w(TAG, "onRequestPermissionsResult--->requestCode:" + requestCode);
-        // An empty grantResults array means the request was interrupted and is ignored. On denial
-        // nothing starts until the next resume asks again.
+        // An empty grantResults array means the request was interrupted and is ignored. A denial is
+        // not asked again.
         if (requestCode == REQUEST_CAMERA && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.w(TAG, "onRequestPermissionsResult--->CAMERA PERMISSION OK");
-                beginQRCODEReadOkPermission();
+                if (isResumed()) {
+                    beginQRCODEReadOkPermission();
+                }
             } else {
                 Log.w(TAG, "onRequestPermissionsResult--->CAMERA PERMISSION KO");
+                cameraPermissionDenied = true;
             }
         }
     }
