@@ -101,6 +101,7 @@ class ChoosePresidioTypeView : LinearLayout {
         // Types with census disabled get no button.
         types = list.filter { !Irai.isCensimentoDisabled(it) }
         // Clearing first keeps repeated refreshes from stacking duplicate buttons.
+        typesRb.clearCheck()
         typesRb.removeAllViews()
         types?.forEachIndexed { index, tp ->
             val rb = RadioButton(activity)

@@ -200,6 +200,7 @@ public class ChoosePresidioTypeView extends LinearLayout {
     private void populateUI() {
         types = TipoPresidioRegistry.getInstance().getAll();
         // Clears earlier buttons so that a repeated setContextValues does not duplicate the list.
+        types_rb.clearCheck();
         types_rb.removeAllViews();
 
         // Radio button ids match the index in the types list
