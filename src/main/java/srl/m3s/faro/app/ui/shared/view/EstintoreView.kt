@@ -1078,7 +1078,7 @@ class EstintoreView : LinearLayout {
     // checkboxes, selects the matching spinner entries and disables the controls when read only.
     private fun initClasseDiIncendio(classeIncendio: String?){
         Log.d(TAG, "classeIncendio--->"+classeIncendio)
-        // Null or empty text leaves every control as it was.
+        // Null or empty text leaves every control's value as it was.
         if(!classeIncendio.isNullOrEmpty()){
 
             var capacita1 = StringBuilder()
@@ -1260,9 +1260,14 @@ class EstintoreView : LinearLayout {
                 }
             }
 
-            // Disables both spinners and all class checkboxes after their values have been set.
+        }
+
+            // Disables the capacity inputs, the custom class spinner and all class checkboxes
+            // after their values have been set.
             if(readOnly){
                 capacitaSpinner.isEnabled = false
+                capacitaValueEt.isEnabled = false
+                classiIncendioCustomerSpinner.isEnabled = false
                 classeFuocoACb.isEnabled = false
                 classeFuocoDCb.isEnabled = false
                 classeFuocoFCb.isEnabled = false
@@ -1270,14 +1275,13 @@ class EstintoreView : LinearLayout {
                 classeFuocoBCb.isEnabled = false
 
                 capacita2Spinner.isEnabled = false
+                capacita2ValueEt.isEnabled = false
                 classeFuoco2ACb.isEnabled = false
                 classeFuoco2DCb.isEnabled = false
                 classeFuoco2FCb.isEnabled = false
                 classeFuoco2BcCb.isEnabled = false
                 classeFuoco2BCb.isEnabled = false
             }
-
-        }
     }
 
 	private fun checkDati(){
