@@ -477,6 +477,7 @@ class ImpiantiSprinklerView : LinearLayout {
 
             // Every category goes through the same refill, so each spinner starts with the blank
             // choice even when nothing was loaded for it.
+            withContext(Dispatchers.Main) {
             updateCacheAndArrays(tipoImpianti, tipoImpiantoArray, tipoImpiantoL)
             updateCacheAndArrays(valvolaDiametri, valvolaDiametroArray, valvolaDiametroL)
             updateCacheAndArrays(valvolaAttacchi, valvolaAttaccoArray, valvolaAttaccoL)
@@ -493,9 +494,8 @@ class ImpiantiSprinklerView : LinearLayout {
             updateCacheAndArrays(sprinklerTipi7, sprinklerTipo7Array, sprinklerTipo7L)
             updateCacheAndArrays(colori, coloreArray, coloreL)
 
-            // The lists are filled on the IO dispatcher, but the spinner views must be updated on
-            // the main thread.
-            withContext(Dispatchers.Main) {
+            // The data is read on the IO dispatcher, but the lists backing the spinners and the
+            // spinner views themselves are updated on the main thread.
                 reloadPresidioAfterRefresh()
             }
         }
