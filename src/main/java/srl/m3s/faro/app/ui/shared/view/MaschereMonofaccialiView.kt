@@ -194,20 +194,20 @@ class MaschereMonofaccialiView : LinearLayout {
         marcaTv.text = dati.marca ?: ""
         marcaTv.isEnabled = !readOnly
 
-        // All five month/year pairs below are prefilled from ultimoControllo.
-        preSelected(ultimaSanificazioneMeseEt, ultimaSanificazioneAnnoEt, dati.ultimoControllo)
+        // Each month/year pair below is prefilled from its own stored date.
+        preSelected(ultimaSanificazioneMeseEt, ultimaSanificazioneAnnoEt, dati.ultimaSanificazione)
         setEnabled(!readOnly, ultimaSanificazioneMeseEt, ultimaSanificazioneAnnoEt)
 
-        preSelected(prossimaSanificazioneMeseEt, prossimaSanificazioneAnnoEt, dati.ultimoControllo)
+        preSelected(prossimaSanificazioneMeseEt, prossimaSanificazioneAnnoEt, dati.prossimaSanificazione)
         setEnabled(!readOnly, prossimaSanificazioneMeseEt, prossimaSanificazioneAnnoEt)
 
         tipoFiltroTv.text = dati.modello ?: ""
         tipoFiltroTv.isEnabled = !readOnly
 
-        preSelected(produzioneFiltroMeseEt, produzioneFiltroAnnoEt, dati.ultimoControllo)
+        preSelected(produzioneFiltroMeseEt, produzioneFiltroAnnoEt, dati.produzioneFiltro)
         setEnabled(!readOnly, produzioneFiltroMeseEt, produzioneFiltroAnnoEt)
 
-        preSelected(scadenzaFiltroMeseEt, scadenzaFiltroAnnoEt, dati.ultimoControllo)
+        preSelected(scadenzaFiltroMeseEt, scadenzaFiltroAnnoEt, dati.scadenzaFiltro)
         setEnabled(!readOnly, scadenzaFiltroMeseEt, scadenzaFiltroAnnoEt)
 
         preSelected(ultimoControlloMeseEt, ultimoControlloAnnoEt, dati.ultimoControllo)
