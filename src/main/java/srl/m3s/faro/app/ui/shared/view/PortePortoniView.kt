@@ -573,7 +573,7 @@ class PortePortoniView : LinearLayout {
 
             selectedAntaValue = antaVal.toInt()
             if (selectedAntaValue == antaValue) {
-                return selectedAntaValue
+                return i
             }
         }
         return 0

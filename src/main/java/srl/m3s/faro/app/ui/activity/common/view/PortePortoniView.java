@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -626,7 +627,7 @@ public class PortePortoniView extends LinearLayout
                 value = Integer.parseInt(anta_String);
                 if (value == anta)
                 {
-                    selectedAntaIndex = value;
+                    selectedAntaIndex = Arrays.asList(antaList).indexOf(anta_String);
                     break;
                 }
             }
