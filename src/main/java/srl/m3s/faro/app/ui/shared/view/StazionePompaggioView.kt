@@ -236,6 +236,7 @@ class StazionePompaggioView : LinearLayout {
             // Comparison is on chiave as strings, so "10" sorts before "2". Every row must have a
             // non-null chiave, or the load throws inside the coroutine.
             tipoTmp.sortWith { lhs, rhs -> lhs.chiave!!.compareTo(rhs.chiave!!) }
+            withContext(Dispatchers.Main) {
             tipi.clear()
             tipiArray.clear()
             // Index 0 is a blank placeholder with no chiave, so position 0 means nothing chosen.
@@ -260,7 +261,6 @@ class StazionePompaggioView : LinearLayout {
 
             // Order matters: refreshUI rebuilds the adapters over the loaded lists, then
             // loadPresidioData selects the saved entries in them.
-            withContext(Dispatchers.Main) {
                 refreshUI()
                 loadPresidioData()
             }
@@ -323,7 +323,7 @@ class StazionePompaggioView : LinearLayout {
         //--- Tipo Spinner ---//
 
         //--- Adescante Spinner ---//
-        val adescanteValueDb = datiPresidio.estinguente
+        val adescanteValueDb = datiPresidio.adescante
         adescanti.forEachIndexed { index, datiPresidiDomainModel ->
             datiPresidiDomainModel.chiave?.toIntOrNull()?.let { valueSpinner ->
                 if (valueSpinner > 0 && valueSpinner == adescanteValueDb) {
