@@ -190,8 +190,8 @@ class SezioneIdrantiAttacchiVVFItemView : LinearLayout {
 
             // New lists are assigned rather than cleared, so the adapter built earlier keeps its
             // own list until refreshUI installs a new adapter.
-            alimentazioni = mutableListOf()
-            alimentazioniArray = mutableListOf()
+            val alimentazioni = mutableListOf<DatiPresidiDomainModel>()
+            val alimentazioniArray = mutableListOf<String>()
 
             // The sort is on the string chiave, so it is lexical. For example, "10" sorts before
             // "2".
@@ -211,6 +211,8 @@ class SezioneIdrantiAttacchiVVFItemView : LinearLayout {
             // loadPresidioData so that setSelection acts on the adapter that holds the loaded
             // options.
             withContext(Dispatchers.Main) {
+                this@SezioneIdrantiAttacchiVVFItemView.alimentazioni = alimentazioni
+                this@SezioneIdrantiAttacchiVVFItemView.alimentazioniArray = alimentazioniArray
                 refreshUI()
 
                 loadPresidioData()

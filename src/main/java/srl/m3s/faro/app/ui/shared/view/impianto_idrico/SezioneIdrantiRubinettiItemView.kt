@@ -176,8 +176,8 @@ class SezioneIdrantiRubinettiItemView : LinearLayout {
             }
             // Fresh lists are built here, so a spinner keeps showing its old adapter until
             // refreshUI rebinds it.
-            attacchi = ArrayList()
-            attacchiArray = ArrayList()
+            val attacchi: MutableList<DatiPresidiDomainModel> = ArrayList()
+            val attacchiArray: MutableList<String> = ArrayList()
             // Keys are compared as strings, so the order is lexical: "10" sorts before "2".
             localAttacchi.sortWith { arg0, arg1 -> arg0.chiave.compareTo(arg1.chiave) }
             // A blank entry at position 0 keeps the list and its label array aligned, so spinner
@@ -194,8 +194,8 @@ class SezioneIdrantiRubinettiItemView : LinearLayout {
             for (dato in dati ) {
                 if ( "uscita".equals(dato.proprieta, true) ) localUscite.add(dato)
             }
-            uscite = ArrayList()
-            usciteArray = ArrayList()
+            val uscite: MutableList<DatiPresidiDomainModel> = ArrayList()
+            val usciteArray: MutableList<String> = ArrayList()
             localUscite.sortWith { arg0, arg1 -> arg0.chiave.compareTo(arg1.chiave) }
             uscite.add(DatiPresidiDomainModel())
             usciteArray.add("")
@@ -208,8 +208,8 @@ class SezioneIdrantiRubinettiItemView : LinearLayout {
             for (dato in dati ) {
                 if ( "dn".equals(dato.proprieta, true) ) localDns.add(dato)
             }
-            dns = ArrayList()
-            dnArray = ArrayList()
+            val dns: MutableList<DatiPresidiDomainModel> = ArrayList()
+            val dnArray: MutableList<String> = ArrayList()
             localDns.sortWith { arg0, arg1 -> arg0.chiave.compareTo(arg1.chiave) }
             dns.add(DatiPresidiDomainModel())
             dnArray.add("")
@@ -221,6 +221,12 @@ class SezioneIdrantiRubinettiItemView : LinearLayout {
 
             // update the adapter
             withContext(Dispatchers.Main) {
+                this@SezioneIdrantiRubinettiItemView.attacchi = attacchi
+                this@SezioneIdrantiRubinettiItemView.attacchiArray = attacchiArray
+                this@SezioneIdrantiRubinettiItemView.uscite = uscite
+                this@SezioneIdrantiRubinettiItemView.usciteArray = usciteArray
+                this@SezioneIdrantiRubinettiItemView.dns = dns
+                this@SezioneIdrantiRubinettiItemView.dnArray = dnArray
                 refreshUI()
                 // This must follow refreshUI: setSelection indexes into the freshly bound
                 // adapters, and datiIniziali is already set because the load starts only from

@@ -175,8 +175,8 @@ class SezioneIdrantiSottoSuoloItemView : LinearLayout {
 
             // New lists are assigned rather than the old ones cleared, so the adapters built in
             // init keep their own lists.
-            materiali = mutableListOf()
-            materialiArray = mutableListOf()
+            val materiali: MutableList<DatiPresidiDomainModel> = mutableListOf()
+            val materialiArray: MutableList<String> = mutableListOf()
 
             // Keys are compared as strings, so "10" sorts before "2"; the spinner order follows
             // that text order, not numeric order.
@@ -202,8 +202,8 @@ class SezioneIdrantiSottoSuoloItemView : LinearLayout {
                 }
             }
 
-            tipi = mutableListOf()
-            tipiArray = mutableListOf()
+            val tipi: MutableList<DatiPresidiDomainModel> = mutableListOf()
+            val tipiArray: MutableList<String> = mutableListOf()
 
             Collections.sort(tipiOrdered, Comparator { o1, o2 ->
                 o1.chiave.compareTo(o2.chiave)
@@ -224,6 +224,10 @@ class SezioneIdrantiSottoSuoloItemView : LinearLayout {
             // Views may only be touched on the main thread. loadPresidioData must run after
             // refreshUI, because setSelection needs the adapters built from the new lists.
             withContext(Dispatchers.Main) {
+                this@SezioneIdrantiSottoSuoloItemView.materiali = materiali
+                this@SezioneIdrantiSottoSuoloItemView.materialiArray = materialiArray
+                this@SezioneIdrantiSottoSuoloItemView.tipi = tipi
+                this@SezioneIdrantiSottoSuoloItemView.tipiArray = tipiArray
                 refreshUI()
 
                 loadPresidioData()
