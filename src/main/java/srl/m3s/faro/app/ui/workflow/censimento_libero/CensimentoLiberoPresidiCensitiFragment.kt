@@ -73,6 +73,9 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
     /** Cache locale dei presidi censiti, organizzati per [TipoPresidio]. */
     val presidiCensiti: MutableMap<TipoPresidio, MutableList<PresidioDomainModel>> = mutableMapOf()
 
+    /** Ultimo modello dei presidi attività già applicato alla cache. */
+    private var presidiAttivitaApplicati: PresidiAttivitaDomainModel? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -123,8 +126,8 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
         // were.
         if (tipologiaPresidiAttivitaDomainModels.isEmpty()) return
 
-        // uiState is collected again each time the fragment returns to STARTED, so the cache is
-        // rebuilt from scratch rather than appended to. Appending would duplicate every presidio.
+        // The cache is rebuilt from scratch rather than appended to. Appending would duplicate
+        // every presidio.
         presidiCensiti.clear()
 
         // Only the first element of presidi is read. Each key is a tipologia code, and each value
@@ -180,18 +183,21 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection pauses while the fragment is stopped and restarts on STARTED, so the
-            // latest state is delivered again.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // latest state is delivered again. A model already applied is not applied twice.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
-                    state.presidiAttivitaDomainModel?.let { populateInitialData(it) }
+                    state.presidiAttivitaDomainModel?.takeIf { it !== presidiAttivitaApplicati }?.let {
+                        presidiAttivitaApplicati = it
+                        populateInitialData(it)
+                    }
                 }
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.navigation.collect { nav ->
                     if (nav == null) return@collect
                     // If nothing was censito, the closing flow receives a null
@@ -212,8 +218,8 @@ class CensimentoLiberoPresidiCensitiFragment : Hilt_CensimentoLiberoPresidiCensi
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
                     when (event) {
                         is CensimentoLiberoPresidiCensitiEvent.Error -> {
