@@ -151,10 +151,10 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
 
     private fun observeViewModel() {
         // Observe navigation events
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is at least STARTED, so no dialog or
             // navigation is handled while it is stopped.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.navigation.collect { nav ->
                     if (nav != null) {
                         if (nav is CensimentoPresidiDaCensireNav.AttivitaChiusa) {
@@ -169,8 +169,8 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
         }
 
         // Observe one-shot events for UI feedback (dialogs)
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event: CensimentoPresidiDaCensireEvent ->
                     when (event) {
                         is CensimentoPresidiDaCensireEvent.Error -> {
@@ -263,13 +263,12 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
     }
 
     private fun getAllPresidiDaCensirePerTipologia(presidi: List<PresidiSedeDaCensireDomainModel.TipologiaPresidiDaCensireDomainModel>): List<CensimentoProgrammatoTipoToPresidiDaCensireUiModel> {
-        return presidi.map { presidioSedeDaCensire ->
+        return presidi.mapNotNull { presidioSedeDaCensire ->
             val tipologia = presidioSedeDaCensire.tipologia
             val presidiTipologia = presidioSedeDaCensire.presidi
             val tipoPresidio = TipoPresidioRegistry.getInstance().find(tipologia)
-            // One tipologia missing from TipoPresidioRegistry throws IllegalArgumentException
-            // here, so a single unknown type aborts the whole list instead of skipping that group.
-            requireNotNull(tipoPresidio)
+            // A tipologia missing from TipoPresidioRegistry skips that group only.
+                ?: return@mapNotNull null
             CensimentoProgrammatoTipoToPresidiDaCensireUiModel(tipoPresidio, presidiTipologia)
         }
     }
