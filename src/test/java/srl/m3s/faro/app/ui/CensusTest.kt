@@ -27,6 +27,7 @@ import srl.m3s.faro.app.ui.shared.ReadQRCodeFragment
 import srl.m3s.faro.app.ui.shared.checklist.ChecklistAttivitaFragment
 import srl.m3s.faro.app.ui.workflow.censimento_libero.CensimentoLiberoPresidiCensitiFragment
 import srl.m3s.faro.app.ui.workflow.censimento_programmato.CensimentoProgrammatoPresidiDaCensireFragment
+import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 
 /** J6 scheduled census, J7 bulk census, J8 free census; closing and suspending the activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +151,19 @@ class CensusTest : AppTestBase() {
         tap(wf, "Salva dati")
         assertEquals(wf.getString(R.string.numero_progressivo_mandatory_error_message), msg())
         assertTrue(screen(wf) is DatiPresidioFragment)
+    }
+
+    @Test
+    fun aTypeChosenAfterACensusBeforeTheNextCodeRunsNoCheck() {
+        val wf = open(loginAs(), R.id.attivita_di_censimento_esegui_b)
+        tap(wf, "Alfa Nord")
+        censisci(wf, "XX000501", "Cassetta pronto soccorso")
+        await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
+        tap(wf, "Censisci presidio")
+        // the type chooser's choice, with no new code read yet
+        wf.onTypeChosen(TipoPresidioRegistry.getInstance().find("SO")!!)
+        idle()
+        assertEquals(null, msg())
     }
 
     @Test

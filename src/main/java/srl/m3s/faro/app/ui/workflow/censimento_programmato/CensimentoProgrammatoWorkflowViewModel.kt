@@ -464,7 +464,7 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
         updateState { copy(tipoPresidio = type) }
         emitEvent(CensimentoProgrammatoWorkflowEvent.PresidioTypeSelectionCleared)
         // With no scanned code, the type is kept but no check runs.
-        val qrCode = _uiState.value.qrCode ?: return@launch
+        val qrCode = _uiState.value.qrCode?.takeIf { it.isNotEmpty() } ?: return@launch
         try {
             val (checkResult, _) = qrCodeResolver.checkDatabaseForCensimento(qrCode)
             onQrCheckResult(checkResult)
@@ -486,8 +486,8 @@ class CensimentoProgrammatoWorkflowViewModel @Inject constructor(
             val presidioData = PresidioDomainModel().apply {
                 idAttivita = state.idAttivita
             }
-            // Cleared to an empty string, not null, so the `?: return` guards on qrCode do not
-            // stop on it.
+            // Cleared to an empty string, not null, so the `?: return` guards on qrCode in
+            // onQrCheckResult and requestDatiPresidio do not stop on it.
             updateState { copy(tipoPresidio = null, presidioData = presidioData, qrCode = "") }
             tipoPresidio = null
         } else {
