@@ -159,8 +159,8 @@ class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
 
     private fun observeViewModel() {
         // Observe state flow
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collect { state ->
                     // Empty state handling
                     showEmptyState(state.presidiSede?.presidi.isNullOrEmpty())
@@ -195,8 +195,8 @@ class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
         }
 
         // Observe navigation
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.navigation.collect { destination ->
                     if (destination != null) {
                         when (destination) {
@@ -232,8 +232,8 @@ class ControlloPresidiSedeFragment : Hilt_ControlloPresidiSedeFragment() {
         }
 
         // Observe one-shot events
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
                     when (event) {
                         is ControlloPresidiSedeEvent.Error -> {
