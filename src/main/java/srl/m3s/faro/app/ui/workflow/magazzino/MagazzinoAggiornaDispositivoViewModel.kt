@@ -95,7 +95,9 @@ class MagazzinoAggiornaDispositivoViewModel @Inject constructor(
     fun cleanPresidioData() {
         updateState {
             copy(
-                presidioData = PresidioDomainModel().apply { this.idSede = idSede },
+                presidioData = PresidioDomainModel().apply {
+                    this.idSede = this@MagazzinoAggiornaDispositivoViewModel.idSede
+                },
                 tipoPresidio = null,
                 qrCode = "",
                 checklist = null,
