@@ -209,15 +209,15 @@ public class Utils {
     }
 
     /**
-     * True when the text contains at least one digit anywhere, e.g. "a1" passes. The whole text
-     * need not be numeric.
+     * True only for an optionally signed run of digits: "12" and "-3" pass, "a1", "1-2", "1.5"
+     * and "-" fail.
      */
     public static boolean isANumber(String text) {
 
         if (isNullOrEmpty(text))
             return false;
 
-        return text.matches(".*\\d.*");
+        return text.matches("[+-]?\\d+");
     }
 
     /**

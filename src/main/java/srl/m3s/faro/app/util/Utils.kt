@@ -106,9 +106,9 @@ object Utils {
 
     fun isANumber(str: String?): Boolean {
         if (str == null || str.isEmpty()) return false
-        // True for any string with at least one digit anywhere: "a1", "1-2" and "1.5" pass, "-"
-        // fails.
-        val p = ".*\\d.*"
+        // True only for an optionally signed run of digits: "12" and "-3" pass, "a1", "1-2",
+        // "1.5" and "-" fail.
+        val p = "[+-]?\\d+"
         return Regex(p).matches(str)
     }
 
