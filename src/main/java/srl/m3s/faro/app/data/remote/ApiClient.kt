@@ -229,7 +229,7 @@ class ApiClient @Inject constructor(
         val payload = JsonObject().apply {
             add("presidio", requestJson.toGsonJson())
         }
-        return apiCallStandard { ApiClientPostControllo2(tipoAttivita, this, payload)() }
+        return apiCallStandard { ApiClientPostControllo(tipoAttivita, this, payload)() }
     }
 
     suspend fun postRivelatoreIrai(

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import srl.m3s.faro.app.data.remote.dto.BaseApiResponse
 import srl.m3s.faro.app.domain.model.TipoAttivita
 
-class ApiClientPostControllo2(
+class ApiClientPostControllo(
     private val tipoAttivita: TipoAttivita,
     private val client: ApiClient,
     private val body: JsonObject
