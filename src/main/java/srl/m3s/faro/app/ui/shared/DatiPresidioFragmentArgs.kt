@@ -50,16 +50,16 @@ data class DatiPresidioFragmentArgs(
             if (!bundle.containsKey("tipoAttivita")) {
                 throw IllegalArgumentException("Required argument \"tipoAttivita\" is missing and does not have an android:defaultValue")
             } else {
-                val string = bundle.getString("tipoAttivita")
+                val tipoAttivita = bundle.getString("tipoAttivita")
                     ?: throw IllegalArgumentException("Argument \"tipoAttivita\" is marked as non-null but was passed a null value.")
                 if (!bundle.containsKey("codiceQR")) {
                     throw IllegalArgumentException("Required argument \"codiceQR\" is missing and does not have an android:defaultValue")
                 } else {
-                    val string2 = bundle.getString("codiceQR")
+                    val codiceQR = bundle.getString("codiceQR")
                         ?: throw IllegalArgumentException("Argument \"codiceQR\" is marked as non-null but was passed a null value.")
                     // A classeRischio key that is present but holds null throws. Only a missing
                     // key gets the "" default.
-                    val string3: String = if (bundle.containsKey("classeRischio")) {
+                    val classeRischio: String = if (bundle.containsKey("classeRischio")) {
                         bundle.getString("classeRischio") ?: throw IllegalArgumentException("Argument \"classeRischio\" is marked as non-null but was passed a null value.")
                     } else {
                         ""
@@ -67,9 +67,9 @@ data class DatiPresidioFragmentArgs(
                     if (!bundle.containsKey("tipoPresidio")) {
                         throw IllegalArgumentException("Required argument \"tipoPresidio\" is missing and does not have an android:defaultValue")
                     } else {
-                        val string4 = bundle.getString("tipoPresidio")
+                        val tipoPresidio = bundle.getString("tipoPresidio")
                             ?: throw IllegalArgumentException("Argument \"tipoPresidio\" is marked as non-null but was passed a null value.")
-                        val boolean: Boolean = if (bundle.containsKey("eliminaAzione")) {
+                        val eliminaAzione: Boolean = if (bundle.containsKey("eliminaAzione")) {
                             // Bundle.getBoolean also returns false if the stored value is not a
                             // Boolean.
                             bundle.getBoolean("eliminaAzione")
@@ -77,9 +77,9 @@ data class DatiPresidioFragmentArgs(
                             false
                         }
                         // The constructor order is tipoAttivita, codiceQR, tipoPresidio,
-                        // classeRischio, eliminaAzione, so string4 goes before string3. Swapping
-                        // them compiles but mixes up the two Strings.
-                        return DatiPresidioFragmentArgs(string, string2, string4, string3, boolean)
+                        // classeRischio, eliminaAzione, so tipoPresidio goes before classeRischio.
+                        // Swapping them compiles but mixes up the two Strings.
+                        return DatiPresidioFragmentArgs(tipoAttivita, codiceQR, tipoPresidio, classeRischio, eliminaAzione)
                     }
                 }
             }
@@ -90,14 +90,14 @@ data class DatiPresidioFragmentArgs(
             if (!savedStateHandle.contains("tipoAttivita")) {
                 throw IllegalArgumentException("Required argument \"tipoAttivita\" is missing and does not have an android:defaultValue")
             } else {
-                val string = savedStateHandle.get<String>("tipoAttivita")
+                val tipoAttivita = savedStateHandle.get<String>("tipoAttivita")
                     ?: throw IllegalArgumentException("Argument \"tipoAttivita\" is marked as non-null but was passed a null value")
                 if (!savedStateHandle.contains("codiceQR")) {
                     throw IllegalArgumentException("Required argument \"codiceQR\" is missing and does not have an android:defaultValue")
                 } else {
-                    val string2 = savedStateHandle.get<String>("codiceQR")
+                    val codiceQR = savedStateHandle.get<String>("codiceQR")
                         ?: throw IllegalArgumentException("Argument \"codiceQR\" is marked as non-null but was passed a null value")
-                    val string3: String = if (savedStateHandle.contains("classeRischio")) {
+                    val classeRischio: String = if (savedStateHandle.contains("classeRischio")) {
                         savedStateHandle.get<String>("classeRischio")
                             ?: throw IllegalArgumentException("Argument \"classeRischio\" is marked as non-null but was passed a null value")
                     } else {
@@ -106,9 +106,9 @@ data class DatiPresidioFragmentArgs(
                     if (!savedStateHandle.contains("tipoPresidio")) {
                         throw IllegalArgumentException("Required argument \"tipoPresidio\" is missing and does not have an android:defaultValue")
                     } else {
-                        val string4 = savedStateHandle.get<String>("tipoPresidio")
+                        val tipoPresidio = savedStateHandle.get<String>("tipoPresidio")
                             ?: throw IllegalArgumentException("Argument \"tipoPresidio\" is marked as non-null but was passed a null value")
-                        val boolean: Boolean = if (savedStateHandle.contains("eliminaAzione")) {
+                        val eliminaAzione: Boolean = if (savedStateHandle.contains("eliminaAzione")) {
                             // Unlike the Bundle path, an eliminaAzione key that is stored with a
                             // null value throws instead of reading as false.
                             savedStateHandle.get<Boolean>("eliminaAzione")
@@ -116,7 +116,7 @@ data class DatiPresidioFragmentArgs(
                         } else {
                             false
                         }
-                        return DatiPresidioFragmentArgs(string, string2, string4, string3, boolean)
+                        return DatiPresidioFragmentArgs(tipoAttivita, codiceQR, tipoPresidio, classeRischio, eliminaAzione)
                     }
                 }
             }
