@@ -906,7 +906,7 @@ class ImpiantiSprinklerView : LinearLayout {
         populateDatiPresidioModel()
         // The activity must implement DatiPresidioProvider or this cast throws. When datiPresidio
         // is null, validateInput is never called.
-        val dipaddress = (activity as DatiPresidioProvider).datiPresidio ?: return
+        val datiPresidio = (activity as DatiPresidioProvider).datiPresidio ?: return
         var message = ""
 
         // Joins the non-empty validation messages, one per line
@@ -916,30 +916,30 @@ class ImpiantiSprinklerView : LinearLayout {
         }
 
         // The call order sets the line order of the combined message.
-        appendMessage(PresidioValidationMessages.checkNumeroProgressivo(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkUbicazione(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkTipoImpianto(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkValvolaDiametro(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkValvolaAttacco(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkValvolaPn(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkFlussostatiQuantita(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkNumErogatori(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerAttacco(dipaddress, context))
+        appendMessage(PresidioValidationMessages.checkNumeroProgressivo(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkUbicazione(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkTipoImpianto(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkValvolaDiametro(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkValvolaAttacco(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkValvolaPn(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkFlussostatiQuantita(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkNumErogatori(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerAttacco(datiPresidio, context))
 
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo1(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo2(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo3(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo4(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo5(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo6(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkSprinklerTipo7(dipaddress, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo1(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo2(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo3(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo4(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo5(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo6(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkSprinklerTipo7(datiPresidio, context))
 
-        appendMessage(PresidioValidationMessages.checkColore(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkAltezzaErogatore(dipaddress, context))
+        appendMessage(PresidioValidationMessages.checkColore(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkAltezzaErogatore(datiPresidio, context))
 
-        appendMessage(PresidioValidationMessages.checkRicambi(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkBarRilevati(dipaddress, context))
-        appendMessage(PresidioValidationMessages.checkDataFineVita(dipaddress, context))
+        appendMessage(PresidioValidationMessages.checkRicambi(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkBarRilevati(datiPresidio, context))
+        appendMessage(PresidioValidationMessages.checkDataFineVita(datiPresidio, context))
 
         validateInput(message)
     }
