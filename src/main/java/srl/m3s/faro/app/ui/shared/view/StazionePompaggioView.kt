@@ -493,46 +493,46 @@ class StazionePompaggioView : LinearLayout {
         // This is a hard cast, so the activity must implement DatiPresidioProvider or this throws.
         // If datiPresidio is null, nothing is reported: neither the listener nor a popup is
         // called.
-        val datiDefibrillatore = (activity as DatiPresidioProvider).datiPresidio
-        datiDefibrillatore ?: return
+        val datiPresidio = (activity as DatiPresidioProvider).datiPresidio
+        datiPresidio ?: return
 
         // Messages are joined with newlines in the fixed order below. An empty result means the
         // data is valid.
         var str = ""
 
-        PresidioValidationMessages.checkNumeroProgressivo(datiDefibrillatore, context)
+        PresidioValidationMessages.checkNumeroProgressivo(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkVecchioCodice(datiDefibrillatore, context)
+        PresidioValidationMessages.checkVecchioCodice(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkUbicazione(datiDefibrillatore, context)
+        PresidioValidationMessages.checkUbicazione(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkTipo(datiDefibrillatore, context)
+        PresidioValidationMessages.checkTipo(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkAdescante(datiDefibrillatore, context)
+        PresidioValidationMessages.checkAdescante(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkMisuratorePortata(datiDefibrillatore, context)
+        PresidioValidationMessages.checkMisuratorePortata(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkUltimaManutenzione(datiDefibrillatore, context)
+        PresidioValidationMessages.checkUltimaManutenzione(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkDataUltimoControllo(datiDefibrillatore, context)
+        PresidioValidationMessages.checkDataUltimoControllo(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
-        PresidioValidationMessages.checkDataFineVita(datiDefibrillatore, context)
+        PresidioValidationMessages.checkDataFineVita(datiPresidio, context)
             ?.takeIf { it.isNotEmpty() }
             ?.let { str = if (str.isNotEmpty()) "$str\n$it" else it }
 
@@ -540,9 +540,9 @@ class StazionePompaggioView : LinearLayout {
     }
 
     private fun populateDatiPresidioModel() {
-        val datiDefibrillatore = (activity as? DatiPresidioProvider)?.datiPresidio
+        val datiPresidio = (activity as? DatiPresidioProvider)?.datiPresidio
 
-        datiDefibrillatore?.apply {
+        datiPresidio?.apply {
             numeroProgressivo = numeroProgressivoEt.text?.toString() ?: ""
             vecchioCodice = vecchioCodiceEt.text?.toString() ?: ""
             ubicazione = ubicazioneEt.text?.toString() ?: ""
