@@ -22,8 +22,7 @@ class SerializedAttivitaCensimentoRequest(presidio: JSONObject, val timestamp: L
     val presidioRequest: JSONObject get() {
         val jsonObject = JSONObject()
         try {
-            val rali = JSONObject(presidio.toString())
-            jsonObject.put("presidio", rali)
+            jsonObject.put("presidio", JSONObject(presidio.toString()))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -28,8 +28,7 @@ class SerializedAttivitaControlloSorveglianzaRequest(
     val presidioRequest: JSONObject? get() {
         val jsonObject = JSONObject()
         try {
-            val rali = JSONObject(presidio.toString())
-            jsonObject.put("presidio", rali)
+            jsonObject.put("presidio", JSONObject(presidio.toString()))
             return jsonObject
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -28,8 +28,7 @@ class SerializedAttivitaRapportoRequest(
     val presidioRequest: JSONObject get() {
         val jsonObject = JSONObject()
         try {
-            val rali = JSONObject(rapporto.toString())
-            jsonObject.put("rapporto", rali)
+            jsonObject.put("rapporto", JSONObject(rapporto.toString()))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
