@@ -226,7 +226,7 @@ class MagazzinoWorkflowFragment : Hilt_MagazzinoWorkflowFragment() {
     private fun observeInserisci() {
         launchObserver { observeInserisciNavigation(this, inserisciViewModel, this) }
         launchObserver { observeInserisciEvents(this, inserisciViewModel, this) }
-        observeLoading(ObserveInserisciMap(inserisciViewModel.uiState))
+        observeLoading(MagazzinoInserisciLoadingFlow(inserisciViewModel.uiState))
     }
 
     private fun observeAggiorna() {
@@ -238,7 +238,7 @@ class MagazzinoWorkflowFragment : Hilt_MagazzinoWorkflowFragment() {
     private fun observeElimina() {
         launchObserver { observeEliminaNavigation(this, eliminaViewModel, this) }
         launchObserver { observeEliminaEvents(this, eliminaViewModel, this) }
-        observeLoading(LoadingFlow(eliminaViewModel.uiState))
+        observeLoading(MagazzinoEliminaLoadingFlow(eliminaViewModel.uiState))
     }
 
     /**

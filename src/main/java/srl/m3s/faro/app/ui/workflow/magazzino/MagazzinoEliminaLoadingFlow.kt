@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Semplice implementazione di [Flow] che mappa un altro flow e restituisce soltanto
  * il valore booleano `isLoading` presente nello stato.
  */
-internal class LoadingFlow(private val source: Flow<MagazzinoEliminaUiState>) : Flow<Boolean> {
+internal class MagazzinoEliminaLoadingFlow(private val source: Flow<MagazzinoEliminaUiState>) : Flow<Boolean> {
     /**
      * Each collector starts its own collection of source, and every state yields one value,
      * repeats included.

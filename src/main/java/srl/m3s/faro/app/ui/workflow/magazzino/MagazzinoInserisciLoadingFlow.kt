@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each emitted [MagazzinoInserisciUiState] to its `isLoading` flag.
  */
-internal class ObserveInserisciMap(private val upstream: Flow<MagazzinoInserisciUiState>) : Flow<Boolean> {
+internal class MagazzinoInserisciLoadingFlow(private val upstream: Flow<MagazzinoInserisciUiState>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collection starts a new upstream collection, and repeated equal flags are emitted
         // again rather than deduplicated.
