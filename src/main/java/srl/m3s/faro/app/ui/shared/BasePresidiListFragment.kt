@@ -1,6 +1,5 @@
 package srl.m3s.faro.app.ui.shared
 
-import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -54,7 +53,7 @@ abstract class BasePresidiListFragment : WorkflowFragment() {
      */
     protected fun setupRecyclerView() {
         // Vertical, non-reversed list. It needs the fragment attached to an activity.
-        activitiesRV.setLayoutManager(LinearLayoutManager(activity as Context?, LinearLayoutManager.VERTICAL, false))
+        activitiesRV.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
     }
 
     // ─────────────────────────────────────────────────────────────────────────

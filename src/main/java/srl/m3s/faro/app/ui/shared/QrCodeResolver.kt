@@ -37,8 +37,7 @@ class QrCodeResolver @Inject constructor(
             val cachedSigla = presidioRepository.getSiglaPresidioByQrCode(qrCode)
             // An empty cached sigla means none was saved, so the null tipo is returned.
             if (!cachedSigla.isNullOrEmpty()) {
-                val resolved = TipoPresidioRegistry.getInstance().find(cachedSigla)
-                return resolved
+                return TipoPresidioRegistry.getInstance().find(cachedSigla)
             }
         }
         return tipo

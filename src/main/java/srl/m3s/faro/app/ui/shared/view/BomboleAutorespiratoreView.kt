@@ -459,8 +459,7 @@ class BomboleAutorespiratoreView : LinearLayout {
         val monthValue = month.toInt()
         if (monthValue < 1 || monthValue >= 10) return month
 
-        val monthWithPrefix = "0$month"
-        return monthWithPrefix
+        return "0$month"
     }
 
     /**

@@ -289,7 +289,7 @@ object PresidioFormViewFactory {
                 views.cassettaProntoSoccorsoView.visibility = View.VISIBLE
                 Log.d(TAG, "datiCassettaProntoSoccorsoView: $codiceQR")
                 views.cassettaProntoSoccorsoView.setContextValues(
-                    activity, tipoAttivita, tp as TipoPresidio, codiceQR, dati, listener
+                    activity, tipoAttivita, tp, codiceQR, dati, listener
                 )
                 views.cassettaProntoSoccorsoView
             }
@@ -297,7 +297,7 @@ object PresidioFormViewFactory {
                 views.illuminazioneEmergenzaView.visibility = View.VISIBLE
                 Log.d(TAG, "datiIlluminazioneEmergenzaView: $codiceQR")
                 views.illuminazioneEmergenzaView.setContextValues(
-                    activity, tipoAttivita, tp as TipoPresidio, codiceQR, dati, listener
+                    activity, tipoAttivita, tp, codiceQR, dati, listener
                 )
                 views.illuminazioneEmergenzaView
             }
@@ -305,7 +305,7 @@ object PresidioFormViewFactory {
                 views.impiantoSpegnimentoGasView.visibility = View.VISIBLE
                 Log.d(TAG, "datiImpiantoSpegnimentoGasView: $codiceQR")
                 views.impiantoSpegnimentoGasView.setContextValues(
-                    activity, tipoAttivita, tp as TipoPresidio, codiceQR, dati, listener
+                    activity, tipoAttivita, tp, codiceQR, dati, listener
                 )
                 views.impiantoSpegnimentoGasView
             }
@@ -313,7 +313,7 @@ object PresidioFormViewFactory {
                 views.impiantiSchiumaView.visibility = View.VISIBLE
                 Log.d(TAG, "datiImpiantiSchiumaView: $codiceQR")
                 views.impiantiSchiumaView.setContextValues(
-                    activity, tipoAttivita, tp as TipoPresidio, codiceQR, dati, listener
+                    activity, tipoAttivita, tp, codiceQR, dati, listener
                 )
                 views.impiantiSchiumaView
             }
@@ -321,7 +321,7 @@ object PresidioFormViewFactory {
                 views.impiantoRivelazioneView.visibility = View.VISIBLE
                 Log.d(TAG, "datiImpiantoRivelazioneView: $codiceQR")
                 views.impiantoRivelazioneView.setContextValues(
-                    activity, tipoAttivita, tp as TipoPresidio, codiceQR, dati, listener
+                    activity, tipoAttivita, tp, codiceQR, dati, listener
                 )
                 views.impiantoRivelazioneView
             }

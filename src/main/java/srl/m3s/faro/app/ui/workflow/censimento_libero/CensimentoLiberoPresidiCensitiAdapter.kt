@@ -100,7 +100,7 @@ class CensimentoLiberoPresidiCensitiAdapter(context: Context) :
             // earlier binds would pile up.
             val presidioCensito = CensimentoLiberoPresidioCensitoView(getContext())
             presidioCensito.setContextValues(presidio)
-            presidiLl.addView(presidioCensito as View)
+            presidiLl.addView(presidioCensito)
         }
     }
 }
