@@ -22,6 +22,7 @@ import srl.m3s.faro.app.ui.shared.BaseActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
+import srl.m3s.faro.app.util.Constant
 import srl.m3s.faro.app.util.Utils
 
 /**
@@ -45,17 +46,17 @@ class MainActivity : Hilt_MainActivity() {
             // WorkflowActivity signals a follow-up through its result code. 1234567 requests a
             // data sync. Any code not matched here, including a plain back with RESULT_CANCELED,
             // does nothing.
-            1234567 -> {
+            Constant.REQUEST_SYNC_CODE -> {
                 synchronize()
             }
 
             // 1234568 requests only a codes refresh.
-            1234568 -> {
+            Constant.REQUEST_UPDATE_QR_CODE -> {
                 updateCodes()
             }
 
             // 1234569 requests both a sync and a codes refresh.
-            1234569 -> {
+            Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE -> {
                 synchronizeAndUpdateCodes()
             }
             // altri codici: nessuna operazione

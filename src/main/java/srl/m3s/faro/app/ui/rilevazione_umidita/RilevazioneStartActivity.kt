@@ -20,6 +20,7 @@ import java.io.Serializable
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.shared.BaseAttivitaActivity
 import srl.m3s.faro.app.ui.shared.DialogFactory
+import srl.m3s.faro.app.util.Constant
 
 /***************************************************************************************************
  * This activity provide a functionality to set conditional parameter to rilevazione misura
@@ -103,7 +104,7 @@ class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
-                        101
+                        Constant.LOCATION_REQUEST_CODE
                     )
                 }
             } else {
@@ -157,7 +158,7 @@ class RilevazioneStartActivity : Hilt_RilevazioneStartActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 101 must match the request code passed to requestPermissions in the Rilevazione click
         // handler; results carrying any other code are ignored here.
-        if (requestCode == 101) {
+        if (requestCode == Constant.LOCATION_REQUEST_CODE) {
             // permissions and grantResults are parallel arrays. If the request is interrupted both
             // are empty, so the loop does nothing and the denial message is shown.
             for (i in permissions.indices) {

@@ -7,6 +7,7 @@ import android.content.res.Resources
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.repository.SessionRepository
+import srl.m3s.faro.app.util.Constant
 
 /**
  * Converte la [WorkflowConfig] nella [WorkflowSpec] corrispondente.
@@ -19,20 +20,20 @@ fun WorkflowConfig.toSpec(res: Resources, sessionRepo: SessionRepository): Workf
     is WorkflowConfig.CensimentoProgrammato -> WorkflowSpec(
         headerText = res.getString(R.string.censimento),
         navStartDestId = R.id.chooseCustomerFragment,
-        resultCode = 1234569
+        resultCode = Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE
     )
 
     is WorkflowConfig.ControlloProgrammato -> WorkflowSpec(
         headerText = tipo.toHeaderText(res, sessionRepo, isLibero = false),
         navStartDestId = R.id.chooseCustomerFragment,
         needsLoadingObservation = false,
-        resultCode = 1234567
+        resultCode = Constant.REQUEST_SYNC_CODE
     )
 
     is WorkflowConfig.CensimentoLibero -> WorkflowSpec(
         headerText = res.getString(R.string.censimento_libero),
         navStartDestId = R.id.chooseCustomerFragment,
-        resultCode = 1234568
+        resultCode = Constant.REQUEST_UPDATE_QR_CODE
     )
 
     is WorkflowConfig.ControlloLibero -> WorkflowSpec(
@@ -49,19 +50,19 @@ fun WorkflowConfig.toSpec(res: Resources, sessionRepo: SessionRepository): Workf
     is WorkflowConfig.Sostituzione -> WorkflowSpec(
         headerText = res.getString(R.string.sostituzione),
         navStartDestId = R.id.readQRCodeFragment,
-        resultCode = 1234568
+        resultCode = Constant.REQUEST_UPDATE_QR_CODE
     )
 
     is WorkflowConfig.CambioQRCode -> WorkflowSpec(
         headerText = res.getString(R.string.cambio_qrcode),
         navStartDestId = R.id.readQRCodeFragment,
-        resultCode = 1234568
+        resultCode = Constant.REQUEST_UPDATE_QR_CODE
     )
 
     is WorkflowConfig.Magazzino -> WorkflowSpec(
         headerText = res.getString(R.string.gestione_magazzino),
         navStartDestId = R.id.magazzinoGestioneFragment,
-        resultCode = 1234568
+        resultCode = Constant.REQUEST_UPDATE_QR_CODE
     )
 
     is WorkflowConfig.Ispezione -> WorkflowSpec(

@@ -18,6 +18,7 @@ import srl.m3s.faro.app.domain.model.ClienteSedeDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
+import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.shared.ChooseCustomerFragmentArgs
 import srl.m3s.faro.app.ui.shared.ChoosePresidioTypeListener
 import srl.m3s.faro.app.ui.shared.CustomerDataSource
@@ -111,7 +112,7 @@ class CensimentoLiberoWorkflowFragment : Hilt_CensimentoLiberoWorkflowFragment()
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result with this request code finishes the workflow, whatever resultCode is.
-        if (requestCode == 10001)
+        if (requestCode == RapportoActivity.REQUEST_CODE)
             finishWithSuccess()
     }
 

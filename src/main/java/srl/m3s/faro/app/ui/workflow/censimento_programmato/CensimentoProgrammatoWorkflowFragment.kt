@@ -17,6 +17,7 @@ import srl.m3s.faro.app.domain.model.ClienteSedeDomainModel
 import srl.m3s.faro.app.domain.model.PresidioDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
 import srl.m3s.faro.app.domain.tipo.contract.TipoPresidio
+import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.shared.ChoosePresidioTypeListener
 import srl.m3s.faro.app.ui.shared.ChooseCustomerFragmentArgs
 import srl.m3s.faro.app.ui.shared.CustomerDataSource
@@ -113,7 +114,7 @@ class CensimentoProgrammatoWorkflowFragment : Hilt_CensimentoProgrammatoWorkflow
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 10001 finishes the workflow, whatever the result code. Other codes are
         // ignored.
-        if (requestCode == 10001)
+        if (requestCode == RapportoActivity.REQUEST_CODE)
             finishWithSuccess()
     }
 

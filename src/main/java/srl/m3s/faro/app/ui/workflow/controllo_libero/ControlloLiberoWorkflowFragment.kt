@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.ClienteSedeDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
+import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.shared.QrCodeHandler
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragmentArgs
 import srl.m3s.faro.app.ui.shared.TipoAttivitaDisplayMapper
@@ -152,7 +153,7 @@ open class ControlloLiberoWorkflowFragment : Hilt_ControlloLiberoWorkflowFragmen
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result for this request code, whatever its resultCode, ends the control.
-        if (requestCode == 10001) {
+        if (requestCode == RapportoActivity.REQUEST_CODE) {
             viewModel.onControlloFinished()
         }
     }
