@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.domain.model.PresidiSedeDomainModel
 import srl.m3s.faro.app.domain.model.TipoAttivita
+import srl.m3s.faro.app.util.Constant
 import srl.m3s.faro.app.util.DateUtils
 
 class ControlloPresidiSedeCodiceView : LinearLayout {
@@ -111,17 +112,17 @@ class ControlloPresidiSedeCodiceView : LinearLayout {
         return when (tipoAttivita) {
             TipoAttivita.CONTROLLO -> model.ultimoControllo?.let { DateUtils.getDaysDifferenceFromNow(it) }
                 ?.let {
-                    it < 15
+                    it < Constant.ULTIMO_CONTROLLO_SORVEGLIANZA_MAX_DAYS_FOR_VALID_STATE
                 } ?: false
 
             TipoAttivita.SORVEGLIANZA -> model.ultimaSorveglianza?.let { DateUtils.getDaysDifferenceFromNow(it) }
                 ?.let {
-                    it < 15
+                    it < Constant.ULTIMO_CONTROLLO_SORVEGLIANZA_MAX_DAYS_FOR_VALID_STATE
                 } ?: false
 
             TipoAttivita.ATTIVITA_INTERNA -> model.ultimaAttivitaInterna?.let { DateUtils.getDaysDifferenceFromNow(it) }
                 ?.let {
-                    it < 15
+                    it < Constant.ULTIMO_CONTROLLO_ATTIVITA_INTERNA_MAX_DAYS_FOR_VALID_STATE
                 } ?: false
 
             else -> false

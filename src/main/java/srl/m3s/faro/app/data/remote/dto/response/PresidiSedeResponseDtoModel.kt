@@ -1,6 +1,7 @@
 package srl.m3s.faro.app.data.remote.dto.response
 
 import com.google.gson.annotations.SerializedName
+import srl.m3s.faro.app.util.Constant
 import srl.m3s.faro.app.util.DateUtils
 
 class PresidiSedeResponseDtoModel(
@@ -43,13 +44,13 @@ class PresidiSedeResponseDtoModel(
 
                 // A date that getDaysDifferenceFromNow cannot turn into days counts as 999, so
                 // that activity never marks the code as worked.
-                if(ultimoControllo != null && (DateUtils.getDaysDifferenceFromNow(ultimoControllo) ?: 999) < 15){
+                if(ultimoControllo != null && (DateUtils.getDaysDifferenceFromNow(ultimoControllo) ?: 999) < Constant.ULTIMO_CONTROLLO_SORVEGLIANZA_MAX_DAYS_FOR_VALID_STATE){
                     result=true
                 }
-                if(ultimaSorveglianza != null && (DateUtils.getDaysDifferenceFromNow(ultimaSorveglianza) ?: 999) < 15){
+                if(ultimaSorveglianza != null && (DateUtils.getDaysDifferenceFromNow(ultimaSorveglianza) ?: 999) < Constant.ULTIMO_CONTROLLO_SORVEGLIANZA_MAX_DAYS_FOR_VALID_STATE){
                     result=true
                 }
-                if(ultimaAttivitaInterna != null && (DateUtils.getDaysDifferenceFromNow(ultimaAttivitaInterna) ?: 999) < 15){
+                if(ultimaAttivitaInterna != null && (DateUtils.getDaysDifferenceFromNow(ultimaAttivitaInterna) ?: 999) < Constant.ULTIMO_CONTROLLO_ATTIVITA_INTERNA_MAX_DAYS_FOR_VALID_STATE){
                     result=true
                 }
 
