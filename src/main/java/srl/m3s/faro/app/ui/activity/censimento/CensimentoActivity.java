@@ -978,7 +978,7 @@ public class CensimentoActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         if ( requestCode == RapportoActivity.REQUEST_CODE ) {
-            setResult(1234567);
+            setResult(Constant.REQUEST_SYNCH_CODE);
             finish();
         }
     }

@@ -544,7 +544,7 @@ public class CensimentoLiberoActivity extends BaseAttivitaConDatiPresidioActivit
         // Any return from RapportoActivity, whatever its result, closes this activity and passes
         // that result code on.
         if (requestCode== RapportoActivity.REQUEST_CODE){
-            setResult(1234567);
+            setResult(Constant.REQUEST_SYNCH_CODE);
             finish();
         }
 

@@ -158,8 +158,7 @@ public class ControlloSorveglianzaProgrammatoActivity extends BaseAttivitaConDat
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult-->resultCode:" + resultCode + "--requestCode:" + requestCode);
         if (requestCode == ListaPresidiSedeActivity.REQUEST_CODE) {
-            int resultCodeRilievazione = 1234567;
-            setResult(resultCodeRilievazione);
+            setResult(Constant.REQUEST_SYNCH_CODE);
             finish();
         }
     }

@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bundle b = new Bundle();
         b.putString("TIPO_ATTIVITA_KEY",Constant.TipoAttivita.CONTROLLO.fromEnumToString(this));
         controlloSorveglianzaActivity.putExtras(b);
-        startActivityForResult(controlloSorveglianzaActivity,10001);
+        startActivityForResult(controlloSorveglianzaActivity,ControlloSorveglianzaProgrammatoActivity.REQUEST_CODE);
     }
 
     private void eseguiSorveglianzaProgrammata(){
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bundle b = new Bundle();
         b.putString("TIPO_ATTIVITA_KEY",Constant.TipoAttivita.SORVEGLIANZA.fromEnumToString(this));
         controlloSorveglianzaActivity .putExtras(b);
-        startActivityForResult(controlloSorveglianzaActivity,10001);
+        startActivityForResult(controlloSorveglianzaActivity,ControlloSorveglianzaProgrammatoActivity.REQUEST_CODE);
     }
 
     private void eseguiAttivitaInterna(){
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bundle b = new Bundle();
         b.putString("TIPO_ATTIVITA_KEY",Constant.TipoAttivita.ATTIVITA_INTERNA.fromEnumToString(this));
         controlloSorveglianzaActivity .putExtras(b);
-        startActivityForResult(controlloSorveglianzaActivity,10001);
+        startActivityForResult(controlloSorveglianzaActivity,ControlloSorveglianzaProgrammatoActivity.REQUEST_CODE);
     }
 
     private void eseguiSostituzione(){
@@ -827,12 +827,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // Any child activity that finishes with this result code starts a sync, whatever
             // request code launched it. The request codes 99 and 10001 are not checked here.
-            case 1234567:
+            case Constant.REQUEST_SYNCH_CODE:
                 eseguiSincronizzazione();
 
                 break;
 
-            case 1234568:
+            case Constant.REQUEST_UPDATE_QR_CODE:
                 eseguiGetCodici();
                 break;
 

@@ -168,7 +168,7 @@ public class ListaPresidiSedeActivity extends BaseAttivitaActivity implements On
         // Only a return from RapportoActivity is handled. It passes result 1234567 up to this
         // screen's caller and closes this screen; other request codes are ignored.
         if (requestCode == RapportoActivity.REQUEST_CODE) {
-            setResult(1234567);
+            setResult(Constant.REQUEST_SYNCH_CODE);
             finish();
         }
     }

@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import srl.m3s.faro.app.R;
+import srl.m3s.faro.app.helper.Constant;
 import srl.m3s.faro.app.local_db.model.cliente.Cliente;
 import srl.m3s.faro.app.local_db.model.cliente.SedeLightSerializableModel;
 import srl.m3s.faro.app.ui.activity.base.BaseAttivitaActivity;
@@ -113,7 +114,7 @@ public class RilevazioneStartActivity extends BaseAttivitaActivity {
                         startRilevazioneMisuraActivity();
                     } else {
                         ActivityCompat.requestPermissions(RilevazioneStartActivity.this,
-                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, Constant.LOCATION_REQUEST_CODE);
                     }
                 }else{
                     Toast.makeText(RilevazioneStartActivity.this, getResources().getString(R.string.codice_qr_null_or_inviali), Toast.LENGTH_LONG).show();
@@ -139,7 +140,7 @@ public class RilevazioneStartActivity extends BaseAttivitaActivity {
     public void onRequestPermissionsResult(final int requestCode,
                                            @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
-        if(requestCode == 101){
+        if(requestCode == Constant.LOCATION_REQUEST_CODE){
             // Any granted coarse-location entry starts the measurement. A denial, or empty arrays
             // from a cancelled request, falls through to the toast.
             for(int i = 0; i < permissions.length; ++i){

@@ -373,7 +373,7 @@ public class SostituzioneActivity extends BaseAttivitaConDatiPresidioActivity im
 
     private void checkRilevazioneUmidita(String messageIn){
         // setResult must come before the activity finishes for the caller to receive this code.
-        setResult(1234568);
+        setResult(Constant.REQUEST_UPDATE_QR_CODE);
         if(TipoPresidioRegistry.isHumidityDetectionRequired(tipoPresidio)){
             Toast.makeText(this, messageIn, Toast.LENGTH_SHORT).show();
             startRilevazioneStartActivity();
