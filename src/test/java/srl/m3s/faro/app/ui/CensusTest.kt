@@ -28,6 +28,7 @@ import srl.m3s.faro.app.ui.shared.checklist.ChecklistAttivitaFragment
 import srl.m3s.faro.app.ui.workflow.censimento_libero.CensimentoLiberoPresidiCensitiFragment
 import srl.m3s.faro.app.ui.workflow.censimento_programmato.CensimentoProgrammatoPresidiDaCensireFragment
 import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
+import srl.m3s.faro.app.util.Constant
 
 /** J6 scheduled census, J7 bulk census, J8 free census; closing and suspending the activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -270,7 +271,7 @@ class CensusTest : AppTestBase() {
         org.robolectric.Shadows.shadowOf(wf).receiveResult(rapporto.intent, android.app.Activity.RESULT_OK, null)
         idle()
         assertTrue(wf.isFinishing)
-        assertEquals(1234569, org.robolectric.Shadows.shadowOf(wf).resultCode)
+        assertEquals(Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE, org.robolectric.Shadows.shadowOf(wf).resultCode)
     }
 
     @Test

@@ -25,6 +25,7 @@ import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
+import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -117,9 +118,9 @@ class HomeTest : AppTestBase() {
 
         // A workflow ending with 1234567 syncs, with 1234569 syncs and then updates the codes.
         post("chiudiAttivita", """{"id_attivita":301}""")
-        assertEquals("Sincronizzazione completata.", toastAfter { returnFromWorkflow(main, R.id.attivita_di_ispezione_esegui_b, 1234567) })
+        assertEquals("Sincronizzazione completata.", toastAfter { returnFromWorkflow(main, R.id.attivita_di_ispezione_esegui_b, Constant.REQUEST_SYNC_CODE) })
         assertEquals("Sorveglianza (1)", text(main, R.id.attivita_di_sorveglianza_esegui_b))
-        returnFromWorkflow(main, R.id.attivita_di_ispezione_esegui_b, 1234569)
+        returnFromWorkflow(main, R.id.attivita_di_ispezione_esegui_b, Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE)
         assertTrue(await { ShadowToast.getTextOfLatestToast()?.takeIf { it.startsWith("Ricevuti") } }.isNotEmpty())
     }
 
@@ -136,7 +137,7 @@ class HomeTest : AppTestBase() {
 
         // A workflow ending with 1234568 refreshes the codes too.
         post("sostituzioneQrcode", """{"codice_qr":"XX000501","nuovo_codice_qr":"XX000502"}""")
-        val after = toastAfter { returnFromWorkflow(main, R.id.attivita_di_cambio_qrcode_esegui_b, 1234568) }
+        val after = toastAfter { returnFromWorkflow(main, R.id.attivita_di_cambio_qrcode_esegui_b, Constant.REQUEST_UPDATE_QR_CODE) }
         assertEquals("Ricevuti:\n8: Codici Bianchi\n4 : Codici Magazzino", after)
     }
 

@@ -29,6 +29,7 @@ import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.shared.DatiPresidioFragment
 import srl.m3s.faro.app.ui.shared.ReadQRCodeFragment
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
+import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -171,7 +172,7 @@ class QrWorkflowsTest : AppTestBase() {
         assertTrue(screen(workflow) is ReadQRCodeFragment)
         read(workflow, "XX000501")
         finished(workflow)
-        assertEquals(1234568, shadowOf(workflow).resultCode)
+        assertEquals(Constant.REQUEST_UPDATE_QR_CODE, shadowOf(workflow).resultCode)
         assertEquals("Codice QR sostituito", ShadowToast.getTextOfLatestToast())
         assertNull(runBlocking { db.codiciBianchiDao().getCodiceBiancoByCodiceQr("XX000501") })
         assertFalse(ask("getCodici").contains("XX000501"))
@@ -191,7 +192,7 @@ class QrWorkflowsTest : AppTestBase() {
         // (what follows the success message, e.g. the humidity step, belongs to other jobs)
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Presidio sostituito" } }
         // PP goes on to the humidity step, yet the replacement already tells the home to refresh its codes
-        assertEquals(1234568, shadowOf(workflow).resultCode)
+        assertEquals(Constant.REQUEST_UPDATE_QR_CODE, shadowOf(workflow).resultCode)
         assertTrue(ask("presidio", "codice_qr=XX000901").contains("Reception"))
         assertTrue(ask("presidio", "codice_qr=XX000201").contains("\"success\":false"))
     }

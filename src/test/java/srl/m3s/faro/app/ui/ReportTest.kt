@@ -32,6 +32,7 @@ import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.rapporto.RapportoActivity
 import srl.m3s.faro.app.ui.rapporto.listino.ListinoBottomSheet
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
+import srl.m3s.faro.app.util.Constant
 
 /** J16: the end-of-activity report after "Chiudi attività" of a scheduled census (B6). */
 @RunWith(RobolectricTestRunner::class)
@@ -132,7 +133,7 @@ class ReportTest : AppTestBase() {
         // back in the census: the workflow ends with its result code
         shadowOf(workflow).receiveResult(Intent(workflow, RapportoActivity::class.java), Activity.RESULT_OK, null)
         assertTrue(workflow.isFinishing)
-        assertEquals(1234569, shadowOf(workflow).resultCode)
+        assertEquals(Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE, shadowOf(workflow).resultCode)
     }
 
     @Test
@@ -197,7 +198,7 @@ class ReportTest : AppTestBase() {
         val workflow = closeCensus(loginAs("tecnico1"))
         answer(DialogInterface.BUTTON_NEGATIVE) // "Vuoi mostrare il rapporto di fine attività?" No
         assertTrue(workflow.isFinishing)
-        assertEquals(1234569, shadowOf(workflow).resultCode)
+        assertEquals(Constant.REQUEST_SYNC_AND_UPDATE_QR_CODE, shadowOf(workflow).resultCode)
         assertNull(startedForResult(workflow))
         assertEquals(0, server.rapporti().size())
     }

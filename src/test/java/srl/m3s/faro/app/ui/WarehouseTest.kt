@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.ui.workflow.magazzino.MagazzinoGestioneFragment
+import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -93,7 +94,7 @@ class WarehouseTest : AppTestBase() {
         @Suppress("DEPRECATION") wf.onBackPressed() // the back key
         idle()
         assertTrue(wf.isFinishing)
-        assertEquals(1234568, shadowOf(wf).resultCode) // the home screen refreshes its codes
+        assertEquals(Constant.REQUEST_UPDATE_QR_CODE, shadowOf(wf).resultCode) // the home screen refreshes its codes
     }
 
     @Test
