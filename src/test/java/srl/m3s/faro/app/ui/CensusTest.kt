@@ -30,7 +30,7 @@ import srl.m3s.faro.app.ui.workflow.censimento_programmato.CensimentoProgrammato
 import srl.m3s.faro.app.domain.tipo.registry.TipoPresidioRegistry
 import srl.m3s.faro.app.util.Constant
 
-/** J6 scheduled census, J7 bulk census, J8 free census; closing and suspending the activity. */
+/** Scheduled census, bulk census, free census; closing and suspending the activity. */
 @RunWith(RobolectricTestRunner::class)
 class CensusTest : AppTestBase() {
 
@@ -115,7 +115,7 @@ class CensusTest : AppTestBase() {
     }
 
     @Test
-    fun j6ScheduledCensus() {
+    fun scheduledCensus() {
         val wf = open(loginAs(), R.id.attivita_di_censimento_esegui_b)
         // an activity dated in the future is refused
         wf.findViewById<EditText>(R.id.searchbar_tv).setText("Sud")
@@ -168,7 +168,7 @@ class CensusTest : AppTestBase() {
     }
 
     @Test
-    fun j7BulkCensusKeepsTypeAndData() {
+    fun bulkCensusKeepsTypeAndData() {
         val wf = open(loginAs(), R.id.attivita_di_censimento_multiplo_esegui_b)
         tap(wf, "Alfa Nord")
         censisci(wf, "XX000502", "Cassetta pronto soccorso", "8")
@@ -196,7 +196,7 @@ class CensusTest : AppTestBase() {
     }
 
     @Test
-    fun j7BulkCensusOfMasksKeepsEachDateInItsField() {
+    fun bulkCensusOfMasksKeepsEachDateInItsField() {
         val wf = open(loginAs(), R.id.attivita_di_censimento_multiplo_esegui_b)
         tap(wf, "Alfa Nord")
         tap(wf, "Censisci presidio")
@@ -226,7 +226,7 @@ class CensusTest : AppTestBase() {
     }
 
     @Test
-    fun j8FreeCensusOfAnArchiveCustomer() {
+    fun freeCensusOfAnArchiveCustomer() {
         val wf = open(loginAs(), R.id.attivita_di_censimento_libero_esegui_b)
         wf.findViewById<EditText>(R.id.searchbar_tv).setText("Gamma")
         tap(wf, "Gamma Direzione")

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J9 scheduled control / surveillance / internal activity, J10 free control, J11 one presidio. */
+/** Scheduled control / surveillance / internal activity, free control, one presidio. */
 @RunWith(RobolectricTestRunner::class)
 class ControlTest : AppTestBase() {
 
@@ -83,7 +83,7 @@ class ControlTest : AppTestBase() {
         idle()
     }
 
-    /** J11 from a list: the presidio's form (previous note shown), the checklist, the post. */
+    /** One presidio from a list: the presidio's form (previous note shown), the checklist, the post. */
     private fun checkPresidio(intent: Intent, qr: String, notePrecedente: String? = null, fill: (View) -> Unit = {}): WorkflowActivity {
         val single = workflow(intent).get()
         single.awaitScreen<ReadQRCodeFragment>()
@@ -158,7 +158,7 @@ class ControlTest : AppTestBase() {
     }
 
     @Test
-    fun j9ScheduledControlOfASite() {
+    fun scheduledControlOfASite() {
         val list = openSite(loginAs(), R.id.attivita_di_controlllo_esegui_b, "Alfa Sud", "XX000201")
         val wf = list.get()
         assertEquals("Presidi (1/8)", header(wf))
@@ -189,7 +189,7 @@ class ControlTest : AppTestBase() {
     }
 
     @Test
-    fun j10FreeSurveillanceOfASite() {
+    fun freeSurveillanceOfASite() {
         val main = loginAs()
         var list = openSite(main, R.id.attivita_di_sorveglianza_libera_esegui_b, null, "XX000311")
         chiudi(list.get())
@@ -214,7 +214,7 @@ class ControlTest : AppTestBase() {
     }
 
     @Test
-    fun j11OnePresidioRefusesOtherCodesAndOpensIraiScreens() {
+    fun onePresidioRefusesOtherCodesAndOpensIraiScreens() {
         val list = openSite(loginAs(), R.id.attivita_di_sorveglianza_esegui_b, "Alfa Sud", "XX000201")
         val single = workflow(esegui(list, R.id.attivita_di_sorveglianza_esegui_b)).get()
         single.awaitScreen<ReadQRCodeFragment>()
@@ -226,7 +226,7 @@ class ControlTest : AppTestBase() {
     }
 
     @Test
-    fun j11OfflineIsQueuedThenSentAtTheNextSync() {
+    fun onePresidioOfflineIsQueuedThenSentAtTheNextSync() {
         val main = loginAs()
         val interna = main.findViewById<Button>(R.id.attivita_interna_btn)
         assertTrue(interna.text.startsWith("Verifica interna"))

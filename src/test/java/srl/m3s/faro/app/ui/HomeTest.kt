@@ -29,7 +29,7 @@ import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J3 home dashboard and sync, J4 update codes, J19 session expiry, server errors and offline box. */
+/** Home dashboard and sync, update codes, session expiry, server errors and offline box. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTestBase() {
 

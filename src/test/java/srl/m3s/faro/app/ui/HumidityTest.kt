@@ -29,7 +29,7 @@ import srl.m3s.faro.app.ui.rilevazione_umidita.j2xx.FT_Device
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import java.time.Duration
 
-/** J18: humidity measurement with the USB probe, reached from an extinguisher's census. */
+/** Humidity measurement with the USB probe, reached from an extinguisher's census. */
 @RunWith(RobolectricTestRunner::class)
 class HumidityTest : AppTestBase() {
 

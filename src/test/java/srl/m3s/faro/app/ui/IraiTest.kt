@@ -31,8 +31,8 @@ import srl.m3s.faro.app.ui.workflow.irai.rivelatori.IraiRivelatoriFragment
 import java.time.Duration
 
 /**
- * J17 reached from J11: tecnico1's scheduled control 201 of site 12, then the IRAI code XX000205 is
- * scanned and its system is checked part by part against the stub server.
+ * The IRAI screens reached from one presidio: tecnico1's scheduled control 201 of site 12, then the
+ * IRAI code XX000205 is scanned and its system is checked part by part against the stub server.
  */
 @RunWith(RobolectricTestRunner::class)
 class IraiTest : AppTestBase() {

@@ -16,7 +16,7 @@ import srl.m3s.faro.app.R
 import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 
-/** J2: log in from the login screen; the home screen shows the buttons of the user's role. */
+/** Log in from the login screen; the home screen shows the buttons of the user's role. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTestBase() {
 

@@ -16,7 +16,7 @@ import srl.m3s.faro.app.data.local.db.entity.RequestQueuedEntityModel
 import srl.m3s.faro.app.di.DatabaseModule
 import srl.m3s.faro.app.ui.login.LoginActivity
 
-/** J5: "Esci" on the home screen. */
+/** "Esci" on the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest : AppTestBase() {
 

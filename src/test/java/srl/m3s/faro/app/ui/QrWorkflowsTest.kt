@@ -33,7 +33,7 @@ import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J12 Sostituzione, J13 Cambio QR code, J14 Ispezione: the workflows that start by reading a presidio's code. */
+/** Sostituzione, Cambio QR code, Ispezione: the workflows that start by reading a presidio's code. */
 @RunWith(RobolectricTestRunner::class)
 class QrWorkflowsTest : AppTestBase() {
 

@@ -34,7 +34,7 @@ import srl.m3s.faro.app.ui.rapporto.listino.ListinoBottomSheet
 import srl.m3s.faro.app.ui.workflow.WorkflowActivity
 import srl.m3s.faro.app.util.Constant
 
-/** J16: the end-of-activity report after "Chiudi attività" of a scheduled census (B6). */
+/** The end-of-activity report after "Chiudi attività" of a scheduled census. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest : AppTestBase() {
 

@@ -17,7 +17,7 @@ import srl.m3s.faro.app.ui.login.LoginActivity
 import srl.m3s.faro.app.ui.main.MainActivity
 import srl.m3s.faro.app.ui.splash.SplashActivity
 
-/** J1: start-up routing from the launcher activity. */
+/** Start-up routing from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest : AppTestBase() {
 

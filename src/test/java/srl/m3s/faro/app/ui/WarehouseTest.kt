@@ -29,7 +29,7 @@ import srl.m3s.faro.app.util.Constant
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J15: "Magazzino" on the home screen: list, insert, update and delete the warehouse's devices. */
+/** "Magazzino" on the home screen: list, insert, update and delete the warehouse's devices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class WarehouseTest : AppTestBase() {
