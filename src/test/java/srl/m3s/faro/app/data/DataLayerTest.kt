@@ -48,10 +48,10 @@ class DataLayerTest {
     }
 
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val network0 = connectivity.activeNetworkInfo
+    private val connectedNetwork = connectivity.activeNetworkInfo
 
     private fun setOnline(online: Boolean) =
-        shadowOf(connectivity).setActiveNetworkInfo(if (online) network0 else null)
+        shadowOf(connectivity).setActiveNetworkInfo(if (online) connectedNetwork else null)
 
     @Test
     fun loginFillsRoomAndPreferences() = runBlocking {

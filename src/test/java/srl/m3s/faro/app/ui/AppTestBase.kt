@@ -94,11 +94,11 @@ abstract class AppTestBase {
 
     protected fun setOnline(online: Boolean) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (network0 == null) network0 = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(if (online) network0 else null)
+        if (connectedNetwork == null) connectedNetwork = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(if (online) connectedNetwork else null)
     }
 
-    private var network0: android.net.NetworkInfo? = null
+    private var connectedNetwork: android.net.NetworkInfo? = null
 
     companion object {
         private val port = ServerSocket(0).use { it.localPort }
