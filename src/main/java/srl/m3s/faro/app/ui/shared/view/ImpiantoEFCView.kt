@@ -1068,4 +1068,10 @@ class ImpiantoEFCView : LinearLayout {
             (activity as? BaseActivity)?.showErrorPopup(input)
         }
     }
+
+    internal fun reloadPresidioAfterRefresh() {
+        // The UI is adapted to the handle type before presidio data is loaded.
+        refreshUIRespectTipoManiglioni()
+        loadPresidioData()
+    }
 }
