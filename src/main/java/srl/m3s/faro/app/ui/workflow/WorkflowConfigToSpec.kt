@@ -1,5 +1,3 @@
-@file:JvmName("WorkflowSpecKt")
-
 package srl.m3s.faro.app.ui.workflow
 
 import android.content.res.Resources
