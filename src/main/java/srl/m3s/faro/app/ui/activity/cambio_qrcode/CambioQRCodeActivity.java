@@ -78,9 +78,7 @@ public class CambioQRCodeActivity extends BaseAttivitaConDatiPresidioActivity im
         initVariables();
         initUIRefs();
         configUIRefs();
-        if (savedInstanceState == null) {
-            configFragments();
-        }
+        configFragments();
         populateUI();
     }
 

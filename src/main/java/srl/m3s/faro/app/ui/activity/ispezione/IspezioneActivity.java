@@ -60,9 +60,7 @@ public class IspezioneActivity extends BaseAttivitaConDatiPresidioActivity imple
         // datiPresidioModel that setQRCode writes into.
         initUIRefs();
         configUIRefs();
-        if (savedInstanceState == null) {
-            configFragments();
-        }
+        configFragments();
 
         populateUI();
     }
