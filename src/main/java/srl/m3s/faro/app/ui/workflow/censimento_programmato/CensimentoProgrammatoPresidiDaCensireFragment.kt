@@ -266,9 +266,8 @@ class CensimentoProgrammatoPresidiDaCensireFragment : Hilt_CensimentoProgrammato
         return presidi.mapNotNull { presidioSedeDaCensire ->
             val tipologia = presidioSedeDaCensire.tipologia
             val presidiTipologia = presidioSedeDaCensire.presidi
-            val tipoPresidio = TipoPresidioRegistry.getInstance().find(tipologia)
             // A tipologia missing from TipoPresidioRegistry skips that group only.
-                ?: return@mapNotNull null
+            val tipoPresidio = TipoPresidioRegistry.getInstance().find(tipologia) ?: return@mapNotNull null
             CensimentoProgrammatoTipoToPresidiDaCensireUiModel(tipoPresidio, presidiTipologia)
         }
     }

@@ -419,10 +419,9 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     }
 
     private fun addIdranteSopraSuoloItem(item: IdrantiSopraSuoloDomainModel){
-        // maxIndex is the row's position among the rows now shown.
-        val maxIndex = idrantiSopraSuoloViews.size
+        val rowIndex = idrantiSopraSuoloViews.size
         val componentView = SezioneIdrantiSopraSuoloItemView(context)
-        componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
+        componentView.setContextValues(activity, tipoAttivita, item, rowIndex, this)
         idrantiSopraSuoloViews.add(componentView)
         idranteSopraSuoloLl.addView(componentView)
     }
@@ -439,9 +438,9 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     }
 
     private fun addIdranteSottoSuoloItem(item: IdrantiSottoSuoloDomainModel){
-        val maxIndex = idrantiSottoSuoloViews.size
+        val rowIndex = idrantiSottoSuoloViews.size
         val componentView = SezioneIdrantiSottoSuoloItemView(context)
-        componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
+        componentView.setContextValues(activity, tipoAttivita, item, rowIndex, this)
         idrantiSottoSuoloViews.add(componentView)
         idranteSottoSuoloLl.addView(componentView)
     }
@@ -457,9 +456,9 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     }
 
     private fun addIdranteRubinettiItem(item: IdrantiRubinettiDomainModel){
-        val maxIndex = idrantiRubinettiViews.size
+        val rowIndex = idrantiRubinettiViews.size
         val componentView = SezioneIdrantiRubinettiItemView(context)
-        componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
+        componentView.setContextValues(activity, tipoAttivita, item, rowIndex, this)
         idrantiRubinettiViews.add(componentView)
         idranteRubinettiLl.addView(componentView)
     }
@@ -475,9 +474,9 @@ class ImpiantoIdricoView : LinearLayout, DatiDinamiciImpiantoIdricoListener {
     }
 
     private fun addIdranteAttaccoVvfItem(item: IdrantiAttaccoVvffDomainModel){
-        val maxIndex = idrantiAttaccoVvfViews.size
+        val rowIndex = idrantiAttaccoVvfViews.size
         val componentView = SezioneIdrantiAttacchiVVFItemView(context)
-        componentView.setContextValues(activity, tipoAttivita, item, maxIndex, this)
+        componentView.setContextValues(activity, tipoAttivita, item, rowIndex, this)
         idrantiAttaccoVvfViews.add(componentView)
         idranteAttaccoVvfLl.addView(componentView)
     }
