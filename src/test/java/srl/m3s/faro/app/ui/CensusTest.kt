@@ -86,7 +86,11 @@ class CensusTest : AppTestBase() {
     }
 
     /** From a list: "Censisci presidio", read a white code, choose a type if asked, fill the form, confirm the checklist. */
-    private fun censisci(wf: WorkflowActivity, code: String, tipo: String?, numero: String = "7") {
+    private fun censisci(wf: WorkflowActivity, code: String, tipo: String?, numero: String = "7", fill: () -> Unit = {
+        edit(wf, R.id.numero_progressivo_tv, numero)
+        edit(wf, R.id.ubicazione_tv, "Spogliatoio")
+        edit(wf, R.id.anno_fabbricazione_dv, "2020")
+    }) {
         tap(wf, "Censisci presidio")
         BarcodeManager.triggerRead(code)
         idle()
@@ -96,9 +100,7 @@ class CensusTest : AppTestBase() {
             idle()
         }
         await { screen(wf) as? DatiPresidioFragment }
-        edit(wf, R.id.numero_progressivo_tv, numero)
-        edit(wf, R.id.ubicazione_tv, "Spogliatoio")
-        edit(wf, R.id.anno_fabbricazione_dv, "2020")
+        fill()
         tap(wf, "Salva dati")
         await { screen(wf) as? ChecklistAttivitaFragment }
         tap(wf, "Conferma")
@@ -199,23 +201,16 @@ class CensusTest : AppTestBase() {
     fun bulkCensusOfMasksKeepsEachDateInItsField() {
         val wf = open(loginAs(), R.id.attivita_di_censimento_multiplo_esegui_b)
         tap(wf, "Alfa Nord")
-        tap(wf, "Censisci presidio")
-        BarcodeManager.triggerRead("XX000502")
-        idle()
-        tap(wf, "Maschere monofacciali")
-        wf.findViewById<View>(R.id.fine2_b).performClick()
-        await { screen(wf) as? DatiPresidioFragment }
         val dates = mapOf(R.id.ultima_sanificazione_mese_et to "01", R.id.ultima_sanificazione_anno_et to "2025",
             R.id.prossima_sanificazione_mese_et to "02", R.id.prossima_sanificazione_anno_et to "2026",
             R.id.produzione_filtro_mese_et to "03", R.id.produzione_filtro_anno_et to "2024",
             R.id.scadenza_filtro_mese_et to "04", R.id.scadenza_filtro_anno_et to "2027",
             R.id.ultimo_controllo_mese_et to "06", R.id.ultimo_controllo_anno_et to "2025")
-        val form = wf.findViewById<View>(R.id.dati_maschere_monofacciali_view)
-        (dates + mapOf(R.id.numero_progressivo_value_tv to "8", R.id.ubicazione_value_tv to "Spogliatoio"))
-            .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
-        tap(wf, "Salva dati")
-        await { screen(wf) as? ChecklistAttivitaFragment }
-        tap(wf, "Conferma")
+        censisci(wf, "XX000502", "Maschere monofacciali") {
+            val form = wf.findViewById<View>(R.id.dati_maschere_monofacciali_view)
+            (dates + mapOf(R.id.numero_progressivo_value_tv to "8", R.id.ubicazione_value_tv to "Spogliatoio"))
+                .forEach { (id, value) -> form.findViewById<EditText>(id).setText(value) }
+        }
         await { screen(wf) as? CensimentoProgrammatoPresidiDaCensireFragment }
         // the next mask's form shows the previous data, each date in its own field
         tap(wf, "Censisci presidio")

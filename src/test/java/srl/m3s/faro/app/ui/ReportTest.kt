@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -65,11 +66,29 @@ class ReportTest : AppTestBase() {
     /** Closes tecnico2's census (report mandatory) and runs the report screen it starts. */
     private fun openReport(main: MainActivity): Pair<WorkflowActivity, RapportoActivity> {
         val workflow = closeCensus(main)
+        return workflow to reportScreen(workflow).get()
+    }
+
+    /** The report screen that the closed census starts for result, set up. */
+    private fun reportScreen(workflow: WorkflowActivity): ActivityController<RapportoActivity> {
         val started = await { startedForResult(workflow) }
         assertEquals(RapportoActivity.REQUEST_CODE, started.requestCode)
-        val rapporto = Robolectric.buildActivity(RapportoActivity::class.java, started.intent).setup().get()
+        val screen = Robolectric.buildActivity(RapportoActivity::class.java, started.intent).setup()
         idle()
-        return workflow to rapporto
+        return screen
+    }
+
+    /** From the price list of Scuola Delta (listino 3): 2 "Sigillo di sicurezza". */
+    private fun chooseMaterial(rapporto: RapportoActivity) {
+        rapporto.findViewById<View>(R.id.edit_materials_ll).performClick()
+        idle()
+        val sheet = rapporto.supportFragmentManager.findFragmentByTag(ListinoBottomSheet.TAG) as ListinoBottomSheet
+        val groups = sheet.requireView().findViewById<RecyclerView>(R.id.listino_rv)
+        val estintori = await { groups.findViewHolderForAdapterPosition(0) }.itemView
+            .findViewById<ViewGroup>(R.id.materials_ll)
+        estintori.getChildAt(1).findViewById<EditText>(R.id.material_quantity_et).setText("2")
+        sheet.dismiss()
+        idle()
     }
 
     /** The report screen started for result, skipping the home's start of the workflow. */
@@ -96,16 +115,7 @@ class ReportTest : AppTestBase() {
         rapporto.findViewById<EditText>(R.id.relazione_tecnica_value_tv).setText("Verifica annuale")
         rapporto.findViewById<Spinner>(R.id.tipo_intervento_spinner).setSelection(1)
 
-        // price list of Scuola Delta (listino 3): 2 "Sigillo di sicurezza"
-        rapporto.findViewById<View>(R.id.edit_materials_ll).performClick()
-        idle()
-        val sheet = rapporto.supportFragmentManager.findFragmentByTag(ListinoBottomSheet.TAG) as ListinoBottomSheet
-        val groups = sheet.requireView().findViewById<RecyclerView>(R.id.listino_rv)
-        val estintori = await { groups.findViewHolderForAdapterPosition(0) }.itemView
-            .findViewById<ViewGroup>(R.id.materials_ll)
-        estintori.getChildAt(1).findViewById<EditText>(R.id.material_quantity_et).setText("2")
-        sheet.dismiss()
-        idle()
+        chooseMaterial(rapporto)
         val summary = rapporto.findViewById<RecyclerView>(R.id.materials_rv)
         val row = await { summary.findViewHolderForAdapterPosition(1) }.itemView // row 0 is the header
         assertEquals("Sigillo di sicurezza", row.findViewById<TextView>(R.id.material_name_tv).text.toString())
@@ -138,18 +148,9 @@ class ReportTest : AppTestBase() {
 
     @Test
     fun materialsChosenStayWhenTheReportScreenResumes() {
-        val workflow = closeCensus(loginAs("tecnico2"))
-        val screen = Robolectric.buildActivity(RapportoActivity::class.java, await { startedForResult(workflow) }.intent).setup()
-        idle()
+        val screen = reportScreen(closeCensus(loginAs("tecnico2")))
         val rapporto = screen.get()
-        rapporto.findViewById<View>(R.id.edit_materials_ll).performClick()
-        idle()
-        val sheet = rapporto.supportFragmentManager.findFragmentByTag(ListinoBottomSheet.TAG) as ListinoBottomSheet
-        val groups = sheet.requireView().findViewById<RecyclerView>(R.id.listino_rv)
-        await { groups.findViewHolderForAdapterPosition(0) }.itemView.findViewById<ViewGroup>(R.id.materials_ll)
-            .getChildAt(1).findViewById<EditText>(R.id.material_quantity_et).setText("2")
-        sheet.dismiss()
-        idle()
+        chooseMaterial(rapporto)
         // the app is left for a moment and comes back
         screen.pause().stop().restart().start().resume()
         idle()
