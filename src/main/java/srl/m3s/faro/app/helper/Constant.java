@@ -232,6 +232,9 @@ public class Constant {
                 case LISTA_PRESIDI_SEDE:
                     ret=context.getResources().getString(R.string.lista_presidi);
                     break;
+                case PRESA_IN_CARICO:
+                    ret=context.getResources().getString(R.string.presa_in_carico);
+                    break;
             }
             return ret;
         }
@@ -261,6 +264,8 @@ public class Constant {
                 return TipoAttivita.CAMBIO_QRCODE;
             else if(str.equalsIgnoreCase(context.getResources().getString(R.string.lista_presidi)))
                 return TipoAttivita.LISTA_PRESIDI_SEDE;
+            else if(str.equalsIgnoreCase(context.getResources().getString(R.string.presa_in_carico)))
+                return TipoAttivita.PRESA_IN_CARICO;
 
             return TipoAttivita.CENSIMENTO;
 
@@ -273,7 +278,7 @@ public class Constant {
         censimento, rilevazioneUmidita, controllo, sorveglianza, sostituzione, cambio_qrcode, ispezione, rapporto, ATTIVITA_INTERNA, presaincarico, NON_CONOSCIUTA;
 
         /**
-         * Codes run from 1 to 9 with no 0, and NON_CONOSCIUTA gives -1. Each code must stay
+         * Codes run from 1 to 10 with no 0, and NON_CONOSCIUTA gives -1. Each code must stay
          * unique, because fromIntToEnum returns the first constant whose code matches.
          */
         public int fromEnumToInt()
@@ -308,6 +313,9 @@ public class Constant {
                 case ATTIVITA_INTERNA:
                     ret=9;
                     break;
+                case presaincarico:
+                    ret=10;
+                    break;
                 default:
                     ret=-1;
                     break;
@@ -317,7 +325,7 @@ public class Constant {
         }
 
         /**
-         * Anything outside 1 to 9, including 0 and -1, returns NON_CONOSCIUTA, so NON_CONOSCIUTA
+         * Anything outside 1 to 10, including 0 and -1, returns NON_CONOSCIUTA, so NON_CONOSCIUTA
          * round-trips through -1.
          */
         public static TipoAPI fromIntToEnum(int type)
@@ -340,6 +348,8 @@ public class Constant {
                 return TipoAPI.rapporto;
             else if(type==TipoAPI.ATTIVITA_INTERNA.fromEnumToInt())
                 return TipoAPI.ATTIVITA_INTERNA;
+            else if(type==TipoAPI.presaincarico.fromEnumToInt())
+                return TipoAPI.presaincarico;
 
             return TipoAPI.NON_CONOSCIUTA;
         }

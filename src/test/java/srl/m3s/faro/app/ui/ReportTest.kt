@@ -162,6 +162,19 @@ class ReportTest : AppTestBase() {
     }
 
     @Test
+    fun turningTheDeviceWithThePriceListOpenKeepsTheReportScreen() {
+        val screen = reportScreen(closeCensus(loginAs("tecnico2")))
+        screen.get().findViewById<View>(R.id.edit_materials_ll).performClick()
+        idle()
+        screen.recreate() // the device turns while the price list is open
+        idle()
+        chooseMaterial(screen.get())
+        screen.get().findViewById<Button>(R.id.fine_b).performClick()
+        idle()
+        assertEquals("102", server.rapporti()[0].asJsonObject["materiali"].asJsonArray.single().asJsonObject["materiale"].asString)
+    }
+
+    @Test
     fun reportMadeOfflineIsQueuedAndSentAtTheNextSync() {
         val main = loginAs("tecnico2")
         val (_, rapporto) = openReport(main)

@@ -23,8 +23,9 @@ class StartupTest : AppTestBase() {
 
     @Test
     fun withoutATokenTheLoginOpens() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, awaitStarted().component?.className)
+        assertTrue(splash.isFinishing) // back from the login leaves the app
     }
 
     @Test

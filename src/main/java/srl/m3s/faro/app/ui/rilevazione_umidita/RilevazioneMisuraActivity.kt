@@ -269,7 +269,8 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
 
     private fun setupD2xxLibrary() {
         // Tells the D2XX library which USB vendor/product id to accept. A failure is only logged,
-        // and later device lookups then find nothing.
+        // and later device lookups then find nothing. Without a manager there is nothing to tell.
+        if (!::ftdid2xx.isInitialized) return
         if (!ftdid2xx.setVIDPID(0x0403, 0xada1)) Log.i(
             "FTDI",
             "setVIDPID Error"
@@ -428,8 +429,9 @@ class RilevazioneMisuraActivity : Hilt_RilevazioneMisuraActivity() {
 
     private fun createDeviceList() {
         // A positive count is stored. Zero or less marks no device with -1 and clears
-        // currentIndex, so the next connect tries a fresh open.
-        val tempDevCount = ftdid2xx.createDeviceInfoList(this)
+        // currentIndex, so the next connect tries a fresh open. A manager that could not be
+        // obtained counts as no device, so the screen shows the probe as not connected.
+        val tempDevCount = if (::ftdid2xx.isInitialized) ftdid2xx.createDeviceInfoList(this) else 0
         if (tempDevCount > 0) {
             if (devCount != tempDevCount) {
                 devCount = tempDevCount

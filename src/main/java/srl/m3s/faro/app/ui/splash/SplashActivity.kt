@@ -53,6 +53,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
                             SplashEvent.NavigateToLogin -> {
                                 startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
+                                finish()
                             }
 
                             SplashEvent.NeedsConnection -> {

@@ -42,7 +42,7 @@ public class TipoPresidioToDbPropertiesMapper {
     public static final class GS {
         public final static String TIPO_PROPERTY_KEY = "tipo";
         public final static String ESTINGUENTE_PROPERTY_KEY = "estinguente";
-        public final static String CAPACITA_PROPERTY_KEY = "estinguente";
+        public final static String CAPACITA_PROPERTY_KEY = "capacita";
         public final static String CAPACITA_PORTATILI_PROPERTY_KEY = "capacita_portatili";
         public final static String CAPACITA_CARRELLATI__PROPERTY_KEY = "capacita_carrelati";
     }

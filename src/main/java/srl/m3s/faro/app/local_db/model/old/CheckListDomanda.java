@@ -11,12 +11,11 @@ import androidx.room.PrimaryKey;
 import java.io.Serializable;
 
 /**
- * The unique index on domanda alone means the same question text can exist only once, even across
- * different checklists.
+ * The index on domanda is not unique, so the same question text can stand in several checklists.
  */
 @Entity(tableName = "checklistdomande",
 indices = {@Index(value = {"checklist_row_uuid", "domanda"}),
-        @Index(value = "domanda", unique = true)},
+        @Index(value = "domanda")},
         foreignKeys = @ForeignKey(entity = CheckList.class,
         parentColumns = "row_uuid",
         childColumns = "checklist_row_uuid",

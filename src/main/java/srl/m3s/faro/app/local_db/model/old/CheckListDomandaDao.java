@@ -17,7 +17,7 @@ public abstract class CheckListDomandaDao {
 	public abstract List<CheckListDomanda> getDomandeByCheckListRowUUID(String checkListRowUUID);
 
 	/**
-	 * Returns -1 when IGNORE skips a repeated id_domanda or domanda text.
+	 * Returns -1 when IGNORE skips a repeated id_domanda.
 	 */
 	@Insert(onConflict = OnConflictStrategy.IGNORE)
 	public abstract long insertCheckistDomanda(CheckListDomanda checklistDomanda);

@@ -206,22 +206,25 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
 
     /**
      * The loaders call this from their background executor. Views may only be touched on the main
-     * thread, so the work is posted to the main looper unless it is already running there.
+     * thread, so the work is posted to the main looper unless it is already running there; the
+     * lists a loader built become the fields there too.
      */
-    private void populateUI (){
+    private void populateUI (final List<ClienteSedeModel> allClienti, final List<ClienteSedeModel> filteredClienti){
         if(Looper.myLooper() == Looper.getMainLooper()){
-            populateUIOnMainThread();
+            populateUIOnMainThread(allClienti, filteredClienti);
         }else{
-            new Handler(getContext().getMainLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    populateUIOnMainThread();
+                    populateUIOnMainThread(allClienti, filteredClienti);
                 }
             });
         }
     }
 
-    private void populateUIOnMainThread() {
+    private void populateUIOnMainThread(List<ClienteSedeModel> allClienti, List<ClienteSedeModel> filteredClienti) {
+        this.allClienti = allClienti;
+        this.filteredClienti = filteredClienti;
         // A new layout manager and adapter are created on every load, replacing the adapter that
         // filterForText and the item clicks use.
         customerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -275,14 +278,15 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
      * executor and never starts it as its own thread.
      */
     private void loadClientiConCensimento() {
+        final Context context = getActivity();
         Thread fetchCenscimento = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The lists are replaced rather than cleared, so a reference taken earlier keeps
-                // its old contents.
-                allClienti = new ArrayList<>();
-                filteredClienti = new ArrayList<>();
-                AppDatabase room = AppDatabase.getInstance(getActivity());
+                // The lists are built here and handed to the main thread, which alone swaps them into
+                // the fields that the filter and the taps read.
+                List<ClienteSedeModel> allClienti = new ArrayList<>();
+                List<ClienteSedeModel> filteredClienti = new ArrayList<>();
+                AppDatabase room = AppDatabase.getInstance(context);
                 List<AttivitaCensimento> clientiCensimentoList = room.loadAttivitaCensimento();
                 Log.d(TAG,"loadClientiConCensimento:#CENSIMENTO:" + clientiCensimentoList.size());
                 for (AttivitaCensimento censimento : clientiCensimentoList) {
@@ -303,20 +307,21 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
                 Log.d(TAG, "loadClientiConCensimento:#CLIENTI CON CENSIMENTO:" + allClienti.size());
                 // Sorting must come before populateUI, because the date grouping depends on
                 // filteredClienti already being in timestamp order.
-                sortClientByTimestamp();
-                populateUI();
+                sortClientByTimestamp(allClienti, filteredClienti);
+                populateUI(allClienti, filteredClienti);
             }
         });
         AsyncTask.execute(fetchCenscimento);
     }
 
     private void loadClientiConControllo() {
+        final Context context = getActivity();
         Thread fetchControllo = new Thread(new Runnable() {
             @Override
             public void run() {
-                allClienti = new ArrayList<>();
-                filteredClienti = new ArrayList<>();
-                AppDatabase room = AppDatabase.getInstance(getActivity());
+                List<ClienteSedeModel> allClienti = new ArrayList<>();
+                List<ClienteSedeModel> filteredClienti = new ArrayList<>();
+                AppDatabase room = AppDatabase.getInstance(context);
                 List<AttivitaControllo> clientiControlloList = room.loadAttivitaControllo();
                 Log.d(TAG, "loadClientiConControllo:#CONTROLLO:" + clientiControlloList.size());
                 for (AttivitaControllo controllo : clientiControlloList) {
@@ -335,20 +340,21 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
                     }
                 }
                 Log.d(TAG,"loadClientiConCensimento:#CLIENTI CON CENSIMENTO:" + allClienti.size());
-                sortClientByTimestamp();
-                populateUI();
+                sortClientByTimestamp(allClienti, filteredClienti);
+                populateUI(allClienti, filteredClienti);
             }
         });
         AsyncTask.execute(fetchControllo);
     }
 
     private void loadClientiConSorveglianza() {
+        final Context context = getActivity();
         Thread fetchSorveglianza = new Thread(new Runnable() {
             @Override
             public void run() {
-                allClienti = new ArrayList<>();
-                filteredClienti = new ArrayList<>();
-                AppDatabase room = AppDatabase.getInstance(getActivity());
+                List<ClienteSedeModel> allClienti = new ArrayList<>();
+                List<ClienteSedeModel> filteredClienti = new ArrayList<>();
+                AppDatabase room = AppDatabase.getInstance(context);
                 List<AttivitaSorveglianza> clientiSorvegliaList = room.loadAttivitaSorveglianza();
                 Log.d(TAG,"#SORVEGLIANZA:" + clientiSorvegliaList.size());
                 for (AttivitaSorveglianza sorveglianza : clientiSorvegliaList) {
@@ -365,18 +371,19 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
                     }
                 }
                 Log.d(TAG,"loadClientiConCensimento:#CLIENTI CON CENSIMENTO:" + allClienti.size());
-                sortClientByTimestamp();
-                populateUI();
+                sortClientByTimestamp(allClienti, filteredClienti);
+                populateUI(allClienti, filteredClienti);
             }
         });
         AsyncTask.execute(fetchSorveglianza);
     }
 
     private void loadClientiConAttivitaInterna() {
+        final Context context = getActivity();
         Thread fetchAttInterna = new Thread(() -> {
-            allClienti = new ArrayList<>();
-            filteredClienti = new ArrayList<>();
-            AppDatabase room = AppDatabase.getInstance(getActivity());
+            List<ClienteSedeModel> allClienti = new ArrayList<>();
+            List<ClienteSedeModel> filteredClienti = new ArrayList<>();
+            AppDatabase room = AppDatabase.getInstance(context);
             List<AttivitaInterna> clientiAttIntList = room.loadAttivitaInterna();
             Log.d(TAG, "ATTIVITA INTERNA: " + clientiAttIntList.size());
             for (AttivitaInterna attInt : clientiAttIntList) {
@@ -393,8 +400,8 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
                 }
             }
             Log.d(TAG, "loadClientiConAttivitaInterna, clienti con attivita interna: " + allClienti.size());
-            sortClientByTimestamp();
-            populateUI();
+            sortClientByTimestamp(allClienti, filteredClienti);
+            populateUI(allClienti, filteredClienti);
         });
         AsyncTask.execute(fetchAttInterna);
     }
@@ -502,6 +509,8 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
             Log.d(TAG, "GroupedByDateToAdapte:dateInString2:"+dateInString);
             try {
                 if(clienteHashMap.containsKey(dateInString)){
+                    // A second model with the same unparsable date joins the first one's group.
+                    if(!clienteHashMap.get(dateInString).contains(model)) clienteHashMap.get(dateInString).add(model);
                     continue;
                 }else {
                     ArrayList<ClienteSedeModel> list = new ArrayList<>();
@@ -573,7 +582,7 @@ public class ChooseCustomerFragment extends Fragment implements ChooseCustomerLi
      * Both lists hold the same models at this point and are sorted ascending by activity
      * timestamp.
      */
-    private void sortClientByTimestamp() {
+    private void sortClientByTimestamp(List<ClienteSedeModel> allClienti, List<ClienteSedeModel> filteredClienti) {
         //Here we sort them by activity timestamp
         Collections.sort(allClienti, new Comparator<ClienteSedeModel>() {
             @Override

@@ -194,23 +194,27 @@ public class ChooseCustomerFragmentOLD extends Fragment implements ChooseCustome
         }
     }
 
-    private void populateUI() {
+    private void populateUI(final List<ClienteSedeModel> allClienti, final List<ClienteSedeModel> filteredClienti) {
         // loadClientiConCensimento calls this from a worker thread, and views may only be touched
-        // on the main thread, so the work is posted there.
+        // on the main thread, so the work is posted there, with the lists that the load built.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            populateUIOnMainThread();
+            populateUIOnMainThread(allClienti, filteredClienti);
         } else {
             // if the current thread is not the main
-            Handler handler = new Handler(getContext().getMainLooper());
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 public void run() {
-                    populateUIOnMainThread();
+                    populateUIOnMainThread(allClienti, filteredClienti);
                 }
             });
         }
     }
 
-    private void populateUIOnMainThread() {
+    private void populateUIOnMainThread(List<ClienteSedeModel> allClienti, List<ClienteSedeModel> filteredClienti) {
+        // The fields take the loaded lists here, on the main thread, together with the new adapter
+        // that the filter refills.
+        this.allClienti = allClienti;
+        this.filteredClienti = filteredClienti;
         // A new adapter is built on every population, so a reload replaces the shown list instead
         // of appending to it.
         customerRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -248,14 +252,14 @@ public class ChooseCustomerFragmentOLD extends Fragment implements ChooseCustome
 
     private void loadClientiConCensimento() {
         // The database is read off the main thread. populateUI then moves the result back to it.
+        final Context context = getActivity();
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // The lists are replaced rather than cleared, so a reload starts empty even after
-                // an earlier load.
-                allClienti = new ArrayList<>();
-                filteredClienti = new ArrayList<>();
-                final AppDatabase appDatabase = AppDatabase.getInstance(getActivity());
+                // New lists, so a reload starts empty even after an earlier load.
+                final List<ClienteSedeModel> allClienti = new ArrayList<>();
+                final List<ClienteSedeModel> filteredClienti = new ArrayList<>();
+                final AppDatabase appDatabase = AppDatabase.getInstance(context);
                 // carica le informazioni sui censimenti eseguiti
                 final List<AttivitaCensimento> attivitaCensimentoList = appDatabase.loadAttivitaCensimento();
                 Log.d(TAG, "#CENSIMENTO:" + attivitaCensimentoList.size());
@@ -279,7 +283,7 @@ public class ChooseCustomerFragmentOLD extends Fragment implements ChooseCustome
                     }
                 }
                 Log.d(TAG, "#CLIENTI CON CENSIMENTO:" + allClienti.size());
-                populateUI();
+                populateUI(allClienti, filteredClienti);
             }
         });
 

@@ -145,14 +145,15 @@ public class SplashActivity extends BaseActivity implements SynchListener, Async
     }
 
     /**
-     * setFlags replaces any flags already on the intent. This activity is not finished, so it
-     * stays in the back stack.
+     * setFlags replaces any flags already on the intent. This activity finishes, so back from the
+     * login screen leaves the app instead of running the checks again.
      */
     private void startLoginActivity(Integer flags){
         hideProgress();
         Intent i = new Intent(SplashActivity.this,LoginActivity.class);
         if(flags!=null) i.setFlags(flags);
         startActivity(i);
+        finish();
     }
 
     private void showProgress(){

@@ -770,7 +770,7 @@ public class SynchAPI extends BaseAPI {
 
     private JsonObjectRequest createSostituzioneRequestToSerialize(String token,final SerializedaSostituzioneRequest request)
     {
-        String url = "https://registry.example/apiAntincendio/index.php/api/umidita" + "?token=" + token;
+        String url = "https://registry.example/apiAntincendio/index.php/api/sostituzionePresidio" + "?token=" + token;
         url += APIEndpoints.IS_TEST ? "&isTest=Y" : "";
         JSONObject jsonBody = new JSONObject();
         try {

@@ -13,7 +13,8 @@ import srl.m3s.faro.app.domain.model.ListinoDomainModel
 
 /**
  * setContextValues must be called before the sheet's view is created, because the lateinit fields
- * are read in onViewCreated and again on close.
+ * are read in onViewCreated and again on close. A sheet that the system recreates has none of
+ * them: it closes, and the list opens again from the report.
  */
 class ListinoBottomSheet : BottomSheetDialogFragment() {
     private lateinit var listinoDataDomainModel: ListinoDomainModel.ListinoDataDomainModel
@@ -30,7 +31,8 @@ class ListinoBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        
+        if (!::listinoDataDomainModel.isInitialized) return dismiss()
+
         view.findViewById<RecyclerView>(R.id.listino_rv).apply {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             // The adapter writes into this same map, so edits made in the sheet are already in the
@@ -55,12 +57,12 @@ class ListinoBottomSheet : BottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap)
+        if (::listinoQuantityChangeListener.isInitialized) listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap)
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap)
+        if (::listinoQuantityChangeListener.isInitialized) listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap)
     }
 
     companion object {

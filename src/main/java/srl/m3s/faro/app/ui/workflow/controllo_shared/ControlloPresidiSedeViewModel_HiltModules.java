@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -16,6 +20,7 @@ public final class ControlloPresidiSedeViewModel_HiltModules {
    * placeholder for the key.
    */
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -23,6 +28,7 @@ public final class ControlloPresidiSedeViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ControlloPresidiSedeViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -33,6 +39,7 @@ public final class ControlloPresidiSedeViewModel_HiltModules {
    * KeyModule's.
    */
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -40,6 +47,7 @@ public final class ControlloPresidiSedeViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ControlloPresidiSedeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ControlloPresidiSedeViewModel vm);
   }
 }

@@ -29,10 +29,6 @@ class MagazzinoEliminaDispositivoViewModel @Inject constructor(
 
   override fun onQrCodeScanned(qrCode: String, isOnline: Boolean) {
     viewModelScope.launch {
-      // Stored before validation: fetchDatiPresidio reads the code back from state, and
-      // eliminaPresidio uses it as the id.
-      updateState { copy(qrCode = qrCode) }
-      _uiState.value.presidioData.codiceQr = qrCode
       // The format check runs before the online check, so an unrecognised code reports Error even
       // when offline.
       if (!qrCodeResolver.isXXCode(qrCode)) {
@@ -43,6 +39,10 @@ class MagazzinoEliminaDispositivoViewModel @Inject constructor(
         emitEvent(MagazzinoEliminaEvent.OfflineNotAllowed)
         return@launch
       }
+      // Stored only once both checks pass, so a rejected scan leaves the loaded device as it was:
+      // fetchDatiPresidio reads the code back from state, and eliminaPresidio uses it as the id.
+      updateState { copy(qrCode = qrCode) }
+      _uiState.value.presidioData.codiceQr = qrCode
       fetchDatiPresidio()
     }
   }

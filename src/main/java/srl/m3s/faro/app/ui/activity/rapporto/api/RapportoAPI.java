@@ -168,7 +168,7 @@ public class RapportoAPI extends BaseAPI {
                         .insertRequestInQueue(new RequestQueued(
                                 request.serializeToJson(),
                                 nowTS,
-                                Constant.TipoAPI.censimento.fromEnumToInt()));
+                                Constant.TipoAPI.rapporto.fromEnumToInt()));
             }
         });
     }

@@ -531,6 +531,11 @@ public class DatiImpiantoIdricoView extends LinearLayout implements DatiDinamici
             // note
             datiPresidio.setNote(note_tv.getText().toString());
 
+            // The rows on screen replace the stored items, so a second save does not add them again.
+            datiPresidio.setIdranti_sopra_suolo(new ArrayList<>());
+            datiPresidio.setIdranti_sotto_suolo(new ArrayList<>());
+            datiPresidio.setIdranti_rubinetti(new ArrayList<>());
+            datiPresidio.setIdranti_attacco_vvf(new ArrayList<>());
             // DatiIdrantiSopraSuoloModel
             if (idrantiSopraSuoloViews != null && idrantiSopraSuoloViews.size() > 0) {
                 for (DatiSezioneIdrantiSopraSuoloItemView view : idrantiSopraSuoloViews) {

@@ -21,7 +21,7 @@ import srl.m3s.faro.app.ui.activity.rapporto.view.listino.listener.ListinoQuanti
 
 /**
  * Bottom sheet showing a client's price list with editable quantities. setContextValues must be
- * called before the view is created.
+ * called before the view is created; a sheet that the system recreates without it closes.
  */
 public class ListinoBottomSheet extends BottomSheetDialogFragment {
 
@@ -40,6 +40,10 @@ public class ListinoBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (listinoClienteModel == null) {
+            dismiss();
+            return;
+        }
 
         RecyclerView recyclerView = view.findViewById(R.id.listino_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -65,12 +69,12 @@ public class ListinoBottomSheet extends BottomSheetDialogFragment {
         super.onDismiss(dialog);
         // The sheet reports the shared map both when dismissed and when cancelled, so edits reach
         // the caller however the sheet is closed.
-        listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap);
+        if (listinoQuantityChangeListener != null) listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap);
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap);
+        if (listinoQuantityChangeListener != null) listinoQuantityChangeListener.onListinoQuantityChanged(materialQuantityMap);
     }
 }
