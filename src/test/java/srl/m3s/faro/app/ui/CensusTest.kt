@@ -85,8 +85,8 @@ class CensusTest : AppTestBase() {
         texts(wf).filter { it.isNotBlank() }.forEach { println("   $it") }
     }
 
-    /** From a list: "Censisci presidio", read a white code, choose a type if asked, fill the form, confirm the checklist. */
-    private fun censisci(wf: WorkflowActivity, code: String, tipo: String?, numero: String = "7", fill: () -> Unit = {
+    /** From a list: "Censisci presidio", read a white code (and a [misread] one, refused), choose a type if asked, fill the form, confirm the checklist. */
+    private fun censisci(wf: WorkflowActivity, code: String, tipo: String?, numero: String = "7", misread: String? = null, fill: () -> Unit = {
         edit(wf, R.id.numero_progressivo_tv, numero)
         edit(wf, R.id.ubicazione_tv, "Spogliatoio")
         edit(wf, R.id.anno_fabbricazione_dv, "2020")
@@ -94,6 +94,7 @@ class CensusTest : AppTestBase() {
         tap(wf, "Censisci presidio")
         BarcodeManager.triggerRead(code)
         idle()
+        misread?.let { BarcodeManager.triggerRead(it); idle(); ShadowDialog.getLatestDialog().dismiss() }
         if (tipo != null) {
             tap(wf, tipo)
             wf.findViewById<View>(R.id.fine2_b).performClick()
@@ -226,7 +227,7 @@ class CensusTest : AppTestBase() {
         wf.findViewById<EditText>(R.id.searchbar_tv).setText("Gamma")
         tap(wf, "Gamma Direzione")
         await { screen(wf) as? CensimentoLiberoPresidiCensitiFragment }
-        censisci(wf, "XX000504", "Cassetta pronto soccorso")
+        censisci(wf, "XX000504", "Cassetta pronto soccorso", misread = "AB000777")
         await { screen(wf) as? CensimentoLiberoPresidiCensitiFragment }
         assertEquals("SO", server.presidio("XX000504")?.get("tipologia")?.asString)
         val prefs = context.getSharedPreferences("srl.m3s.anticendio.app", 0)

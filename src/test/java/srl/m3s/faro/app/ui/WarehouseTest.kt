@@ -103,6 +103,8 @@ class WarehouseTest : AppTestBase() {
         wf.click(R.id.inserisci_dispositivo_b)
         assertTrue(texts(wf.window.decorView).contains(context.getString(R.string.magazzino_inserisci_info)))
         read("XX000501")
+        read("AB000777") // another code, read by mistake while the type is chosen, is refused
+        ShadowDialog.getLatestDialog().dismiss()
         val chooser = wf.findViewById<View>(R.id.choose_presidio_read_view)
         val types = chooser.findViewById<RadioGroup>(R.id.types_rb)
         (0 until types.childCount).map { types.getChildAt(it) as RadioButton }

@@ -35,11 +35,6 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
     // ─── QR Code Scan ────────────────────────────────────────────────
 
     fun onQrCodeScanned(qrCode: String) = viewModelScope.launch {
-        // The code is stored before validation, so a rejected code still stays in state.
-        updateState { copy(qrCode = qrCode) }
-        // Mutates the object already held in state rather than copying it, so no new state is
-        // emitted; postCensimento later reads this codiceQr.
-        _uiState.value.presidioData.codiceQr = qrCode
         val sigla = QrCodeSigla.extract(qrCode)
         // Only sigla "XX" (any case) continues; a null or different sigla stops here, before any
         // repository call.
@@ -47,6 +42,12 @@ class CensimentoLiberoWorkflowViewModel @Inject constructor(
             emitEvent(CensimentoLiberoWorkflowEvent.Error("QR code non riconosciuto"))
             return@launch
         }
+        // The code is stored after that check, so a code rejected while the type chooser is open
+        // leaves the one being censused in state.
+        updateState { copy(qrCode = qrCode) }
+        // Mutates the object already held in state rather than copying it, so no new state is
+        // emitted; postCensimento later reads this codiceQr.
+        _uiState.value.presidioData.codiceQr = qrCode
         try {
             // Only the check result is used; the second value of the pair is ignored.
             val (result, _) = presidioRepository.checkQRCodeForCensimento(qrCode)

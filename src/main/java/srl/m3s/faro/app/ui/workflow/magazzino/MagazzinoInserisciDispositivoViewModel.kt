@@ -54,11 +54,6 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
      */
     override fun onQrCodeScanned(qrCode: String, isOnline: Boolean) {
         viewModelScope.launch {
-            updateState { it.copy(qrCode = qrCode) }
-            // The model is mutated in place rather than replaced through copy, so the instance
-            // returned by getDatiPresidio carries the code.
-            _uiState.value.presidioData.codiceQr = qrCode
-
             // Check if QR code is valid
             if (!qrCodeResolver.isXXCode(qrCode)) {
                 emitEvent(MagazzinoInserisciEvent.Error("QR code non riconosciuto"))
@@ -70,6 +65,13 @@ class MagazzinoInserisciDispositivoViewModel @Inject constructor(
                 emitEvent(MagazzinoInserisciEvent.OfflineNotAllowed)
                 return@launch
             }
+
+            // Stored only after both checks, so a code rejected while the type chooser is open
+            // leaves the code being registered as it was.
+            updateState { it.copy(qrCode = qrCode) }
+            // The model is mutated in place rather than replaced through copy, so the instance
+            // returned by getDatiPresidio carries the code.
+            _uiState.value.presidioData.codiceQr = qrCode
 
             // Check if QR exists in database
             try {
